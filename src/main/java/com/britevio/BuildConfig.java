@@ -1,0 +1,6 @@
+package com.britevio;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}
