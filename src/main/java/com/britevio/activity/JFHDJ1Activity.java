@@ -74,6 +74,8 @@ public class JFHDJ1Activity extends BaseAcitivity {
 		jfdj_lv = (ListView) findViewById(R.id.jfdj_lv);
 		jfdj_pltd = (TextView) mHeaderView.findViewById(R.id.jfdj_pltd);
 		galleryFlow = (GalleryFlow) mHeaderView.findViewById(R.id.Gallery011);
+		jfdj_headpictrue = (CircularImage) mHeaderView.findViewById(R.id.jfdj_headpictrue);
+		iv_jfdj_dj = (ImageView) mHeaderView.findViewById(R.id.iv_jfdj_dj);
 		jfdj_lv.addHeaderView(mHeaderView, null, true);
 		getinfos();
 	}

@@ -40,7 +40,6 @@ import com.britevio.activity.ly.MyCollectionActivity;
 import com.britevio.activity.ly.MyTwocodeActivity;
 import com.britevio.activity.ly.OpinionActivity;
 import com.britevio.activity.ly.PersonalInfoEditorActivity;
-import com.britevio.activity.ly.StudyPlanActivity;
 import com.britevio.activity.ly.TwoCodeActivity;
 import com.britevio.activity.nl.MyLeaveWordActivity;
 import com.britevio.bean.ErrBean;
@@ -247,7 +246,7 @@ public class MeActivity extends BaseAcitivity implements
 			public void onClick(View v) {
 
 				Intent intent = new Intent(MeActivity.this,
-						StudyPlanActivity.class);
+						AbroadStreetActivity.class);
 				startActivity(intent);
 			}
 		});

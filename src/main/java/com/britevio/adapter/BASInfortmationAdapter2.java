@@ -792,6 +792,7 @@ public class BASInfortmationAdapter2 extends BaseAdapter{
 			hiscommentholder.iv_star3=(ImageView)view.findViewById(R.id.iv_star3);
 			hiscommentholder.iv_star4=(ImageView)view.findViewById(R.id.iv_star4);
 			hiscommentholder.iv_star5=(ImageView)view.findViewById(R.id.iv_star5);
+			hiscommentholder.lay_stars=(LinearLayout)view.findViewById(R.id.lay_stars);
 			
 			view.setTag(hiscommentholder);
 		}
@@ -1332,7 +1333,7 @@ private void collectionGetinfos(final String request_type,final String content_i
 				data=new Bundle();
 				//将参数打包传递给别的对象使用
 				
-				data.putParcelableArrayList("msg", (ArrayList<? extends Parcelable>) listdata);
+				data.putParcelableArrayList("msg", (ArrayList<? extends Parcelable>) (ArrayList) listdata);
 				msg.setData(data);
 				msg.what=position;
 				mHandler.sendMessage(msg);

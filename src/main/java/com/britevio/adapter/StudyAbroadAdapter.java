@@ -63,8 +63,8 @@ public class StudyAbroadAdapter extends BaseAdapter implements SectionIndexer,
 			R.drawable.lxsh, R.drawable.zcxx };
 
 	/**
-	 * Removes the first element from the caller's own list, so the caller sees it gone too; an
-	 * empty list throws here.
+	 * Removes the first element (the featured header) from the caller's own list, so the caller
+	 * sees it gone too.
 	 */
 	public StudyAbroadAdapter(Context context, List<StudyAbroadBean> infos,
 			Map<String, String> map, Handler handler) {
@@ -72,7 +72,7 @@ public class StudyAbroadAdapter extends BaseAdapter implements SectionIndexer,
 		this.layoutInflater = LayoutInflater.from(context);
 		this.studyAbroads = infos;
 		// 去掉第一条数据
-		studyAbroads.remove(0);
+		if (!studyAbroads.isEmpty()) studyAbroads.remove(0);
 		// Must run after the removal so that section starts match adapter positions, and before
 		// getSectionHeaders, which reads sectionIndices.
 		sectionIndices = getSectionIndices();

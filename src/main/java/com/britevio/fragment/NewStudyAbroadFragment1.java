@@ -104,7 +104,7 @@ public class NewStudyAbroadFragment1 extends Fragment {
 				// loading is never set back to null, so the dialog is created and shown only on
 				// the first load of this fragment.
 				if (loading==null) {
-					loading = new LoadingDialog(getActivity());
+					loading = new LoadingDialog(mcontext);
 					loading.setLoadText("正在努力加载数据···");
 					loading.show();
 				}

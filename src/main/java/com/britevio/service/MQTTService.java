@@ -19,7 +19,7 @@ import java.util.Timer;
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttException;
-import org.eclipse.paho.client.mqttv3.internal.MemoryPersistence;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
 /**
  * 启动MQTT服务
@@ -108,7 +108,7 @@ public class MQTTService extends Service {
 			@Override
 			protected Object doInBackground(String... arg0) {
 				try {
-					mqttClient = new MqttClient("tcp://203.0.113.10:1883", clientId2,
+					mqttClient = new MqttClient(System.getProperty("MQTTUrl", "tcp://203.0.113.10:1883"), clientId2,
 							new MemoryPersistence());
 					connected = mqttClient.isConnected();
 					MqttConnectOptions conOptions = new MqttConnectOptions();

@@ -25,7 +25,7 @@ import java.util.Random;
 
 import org.apache.commons.lang3.StringUtils;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
-import org.eclipse.paho.client.mqttv3.MqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.MqttTopic;
 import org.json.JSONException;
@@ -70,7 +70,7 @@ public class PushCallback implements MqttCallback {
     
 
     @Override
-    public void messageArrived(MqttTopic topic, MqttMessage message)
+    public void messageArrived(String topic, MqttMessage message)
             throws Exception {
     	manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // The payload bytes are decoded with the platform default charset.
@@ -273,7 +273,7 @@ public class PushCallback implements MqttCallback {
    } 
 
     @Override
-    public void deliveryComplete(MqttDeliveryToken token) {
+    public void deliveryComplete(IMqttDeliveryToken token) {
 
     }
     /*

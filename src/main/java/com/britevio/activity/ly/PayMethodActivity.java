@@ -141,10 +141,9 @@ public class PayMethodActivity extends BaseAcitivity {
                             // The dialog must be assigned before getinfos runs, because
                             // onPostExecute dereferences mLoadingDialog to dismiss it.
                             mLoadingDialog = ProgressDialog.show(mContext, "", "正在努力的获取交易流水号,请稍候...", true);
-                            // Converts yuan to fen by multiplying by 100 and casting, so any
-                            // fraction of a fen is dropped. For example "5.5" becomes 550. The
-                            // server receives this integer as "amount".
-                            int paymentnum_int = (int) (Float.parseFloat(paymentnum) * 100);
+                            // Converts yuan to fen, rounded to the nearest fen. For example "5.5"
+                            // becomes 550. The server receives this integer as "amount".
+                            int paymentnum_int = (int) Math.round(Double.parseDouble(paymentnum) * 100);
 
                             getinfos(paymentnum_int);
                         } else {

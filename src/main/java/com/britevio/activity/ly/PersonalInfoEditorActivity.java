@@ -284,8 +284,8 @@ public class PersonalInfoEditorActivity extends BaseAcitivity implements
 						datas1.add("真实姓名,"+realname);
 						String gender = personalDataBean.getGender();
 						if(gender!=null&&!"".equals(gender)){
-						// A gender of "0" shows 男, and any other non-empty value shows 女.
-						if(gender.equals("0")){
+						// A gender of "1" (male, as the server sends it) shows 男, and any other non-empty value shows 女.
+						if(gender.equals("1")){
 							datas1.add("性    别,男");
 						}
 						else{

@@ -57,6 +57,7 @@ import java.util.Map;
  */
 public class QuizDetailsListActivity extends BaseAcitivity {
 	private RefreshListView mRefreshListView;
+	private LoadingDialog loading;
 	private int start = 0;// 起始
 	private int Length = 0;// 多少长度
 	private TextView topbar_title, tv_name, tv_astrologicalage, tv_uni,

@@ -256,8 +256,7 @@ public class SisterSerachActivity extends BaseAcitivity implements
 
 					Intent intent = new Intent(this, SearchResultActivity.class);
 					intent.putExtra("keyword", et_keyword.getText().toString().trim());
-					// country_position is the index in the last shown country list, not the
-					// country id. It defaults to "0".
+					// country_position is the chosen country's id. It defaults to "0".
 					intent.putExtra("country", country_position);
 					intent.putExtra("education", education);
 					intent.putExtra("uni", uni_id);
@@ -671,7 +670,7 @@ public class SisterSerachActivity extends BaseAcitivity implements
 			tv_country.setText(job1_contents3[position]);
 			java.lang.String guoji_id = map1.get(job1_contents3[position]);
 			java.lang.String gj = guojiast[0];
-			country_position = position+"";
+			country_position = guoji_id;
 			map11.remove(gj);
 			guojiast[0] = job1_contents3[position];
 			map11.put(job1_contents3[position], guoji_id);

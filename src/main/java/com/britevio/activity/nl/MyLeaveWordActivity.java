@@ -96,6 +96,21 @@ public class MyLeaveWordActivity extends BaseAcitivity {
         ll_nodata.setVisibility(View.GONE);
 
         llyPopView = LayoutInflater.from(this).inflate(R.layout.popup_view, null);
+        lsvContent = (ListView) llyPopView.findViewById(R.id.lsv_content);
+        mListContentAdapter = new ListContentAdapter();
+        mListContentAdapter.setMenus(string);
+        lsvContent.setAdapter(mListContentAdapter);
+        lsvContent.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+                start = 0;
+                Length = 10;
+                req_type = position + "";
+                getinfos(start + "", Length + "", req_type);
+                btn_set.setText(string[position]);
+                mPopupwinow.dismiss();
+            }
+        });
 
         mRefreshListView = (RefreshListView) findViewById(R.id.leavewordlv);
         mRefreshListView.setHeadAndFoot(true, true);
