@@ -38,6 +38,8 @@ public class StartTest {
 	}
 
 	static Intent launch() throws Exception {
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+		}
 		final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		final Intent[] next = new Intent[1];
 		TestApp.waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);

@@ -8,10 +8,12 @@ import java.util.concurrent.Callable;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.britevio.stub.StubServer;
@@ -27,6 +29,7 @@ public class TestApp {
 		System.setProperty("MQTTUrl", System.getProperty("test.mqtt", "tcp://127.0.0.1:1"));
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
 		// LocalActivityManager (TabActivity, ActivityGroup) launches children through ActivityThread, whose SDK-sandbox
 		// check asks a package manager call that Robolectric lacks; the app is no sandbox SDK, so turn that check off.

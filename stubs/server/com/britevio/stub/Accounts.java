@@ -66,7 +66,7 @@ public class Accounts {
 		return null;
 	}
 
-	JSONObject login(Map<String, String> f) {
+	public JSONObject login(Map<String, String> f) {
 		JSONObject user = users.get(f.get("username"));
 		if (user == null) {
 			return Backend.status("12", "user not found");
@@ -154,7 +154,7 @@ public class Accounts {
 		return Backend.status("0", "");
 	}
 
-	JSONObject generateCode(Map<String, String> f) {
+	public JSONObject generateCode(Map<String, String> f) {
 		JSONObject user = byToken(f.get("token"));
 		if (user == null) {
 			return Backend.status("203", "unknown user");

@@ -28,6 +28,8 @@ public class Backend {
 		this.seed = seed;
 		version = seed.getString("version");
 		accounts = new Accounts(this);
+		// The real update package cannot be had: this one is no APK signed like the app, so the app refuses it.
+		files.put("update.apk", "stand-in update package".getBytes());
 	}
 
 	public static Backend seeded() {
