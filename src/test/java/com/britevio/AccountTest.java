@@ -30,10 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.britevio.activity.HomeTabHost;
 import com.britevio.activity.HomeTabHost1;
-import com.britevio.activity.LoginTabActivity;
 import com.britevio.activity.MeActivity;
 import com.britevio.activity.MeActivity1;
-import com.britevio.activity.RegisterActivity;
 import com.britevio.activity.RetPasswordActivity;
 import com.britevio.activity.RetrievePasswordActivity;
 import com.britevio.activity.SplashActivity;
@@ -165,12 +163,12 @@ public class AccountTest {
 
 	@Test
 	public void registerWithTheTextedCode() throws Exception {
-		Activity register = registerPage("赵同学", "13911112222", "secret11");
-		assertEquals("手机号已注册！", click(registerPageFor(STUDENT), R.id.sendCode));
-		register = registerPage("赵同学", "13911112222", "secret11");
+		Activity register = registerPage("赵同学", STUDENT, "secret11");
+		assertEquals("手机号已注册！", click(register, R.id.sendCode));
+		type(register, R.id.et_username, "13911112222");
 		register.findViewById(R.id.sendCode).performClick();
 		TestApp.waitFor(() -> server.backend.accounts.sentCodes.containsKey("13911112222"));
-		type(register, R.id.et_code, "000000".equals(code("13911112222")) ? "111111" : "000000");
+		type(register, R.id.et_code, code("13911112222") + "1");
 		assertEquals("注册失败！", click(register, R.id.bt_registration));
 
 		type(register, R.id.et_code, code("13911112222"));
@@ -179,10 +177,6 @@ public class AccountTest {
 		assertEquals("1", server.backend.accounts.users.get("13911112222").getString("saas_id"));
 		container = null;
 		assertEquals("赵同学，欢迎您登录成功！", login("13911112222", "secret11"));
-	}
-
-	private Activity registerPageFor(String phone) {
-		return registerPage("赵同学", phone, "secret11");
 	}
 
 	private String code(String phone) {
