@@ -7,10 +7,7 @@ import com.example.zqjar.net.HttpClientUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Saves pictures into a folder on external storage.
@@ -52,23 +49,11 @@ public class SaveImageToSDcardUtil {
 	/** Downloads imageUrl to external/dirName/fileName (call off the main thread). */
 	public boolean ToSDCard(String imageUrl, String dirName, String fileName) {
 		File file = new File(dir(dirName), fileName);
-		HttpURLConnection conn = null;
-		InputStream in = null;
 		OutputStream out = null;
 		try {
-			conn = (HttpURLConnection) new URL(HttpClientUtil.resolve(imageUrl)).openConnection();
-			conn.setConnectTimeout(15000);
-			conn.setReadTimeout(15000);
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				return false;
-			}
-			in = conn.getInputStream();
+			byte[] data = new HttpClientUtil().getBytes(imageUrl);
 			out = new FileOutputStream(file);
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
-			}
+			out.write(data);
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -76,12 +61,8 @@ public class SaveImageToSDcardUtil {
 			return false;
 		} finally {
 			try {
-				if (in != null) in.close();
 				if (out != null) out.close();
 			} catch (Exception e) {
-			}
-			if (conn != null) {
-				conn.disconnect();
 			}
 		}
 	}

@@ -11,10 +11,6 @@ import android.widget.ImageView;
 import com.britevio.R;
 import com.example.zqjar.net.HttpClientUtil;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -77,23 +73,8 @@ public class UIHelper {
 	}
 
 	private static Bitmap download(String url, int maxSize) {
-		HttpURLConnection conn = null;
 		try {
-			conn = (HttpURLConnection) new URL(HttpClientUtil.resolve(url)).openConnection();
-			conn.setConnectTimeout(15000);
-			conn.setReadTimeout(15000);
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				return null;
-			}
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				bytes.write(buf, 0, n);
-			}
-			in.close();
-			byte[] data = bytes.toByteArray();
+			byte[] data = new HttpClientUtil().getBytes(url);
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
 			BitmapFactory.decodeByteArray(data, 0, data.length, options);
@@ -107,10 +88,6 @@ public class UIHelper {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
-		} finally {
-			if (conn != null) {
-				conn.disconnect();
-			}
 		}
 	}
 }

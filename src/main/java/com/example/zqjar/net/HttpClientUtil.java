@@ -60,7 +60,7 @@ public class HttpClientUtil {
 			OutputStream out = conn.getOutputStream();
 			out.write(body.toString().getBytes("UTF-8"));
 			out.close();
-			return read(conn);
+			return new String(readBytes(conn), "UTF-8");
 		} catch (Exception e) {
 			LogUtil.info("sendPostPhp " + url + " : " + e, 3);
 			return null;
@@ -69,9 +69,14 @@ public class HttpClientUtil {
 
 	/** GET，返回响应内容 */
 	public String sendGet(String url) throws Exception {
+		return new String(getBytes(url), "UTF-8");
+	}
+
+	/** GET，返回响应的字节（图片等） */
+	public byte[] getBytes(String url) throws Exception {
 		HttpURLConnection conn = open(url);
 		conn.setRequestMethod("GET");
-		return read(conn);
+		return readBytes(conn);
 	}
 
 	private HttpURLConnection open(String url) throws Exception {
@@ -81,7 +86,7 @@ public class HttpClientUtil {
 		return conn;
 	}
 
-	private String read(HttpURLConnection conn) throws Exception {
+	private byte[] readBytes(HttpURLConnection conn) throws Exception {
 		try {
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				throw new java.io.IOException("HTTP " + conn.getResponseCode());
@@ -94,7 +99,7 @@ public class HttpClientUtil {
 				buf.write(b, 0, n);
 			}
 			in.close();
-			return new String(buf.toByteArray(), "UTF-8");
+			return buf.toByteArray();
 		} finally {
 			conn.disconnect();
 		}
