@@ -1,10 +1,20 @@
 package com.britevio.stub;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
@@ -23,11 +33,16 @@ public class Backend {
 	public String version;
 	private final Map<String, StubServer.Action> actions = new HashMap<String, StubServer.Action>();
 	public final Accounts accounts;
+	public final People people;
 
 	Backend(JSONObject seed) {
 		this.seed = seed;
 		version = seed.getString("version");
 		accounts = new Accounts(this);
+		people = new People(this);
+		for (Object image : seed.getJSONArray("images")) {
+			files.put((String) image, placeholder());
+		}
 		// The real update package cannot be had: this one is no APK signed like the app, so the app refuses it.
 		files.put("update.apk", "stand-in update package".getBytes());
 	}
@@ -79,6 +94,44 @@ public class Backend {
 		} catch (Exception e) {
 			// no broker: the push is lost
 		}
+	}
+
+	/** A small solid PNG for the images the seed names (avatars, logos, pictures). */
+	static byte[] placeholder() {
+		try {
+			BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+			Graphics g = image.getGraphics();
+			g.setColor(new Color(0x3f7fbf));
+			g.fillRect(0, 0, 8, 8);
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			ImageIO.write(image, "png", png);
+			return png.toByteArray();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** A successful reply with one data row. */
+	static JSONObject data(JSONObject row) {
+		JSONObject reply = status("0", "");
+		reply.put("data", new JSONArray().fluentAdd(row));
+		return reply;
+	}
+
+	/**
+	 * A list reply: the page of rows the form's start and length fields ask for (all rows when no length is sent),
+	 * err_type "0" with the page as data, or "1" with no data when the page is empty.
+	 */
+	public static JSONObject list(List<JSONObject> rows, Map<String, String> form, String startKey, String lengthKey) {
+		int start = form.get(startKey) == null || form.get(startKey).isEmpty() ? 0 : Integer.parseInt(form.get(startKey));
+		int end = form.get(lengthKey) == null || form.get(lengthKey).isEmpty() ? rows.size()
+				: Math.min(rows.size(), start + Integer.parseInt(form.get(lengthKey)));
+		if (start >= end) {
+			return status("1", "no data");
+		}
+		JSONObject reply = status("0", "");
+		reply.put("data", new JSONArray(new ArrayList<Object>(rows.subList(start, end))));
+		return reply;
 	}
 
 	/** A reply with only the envelope. */
