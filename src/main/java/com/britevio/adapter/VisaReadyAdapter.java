@@ -69,22 +69,14 @@ public class VisaReadyAdapter  extends BaseAdapter {
 				holder.rel.setBackgroundResource(R.drawable.applyschool_item_selector);
 			}
 			
-			// Only row 0 is clickable and focusable and hides the download icon. All other rows
-			// show it.
-			if (position == 0) {
-				holder.rel.setClickable(true);
-				holder.rel.setFocusable(true);
-				holder.iv_download.setVisibility(View.GONE);
-			}else{
-				holder.rel.setClickable(false);
-				holder.rel.setFocusable(false);
-				holder.iv_download.setVisibility(View.VISIBLE);
-			}
+			holder.rel.setClickable(false);
+			holder.rel.setFocusable(false);
+			holder.iv_download.setVisibility(View.VISIBLE);
 		}
 		
 		if (path != null ) {
 			// A path equal to the text "NULL" or empty hides the picture.
-			if (!path[position].equals("NULL") && path != null && !("").equals(path[position])) {
+			if (path[position] != null && !path[position].equals("NULL") && !("").equals(path[position])) {
 				Uri uri = Uri.parse(path[position]);
 				holder.iv_picture.setImageURI(uri);
 				holder.iv_picture.setVisibility(View.VISIBLE);

@@ -249,11 +249,9 @@ public class NewStudyAbroadFragment1 extends Fragment {
 						for (int i = 0; i < resulte.size(); i++) {
 							infos.add(resulte.get(i));
 						}
-						nsfAdapter = new NewStudyAbroadFAdater(mcontext, infos,handler) ;
 						nsfAdapter.notifyDataSetChanged();
 						mRefreshListView.onRefreshFinish();
 					}else{
-						nsfAdapter = new NewStudyAbroadFAdater(mcontext, infos,handler) ;
 						nsfAdapter.notifyDataSetChanged();
 						mRefreshListView.onRefreshFinish();
 					}

@@ -264,7 +264,7 @@ public class UniSisterFragment extends Fragment {
 							adapter = new UniSisterAdapter(getActivity(),
 									mDataList, handler1);
 						
-						adapter.notifyDataSetChanged();
+						lv_refresh.setAdapter(adapter);
 						lv_refresh.onRefreshFinish();
 
 					} else if (mDataList.get(0).getErr_type().equals("1")) {
@@ -333,9 +333,6 @@ public class UniSisterFragment extends Fragment {
 							mDataList.add(resulte.get(i));
 						}
 					}
-					adapter = new UniSisterAdapter(getActivity(),
-							resulte, handler1);
-
 						adapter.notifyDataSetChanged();
 						lv_refresh.onRefreshFinish();
 				}else{

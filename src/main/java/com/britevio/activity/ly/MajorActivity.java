@@ -202,7 +202,7 @@ public class MajorActivity extends BaseAcitivity {
 					mDataList = (ArrayList<SmallMajorBean>) resulte;
 					if (mDataList.get(0).getErr_type().equals("0")) {
 						adapter = new MajorAdapter(MajorActivity.this, mDataList);
-						adapter.notifyDataSetChanged();
+						refresh.setAdapter(adapter);
 						refresh.onRefreshFinish();
 					} else if (mDataList.get(0).getErr_type().equals("1")) {
 						refresh.setVisibility(View.GONE);
@@ -242,7 +242,7 @@ public class MajorActivity extends BaseAcitivity {
 				Map<String, String> params1 = new HashMap<String, String>();
 				params1.put("interface_type", "majors_list");
 				params1.put("token", user.getToken());
-				params1.put("p_id", "0");
+				params1.put("p_id", id);
 				params1.put("uni_id", uni_id);
 				params1.put("start", start);
 				params1.put("length", Length);
@@ -263,7 +263,6 @@ public class MajorActivity extends BaseAcitivity {
 							mDataList.add(resulte.get(i));
 						}
 					}
-					adapter = new MajorAdapter(MajorActivity.this, mDataList);
 					adapter.notifyDataSetChanged();
 					refresh.onRefreshFinish();
 				} else {

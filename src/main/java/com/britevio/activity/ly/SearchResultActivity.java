@@ -334,7 +334,7 @@ public class SearchResultActivity extends BaseAcitivity implements
 	}
 
 	/**
-	 * Appends the next page. This request sends no country, age, from or to fields.
+	 * Appends the next page, with the same filters as the first.
 	 */
 	private void getinfosmore(java.lang.String startingweek, java.lang.String week) {
 		new AsyncTask<java.lang.String, Void, Object>() {
@@ -361,14 +361,22 @@ public class SearchResultActivity extends BaseAcitivity implements
 				map.put("keyword",
 						SearchResultActivity.this.getIntent().getStringExtra(
 								"keyword"));
+				map.put("country", SearchResultActivity.this.getIntent()
+						.getStringExtra("country"));
 				map.put("education", SearchResultActivity.this.getIntent()
 						.getStringExtra("education"));
 				map.put("uni", SearchResultActivity.this.getIntent()
 						.getStringExtra("uni"));
 				map.put("major", SearchResultActivity.this.getIntent()
 						.getStringExtra("major"));
+				map.put("age", SearchResultActivity.this.getIntent()
+						.getStringExtra("age"));
 				map.put("gender", SearchResultActivity.this.getIntent()
 						.getStringExtra("gender"));
+				map.put("from", SearchResultActivity.this.getIntent()
+						.getStringExtra("fromage"));
+				map.put("to", SearchResultActivity.this.getIntent()
+						.getStringExtra("toage"));
 				map.put("start", startingweek);
 				map.put("length", week);
 				LoginEngine homeengine = new LoginEngine();

@@ -196,6 +196,7 @@ public class SupervisorActivity3 extends BaseAcitivity{
 					}else {
 						iv_second.setVisibility(View.VISIBLE);
 						UIHelper.showUserFace(SupervisorActivity3.this,iv_second, stringArr[i]);
+						listPath.add(stringArr[i]);
 						iv_second.setOnClickListener(new MyOnClickListener(listPath.size(), listPath));
 					}
 				}else if (i == 2) {
@@ -204,6 +205,7 @@ public class SupervisorActivity3 extends BaseAcitivity{
 					}else {
 						iv_third.setVisibility(View.VISIBLE);
 						UIHelper.showUserFace(SupervisorActivity3.this,iv_third, stringArr[i]);
+						listPath.add(stringArr[i]);
 						iv_third.setOnClickListener(new MyOnClickListener(listPath.size(), listPath));
 					}
 				}else if (i == 3) {
@@ -212,6 +214,7 @@ public class SupervisorActivity3 extends BaseAcitivity{
 					}else {
 						iv_forth.setVisibility(View.VISIBLE);
 						UIHelper.showUserFace(SupervisorActivity3.this,iv_forth, stringArr[i]);
+						listPath.add(stringArr[i]);
 						iv_forth.setOnClickListener(new MyOnClickListener(listPath.size(), listPath));
 					}
 				}

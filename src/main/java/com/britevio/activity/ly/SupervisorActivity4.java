@@ -173,6 +173,7 @@ public class SupervisorActivity4 extends BaseAcitivity {
 						iv_second.setVisibility(View.VISIBLE);
 						UIHelper.showUserFace(SupervisorActivity4.this,
 								iv_second, stringArr[i]);
+						listPath.add(stringArr[i]);
 						iv_second.setOnClickListener(new MyOnClickListener(
 								listPath.size(), listPath));
 					} else {
@@ -183,6 +184,7 @@ public class SupervisorActivity4 extends BaseAcitivity {
 						iv_third.setVisibility(View.VISIBLE);
 						UIHelper.showUserFace(SupervisorActivity4.this,
 								iv_third, stringArr[i]);
+						listPath.add(stringArr[i]);
 						iv_third.setOnClickListener(new MyOnClickListener(
 								listPath.size(), listPath));
 					} else {
@@ -193,6 +195,7 @@ public class SupervisorActivity4 extends BaseAcitivity {
 						iv_forth.setVisibility(View.VISIBLE);
 						UIHelper.showUserFace(SupervisorActivity4.this,
 								iv_forth, stringArr[i]);
+						listPath.add(stringArr[i]);
 
 						iv_forth.setOnClickListener(new MyOnClickListener(
 								listPath.size(), listPath));

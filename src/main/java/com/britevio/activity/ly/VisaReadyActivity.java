@@ -173,6 +173,7 @@ public class VisaReadyActivity extends BaseAcitivity implements
 			case 0:
 				adapter = new VisaReadyAdapter(VisaReadyActivity.this, datas,
 						paths);
+				lv_visaready.setAdapter(adapter);
 				break;
 
 			default:
@@ -210,6 +211,7 @@ public class VisaReadyActivity extends BaseAcitivity implements
 		case SELECT_PIC_BY_PICK_PHOTO:
 			path = doPhoto(requestCode, data);
 			paths[flag] = path;
+			adapter.notifyDataSetChanged();
 			if (path != null) {
 				uri = Uri.parse(path);
 			}
