@@ -2,6 +2,7 @@ package com.britevio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,8 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AbsListView;
@@ -29,7 +32,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.britevio.activity.NewStudyAbroadActivity;
 import com.britevio.activity.StudyAbroadActivity;
 import com.britevio.activity.ViewPagerActivity;
+import com.britevio.activity.ly.MajorActivity;
+import com.britevio.activity.ly.MajorDynamicActivity;
 import com.britevio.activity.ly.StudyAbroadDetailedActivity;
+import com.britevio.activity.ly.UniDetailsActivity;
 import com.britevio.stub.StubServer;
 import com.britevio.ui.MyStickyHeadersListView;
 import com.example.zqjar.ui.customlistview.RefreshListView;
@@ -84,6 +90,23 @@ public class NewsTest {
 		MyStickyHeadersListView sticky = (MyStickyHeadersListView) news.findViewById(R.id.list1);
 		TestApp.waitFor(() -> sticky.getAdapter() != null && sticky.getAdapter().getCount() == 3);
 		return news;
+	}
+
+	/** Scrolls to the end of the list, which asks for the next page. */
+	private static void more(ListView list) throws Exception {
+		list.setSelection(list.getCount() - 2);
+		TestApp.waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+		((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** Pulls the list down and lets go, which reloads it. */
+	private static void pull(ListView list) throws Exception {
+		list.setSelectionFromTop(1, 20);
+		TestApp.waitFor(() -> list.getFirstVisiblePosition() == 0);
+		long now = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
+			list.onTouchEvent(MotionEvent.obtain(now, now, action, 10, action == MotionEvent.ACTION_DOWN ? 0 : 1000, 0));
+		}
 	}
 
 	@Test
@@ -151,11 +174,93 @@ public class NewsTest {
 		TestApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 12);
 		assertEquals("澳洲学生签证新规解读", text(row(list, 1), R.id.newsb_title));
 		assertEquals("今年起学生签证申请需提交新的资金证明。", text(row(list, 1), R.id.newsb_context));
-		list.setSelection(10);
-		TestApp.waitFor(() -> list.getLastVisiblePosition() == 11);
-		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		more(list);
 		TestApp.waitFor(() -> list.getAdapter().getCount() == 13);
 		list.setSelection(11);
 		assertEquals("旧闻0", text(row(list, 11), R.id.newsb_title));
+	}
+
+	private static View page(ViewPager pager, int i) throws Exception {
+		TestApp.waitFor(() -> ((Fragment) pager.getAdapter().instantiateItem(pager, i)).getView() != null);
+		return ((Fragment) pager.getAdapter().instantiateItem(pager, i)).getView();
+	}
+
+	private static ListView list(View page, int id) throws Exception {
+		ListView list = (ListView) page.findViewById(id);
+		TestApp.waitFor(() -> list.getAdapter() != null);
+		return list;
+	}
+
+	private UniDetailsActivity university() throws Exception {
+		login(STUDENT, "student1");
+		UniDetailsActivity uni = Robolectric.buildActivity(UniDetailsActivity.class,
+				new Intent().putExtra("id", "1")).setup().get();
+		TestApp.waitFor(() -> ((ViewPager) uni.findViewById(R.id.vp)).getAdapter() != null);
+		return uni;
+	}
+
+	@Test
+	public void aUniversityShowsItsDetailsMajorsAndStudents() throws Exception {
+		UniDetailsActivity uni = university();
+		View screen = uni.getWindow().getDecorView();
+		assertEquals("墨尔本大学", text(screen, R.id.uni_name));
+		assertEquals("The University of Melbourne", text(screen, R.id.tv_english));
+		assertEquals("所属国家：澳大利亚 所在地区：维多利亚州 所在城市：墨尔本 联系电话：+61 3 9035 5511 学校地址：Parkville VIC 邮编：3010",
+				text(screen, R.id.tv_info));
+		ViewPager tabs = (ViewPager) uni.findViewById(R.id.vp);
+		assertEquals("澳大利亚历史最悠久的大学之一。", text(page(tabs, 0), R.id.tv_introduce));
+
+		uni.findViewById(R.id.lay_middle).performClick();
+		ListView majors = list(page(tabs, 1), R.id.refresh);
+		assertEquals("商科", text(row(majors, 1), R.id.tv_chn));
+		assertEquals("Engineering", text(row(majors, 2), R.id.tv_eng));
+
+		uni.findViewById(R.id.lay_right).performClick();
+		ListView students = list(page(tabs, 2), R.id.lv_refresh);
+		View senior = row(students, 1);
+		assertEquals("王学姐", text(senior, R.id.tv_home_name110));
+		assertEquals("会计专业选课经验分享。", text(senior, R.id.tv_home_content110));
+		assertEquals("+ 关注", text(senior, R.id.iv_home_guanzhu110));
+		senior.findViewById(R.id.iv_home_guanzhu110).performClick();
+		TestApp.waitFor(() -> "√ 关注".equals(text(row(students, 1), R.id.iv_home_guanzhu110)));
+		assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(server.backend.people.following("1").contains("2"));
+	}
+
+	@Test
+	public void theMajorsOfACategoryPageOnAndOpenTheirDetails() throws Exception {
+		UniDetailsActivity uni = university();
+		ViewPager tabs = (ViewPager) uni.findViewById(R.id.vp);
+		uni.findViewById(R.id.lay_middle).performClick();
+		row(list(page(tabs, 1), R.id.refresh), 1).performClick();
+		Intent open = started();
+		assertEquals(MajorActivity.class.getName(), open.getComponent().getClassName());
+		for (int i = 0; i < 10; i++) {
+			server.backend.seed.getJSONArray("majors").add(new JSONObject().fluentPut("id", "10" + i)
+					.fluentPut("name", "商科专业" + i).fluentPut("p_id", "1"));
+			server.backend.people.find("universities", "1").getJSONArray("majors").add("10" + i);
+		}
+		MajorActivity majors = Robolectric.buildActivity(MajorActivity.class, open).setup().get();
+		assertEquals("商科", text(majors.getWindow().getDecorView(), R.id.topbar_title));
+		ListView list = list(majors.getWindow().getDecorView(), R.id.refresh);
+		assertEquals(12, list.getCount());
+		View accounting = row(list, 1);
+		assertEquals("学历：研究生", text(accounting, R.id.tv_edi));
+		assertEquals("学制：二年制", text(accounting, R.id.tv_year));
+		assertEquals("平均学费：4万澳元/年", text(accounting, R.id.tv_cost));
+		more(list);
+		TestApp.waitFor(() -> list.getCount() == 14);
+		pull(list);
+		TestApp.waitFor(() -> list.getCount() == 12);
+
+		row(list, 1).performClick();
+		MajorDynamicActivity major = Robolectric.buildActivity(MajorDynamicActivity.class, started()).setup().get();
+		View screen = major.getWindow().getDecorView();
+		TestApp.waitFor(() -> "会计".equals(text(screen, R.id.tv_chn)));
+		assertEquals("商科", text(screen, R.id.tv_major));
+		assertEquals("研究生", text(screen, R.id.tv_degree));
+		assertEquals("本科均分75分以上，雅思6.5", text(screen, R.id.tv_conditions));
+		assertEquals("<p>培养专业会计人才。</p>",
+				shadowOf((WebView) major.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data);
 	}
 }
