@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.alibaba.fastjson.JSONObject;
@@ -34,11 +35,14 @@ import com.britevio.activity.StudyAbroadActivity;
 import com.britevio.activity.ViewPagerActivity;
 import com.britevio.activity.ly.MajorActivity;
 import com.britevio.activity.ly.MajorDynamicActivity;
+import com.britevio.activity.ly.SearchResultActivity;
+import com.britevio.activity.ly.SisterSerachActivity;
 import com.britevio.activity.ly.StudyAbroadDetailedActivity;
 import com.britevio.activity.ly.SupervisorActivity;
 import com.britevio.activity.ly.SupervisorActivity3;
 import com.britevio.bean.BASIformationBean;
 import com.britevio.bean.MyFocusePerson;
+import com.britevio.dialog.SimpleListDialog;
 import com.britevio.activity.ly.UniDetailsActivity;
 import com.britevio.stub.StubServer;
 import com.britevio.ui.MyStickyHeadersListView;
@@ -320,5 +324,72 @@ public class NewsTest {
 		Intent picture = started();
 		assertEquals(2, picture.getIntExtra("index", -1));
 		assertEquals(FILES + "uni1.png", picture.getStringArrayListExtra("listPath").get(2));
+	}
+
+	/** Picks the named row of the pick dialog that is showing. */
+	private static void pick(String name) throws Exception {
+		TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SimpleListDialog
+				&& ShadowDialog.getLatestDialog().isShowing());
+		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_simplelist_list);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (name.equals(list.getAdapter().getItem(i))) {
+				list.performItemClick(null, i, i);
+				return;
+			}
+		}
+		throw new AssertionError(name + " not offered");
+	}
+
+	@Test
+	public void searchSeniorsByCountryAndDecadeThenFollowAndPageOn() throws Exception {
+		for (String[] senior : new String[][] { { "11", "1995" }, { "12", "1996" }, { "13", "1997" }, { "14", "1985" },
+				{ "15", "1986" } }) {
+			server.backend.accounts.users.put("1390000" + senior[0], new JSONObject().fluentPut("id", senior[0])
+					.fluentPut("realname", "学姐" + senior[0]).fluentPut("saas_id", "2").fluentPut("gender", "2")
+					.fluentPut("uni", "墨尔本大学").fluentPut("uni_id", "1").fluentPut("birthday", senior[1] + "-1-1"));
+		}
+		login(STUDENT, "student1");
+		SisterSerachActivity form = Robolectric.buildActivity(SisterSerachActivity.class).setup().get();
+		form.findViewById(R.id.rel_country).performClick();
+		pick("澳大利亚");
+		form.findViewById(R.id.rel_age).performClick();
+		pick("90后");
+		form.findViewById(R.id.btn_confirm).performClick();
+		Intent open = started();
+		assertEquals("1", open.getStringExtra("country"));
+		assertEquals("2", open.getStringExtra("age"));
+
+		SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, open).setup().get();
+		MyStickyHeadersListView sticky = (MyStickyHeadersListView) results.findViewById(R.id.lv_search);
+		TestApp.waitFor(() -> sticky.getAdapter() != null && sticky.getAdapter().getCount() == 4);
+		ListView list = sticky.getWrappedList();
+		WrapperView first = (WrapperView) row(list, 0);
+		assertEquals("墨尔本大学", text(first.getHeader(), R.id.search_uni));
+		assertEquals("王学姐", text(first.getItem(), R.id.tv_home_name110));
+		assertEquals("关注成功", toastAfter(first.getItem().findViewById(R.id.iv_home_guanzhu110)));
+		assertTrue(server.backend.people.following("1").contains("2"));
+		TestApp.waitFor(() -> "√ 关注".equals(text(row(list, 0), R.id.iv_home_guanzhu110)));
+		assertEquals("取消关注成功", toastAfter(row(list, 0).findViewById(R.id.iv_home_guanzhu110)));
+		assertTrue(server.backend.people.following("1").isEmpty());
+		list.setSelection(1);
+		TestApp.waitFor(() -> sticky.getChildCount() == 2);
+		View floating = sticky.getChildAt(1);
+		assertEquals("墨尔本大学", text(floating, R.id.search_uni));
+		floating.performClick();
+		assertEquals(UniDetailsActivity.class.getName(), started().getComponent().getClassName());
+
+		list.setSelection(3);
+		TestApp.waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+		sticky.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		TestApp.waitFor(() -> sticky.getAdapter().getCount() == 5);
+		list.setSelection(4);
+		assertEquals("悉尼大学", text(((WrapperView) row(list, 4)).getHeader(), R.id.search_uni));
+		results.onRefresh();
+		TestApp.waitFor(() -> sticky.getAdapter().getCount() == 4);
+
+		open.putExtra("keyword", "没有这个人");
+		results = Robolectric.buildActivity(SearchResultActivity.class, open).setup().get();
+		TestApp.waitFor(() -> "对不起没有符合要求的学哥学姐".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(results.isFinishing());
 	}
 }
