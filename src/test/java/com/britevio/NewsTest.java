@@ -1,12 +1,20 @@
 package com.britevio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.graphics.Color;
@@ -26,13 +34,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import com.alibaba.fastjson.JSONObject;
+import com.britevio.activity.MeActivity;
 import com.britevio.activity.NewStudyAbroadActivity;
 import com.britevio.activity.StudyAbroadActivity;
 import com.britevio.activity.ViewPagerActivity;
+import com.britevio.activity.ly.AbroadStreetActivity;
+import com.britevio.activity.ly.ApplySchoolActivity;
 import com.britevio.activity.ly.MajorActivity;
 import com.britevio.activity.ly.MajorDynamicActivity;
 import com.britevio.activity.ly.SearchResultActivity;
@@ -44,7 +57,9 @@ import com.britevio.bean.BASIformationBean;
 import com.britevio.bean.MyFocusePerson;
 import com.britevio.dialog.SimpleListDialog;
 import com.britevio.activity.ly.UniDetailsActivity;
+import com.britevio.activity.ly.VisaReadyActivity;
 import com.britevio.stub.StubServer;
+import com.britevio.utils.SharedPreferencesUtils;
 import com.britevio.ui.MyStickyHeadersListView;
 import com.example.zqjar.ui.customlistview.RefreshListView;
 
@@ -391,5 +406,67 @@ public class NewsTest {
 		results = Robolectric.buildActivity(SearchResultActivity.class, open).setup().get();
 		TestApp.waitFor(() -> "对不起没有符合要求的学哥学姐".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(results.isFinishing());
+	}
+
+	/** Taps the view where it lies on the screen: down, up and the time a tap takes. */
+	private static void tap(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		long now = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + 5, at[1] + 5, 0));
+		}
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+	}
+
+	@Test
+	public void theStudyChecklistKeepsProgressAndTheVisaListTakesPhotos() throws Exception {
+		login(STUDENT, "student1");
+		Robolectric.buildActivity(MeActivity.class).setup().get().findViewById(R.id.tv_abroad).performClick();
+		Intent open = started();
+		AbroadStreetActivity steps = Robolectric.buildActivity(AbroadStreetActivity.class, open).setup().get();
+		steps.findViewById(R.id.lay_first).performClick();
+		assertEquals(ApplySchoolActivity.class.getName(), started().getComponent().getClassName());
+		assertFalse(steps.findViewById(R.id.lay_third).isClickable());
+		steps.findViewById(R.id.lay_second).performClick();
+		assertEquals("3", SharedPreferencesUtils.getParam(steps, "selected", ""));
+
+		steps = Robolectric.buildActivity(AbroadStreetActivity.class, open).setup().get();
+		assertEquals(Color.parseColor("#999999"), ((TextView) steps.findViewById(R.id.tv_second)).getCurrentTextColor());
+		for (int step : new int[] { R.id.lay_third, R.id.lay_forth, R.id.lay_fifth }) {
+			assertTrue(steps.findViewById(step).isClickable());
+			steps.findViewById(step).performClick();
+		}
+		assertEquals("6", SharedPreferencesUtils.getParam(steps, "selected", ""));
+		VisaReadyActivity visa = Robolectric.buildActivity(VisaReadyActivity.class, started()).setup().get();
+		ListView documents = (ListView) visa.findViewById(R.id.lv_visaready);
+		assertEquals("出生公证", text(row(documents, 0), R.id.tv_name));
+		tap(row(documents, 0));
+		pick("拍照");
+		Intent camera = shadowOf(visa).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		File photo = new File(visa.getExternalCacheDir(), "photo.jpg");
+		FileOutputStream out = new FileOutputStream(photo);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		shadowOf(visa.getContentResolver()).setCursor((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT),
+				new BaseCursor() { // the media store's row for the photo the camera wrote
+					@Override
+					public int getColumnIndexOrThrow(String column) {
+						return 0;
+					}
+
+					@Override
+					public boolean moveToFirst() {
+						return true;
+					}
+
+					@Override
+					public String getString(int column) {
+						return photo.getPath();
+					}
+				});
+		shadowOf(visa).receiveResult(camera, Activity.RESULT_OK, null);
+		TestApp.waitFor(() -> row(documents, 0).findViewById(R.id.iv_picture).getVisibility() == View.VISIBLE);
 	}
 }
