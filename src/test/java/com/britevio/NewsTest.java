@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -45,6 +48,7 @@ import com.britevio.activity.NewStudyAbroadActivity;
 import com.britevio.activity.StudyAbroadActivity;
 import com.britevio.activity.ViewPagerActivity;
 import com.britevio.activity.ly.AbroadStreetActivity;
+import com.britevio.activity.ly.ActiviesActivity;
 import com.britevio.activity.ly.ApplySchoolActivity;
 import com.britevio.activity.ly.MajorActivity;
 import com.britevio.activity.ly.MajorDynamicActivity;
@@ -53,7 +57,9 @@ import com.britevio.activity.ly.SisterSerachActivity;
 import com.britevio.activity.ly.StudyAbroadDetailedActivity;
 import com.britevio.activity.ly.SupervisorActivity;
 import com.britevio.activity.ly.SupervisorActivity3;
+import com.britevio.adapter.HomeAdapter1;
 import com.britevio.bean.BASIformationBean;
+import com.britevio.bean.HomeBean;
 import com.britevio.bean.MyFocusePerson;
 import com.britevio.dialog.SimpleListDialog;
 import com.britevio.activity.ly.UniDetailsActivity;
@@ -248,6 +254,14 @@ public class NewsTest {
 		TestApp.waitFor(() -> "√ 关注".equals(text(row(students, 1), R.id.iv_home_guanzhu110)));
 		assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(server.backend.people.following("1").contains("2"));
+
+		addSeniors("2000", 21, 22, 23, 24, 25, 26, 27, 28, 29, 30);
+		pull(students);
+		TestApp.waitFor(() -> students.getCount() == 12);
+		more(students);
+		TestApp.waitFor(() -> students.getCount() == 13);
+		pull(students);
+		TestApp.waitFor(() -> students.getCount() == 12);
 	}
 
 	@Test
@@ -355,14 +369,19 @@ public class NewsTest {
 		throw new AssertionError(name + " not offered");
 	}
 
+	/** Seniors at the University of Melbourne, born in the given year. */
+	private void addSeniors(String born, int... ids) {
+		for (int id : ids) {
+			server.backend.accounts.users.put("13900000" + id, new JSONObject().fluentPut("id", "" + id)
+					.fluentPut("realname", "学姐" + id).fluentPut("saas_id", "2").fluentPut("gender", "2")
+					.fluentPut("uni", "墨尔本大学").fluentPut("uni_id", "1").fluentPut("birthday", born + "-1-1"));
+		}
+	}
+
 	@Test
 	public void searchSeniorsByCountryAndDecadeThenFollowAndPageOn() throws Exception {
-		for (String[] senior : new String[][] { { "11", "1995" }, { "12", "1996" }, { "13", "1997" }, { "14", "1985" },
-				{ "15", "1986" } }) {
-			server.backend.accounts.users.put("1390000" + senior[0], new JSONObject().fluentPut("id", senior[0])
-					.fluentPut("realname", "学姐" + senior[0]).fluentPut("saas_id", "2").fluentPut("gender", "2")
-					.fluentPut("uni", "墨尔本大学").fluentPut("uni_id", "1").fluentPut("birthday", senior[1] + "-1-1"));
-		}
+		addSeniors("1995", 11, 12, 13);
+		addSeniors("1985", 14, 15);
 		login(STUDENT, "student1");
 		SisterSerachActivity form = Robolectric.buildActivity(SisterSerachActivity.class).setup().get();
 		form.findViewById(R.id.rel_country).performClick();
@@ -468,5 +487,21 @@ public class NewsTest {
 				});
 		shadowOf(visa).receiveResult(camera, Activity.RESULT_OK, null);
 		TestApp.waitFor(() -> row(documents, 0).findViewById(R.id.iv_picture).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void anEventRowOfTheSeniorHomeOpensItsPage() throws Exception {
+		HomeBean event = new HomeBean();
+		event.setType("3");
+		event.setId("27");
+		event.setRealname("关于爱伙伴");
+		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+		new HomeAdapter1(home, new ArrayList<HomeBean>(Arrays.asList(event)), new Handler())
+				.getView(0, null, new ListView(home)).performClick();
+		ActiviesActivity page = Robolectric.buildActivity(ActiviesActivity.class, started()).setup().get();
+		assertEquals("关于爱伙伴", text(page.getWindow().getDecorView(), R.id.tv_topbar));
+		assertEquals("file:///android_asset/ihb.html",
+				shadowOf((WebView) page.findViewById(R.id.webview12)).getLastLoadedUrl());
+		assertNotNull(page.getAssets().open("ihb.html"));
 	}
 }
