@@ -3,9 +3,11 @@ package com.britevio.stub;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Predicate;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -16,7 +18,7 @@ import com.alibaba.fastjson.JSONObject;
  */
 public class News {
 	/** The keys of a senior's row (HomeBean, SearchBean) taken from the profile. */
-	static final String[] SENIOR = { "id", "realname", "gender", "avatar", "astrologicalage", "major", "uni", "uni_id",
+	static final String[] SENIOR = { "id", "realname", "gender", "avatar", "astrologicalage", "major", "uni",
 			"total_rank" };
 	private final Backend backend;
 
@@ -107,7 +109,7 @@ public class News {
 	}
 
 	/** The seniors (saas_id 2 and 3) who pass the test, ordered by university, those with none last. */
-	List<JSONObject> seniors(JSONObject viewer, java.util.function.Predicate<JSONObject> test) {
+	List<JSONObject> seniors(JSONObject viewer, Predicate<JSONObject> test) {
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (JSONObject user : backend.accounts.users.values()) {
 			if (!"1".equals(user.getString("saas_id")) && test.test(user)) {
@@ -129,14 +131,21 @@ public class News {
 				"length");
 	}
 
+	/** The post with this content id, or null. */
+	JSONObject post(String id) {
+		for (JSONObject post : backend.people.posts) {
+			if (post.getString("content_id").equals(id)) {
+				return post;
+			}
+		}
+		return null;
+	}
+
 	/** The post d_id, or the author's latest when no post is named. */
 	JSONObject article(Map<String, String> f) {
 		JSONObject me = backend.accounts.byToken(f.get("token"));
 		List<JSONObject> posts = backend.people.postsOf(f.get("u_id"));
-		JSONObject post = posts.isEmpty() ? null : posts.get(0);
-		for (JSONObject p : backend.people.posts) {
-			post = p.getString("content_id").equals(f.get("id")) ? p : post;
-		}
+		JSONObject post = post(f.get("id")) != null ? post(f.get("id")) : posts.isEmpty() ? null : posts.get(0);
 		if (me == null || post == null) {
 			return Backend.status("1", "no post");
 		}
@@ -148,22 +157,14 @@ public class News {
 	/** request_type "0" likes, "1" unlikes; check_count is the post's like count in every reply. */
 	JSONObject zan(Map<String, String> f) {
 		JSONObject me = backend.accounts.byToken(f.get("token"));
-		JSONObject post = null;
-		for (JSONObject p : backend.people.posts) {
-			post = p.getString("content_id").equals(f.get("message_id")) ? p : post;
-		}
-		JSONObject reply;
-		if (me == null || post == null) {
-			reply = Backend.status("1", "no such post");
-		} else {
-			backend.people.postFor(post, me);
-			Set<String> likers = backend.people.zans.get(post.getString("content_id"));
-			boolean like = "0".equals(f.get("request_type"));
-			reply = (like ? likers.add(me.getString("id")) : likers.remove(me.getString("id")))
-					? Backend.status("0", "") : Backend.status(like ? "46" : "1", like ? "already liked" : "not liked");
-		}
-		Set<String> likers = post == null ? null : backend.people.zans.get(post.getString("content_id"));
-		reply.put("check_count", String.valueOf(likers == null ? 0 : likers.size()));
+		JSONObject post = post(f.get("message_id"));
+		Set<String> likers = post == null ? new HashSet<String>()
+				: backend.people.zans.computeIfAbsent(post.getString("content_id"), id -> new HashSet<String>());
+		boolean like = "0".equals(f.get("request_type"));
+		JSONObject reply = me == null || post == null ? Backend.status("1", "no such post")
+				: (like ? likers.add(me.getString("id")) : likers.remove(me.getString("id"))) ? Backend.status("0", "")
+						: Backend.status(like ? "46" : "1", like ? "already liked" : "not liked");
+		reply.put("check_count", String.valueOf(likers.size()));
 		return reply;
 	}
 
