@@ -175,7 +175,7 @@ public class ZqCommentDialog extends Dialog implements View.OnClickListener {
                         data.putString("finish", "0");
                         msg.setData(data);
                         handler.sendMessage(msg);
-                        ZqCommentDialog.this.getinfos10(message_id);
+                        ZqCommentDialog.this.getinfos10(id);
                     }else{
                         Toast.makeText(mContext, "评论失败", 0).show();
                     }

@@ -222,7 +222,7 @@ public class MyLeaveWordActivity1 extends BaseAcitivity {
 					if(mDataList.get(0).getErr_type().equals("0")){
 						myAdapter = new LeaveWordAdapter3(
 								MyLeaveWordActivity1.this, mDataList);
-						myAdapter.notifyDataSetChanged();
+						mRefreshListView.setAdapter(myAdapter);
 						mRefreshListView.onRefreshFinish();
 					}else if(mDataList.get(0).getErr_type().equals("1")){
 						mRefreshListView.setVisibility(View.GONE);
@@ -289,8 +289,6 @@ public class MyLeaveWordActivity1 extends BaseAcitivity {
 						}
 					}
 					
-					myAdapter = new LeaveWordAdapter3(MyLeaveWordActivity1.this,
-							mDataList);
 					myAdapter.notifyDataSetChanged();
 					mRefreshListView.onRefreshFinish();
 				}
@@ -305,8 +303,7 @@ public class MyLeaveWordActivity1 extends BaseAcitivity {
 	}
 
 	/**
-	 * First-page load behind the loading dialog. This is the path that installs the adapter on the
-	 * list.
+	 * First-page load behind the loading dialog.
 	 */
 	private void getinfos(final String start, final String Length,
 			final String req_type) {

@@ -498,15 +498,6 @@ public class QuizDetailsListActivity extends BaseAcitivity {
 		}.execute(new String[] { "https://www.app.example/api/main_interface.php" });
 	}
 
-	/**
-	 * 界面重新开启时重新注册广播接收者
-	 */
-	@Override
-	protected void onRestart() {
-		super.onRestart();
-		registerReceiver(myBroadcastReciver, intentFilter);
-	}
-
 	private void getinfos(final String start, final String Length,
 			final String req_type) {
 		new MyHttpTask<String>() {

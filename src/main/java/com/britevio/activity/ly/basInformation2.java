@@ -12,7 +12,6 @@ import com.example.zqjar.ui.customlistview.RefreshListView;
 import com.britevio.BaseAcitivity;
 import com.britevio.R;
 import com.britevio.activity.HomeTabHost;
-import com.britevio.activity.LmessageActivity;
 import com.britevio.activity.LookPicAct;
 import com.britevio.adapter.BASInfortmationAdapter2;
 import com.britevio.bean.BASIformationBean;
@@ -119,7 +118,7 @@ public class basInformation2 extends BaseAcitivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(basInformation2.this,
-						LmessageActivity.class);
+						LmessageActivity5.class);
 				intent.putExtra("homeBean", homeBean);
 				startActivity(intent);
 			}

@@ -220,7 +220,7 @@ public class MyLeaveWordActivity extends BaseAcitivity {
                     // "1" means no messages. Any other value leaves the list as it is.
                     if (mDataList.get(0).getErr_type().equals("0")) {
                         myAdapter = new LeaveWordAdapter(MyLeaveWordActivity.this, mDataList);
-                        myAdapter.notifyDataSetChanged();
+                        mRefreshListView.setAdapter(myAdapter);
                         mRefreshListView.onRefreshFinish();
                     } else if (mDataList.get(0).getErr_type().equals("1")) {
                         mRefreshListView.setVisibility(View.GONE);
@@ -277,7 +277,6 @@ public class MyLeaveWordActivity extends BaseAcitivity {
                             mDataList.add(data.get(i));
                         }
 
-                        myAdapter = new LeaveWordAdapter(MyLeaveWordActivity.this, mDataList);
                         myAdapter.notifyDataSetChanged();
                         mRefreshListView.onRefreshFinish();
 
@@ -300,8 +299,7 @@ public class MyLeaveWordActivity extends BaseAcitivity {
 
     // 打开留言信息
     private void getinfos(final String start, final String Length, final String rquest_type) {
-        // Initial load with the loading dialog. This is the only path that attaches an adapter to
-        // the list.
+        // Initial load with the loading dialog.
         new MyHttpTask<String>() {
 
             @Override
