@@ -122,9 +122,9 @@ public class Questions {
 		return row;
 	}
 
+	/** Filter types 1 (unanswered) and 2 (answered, unrated) are the c_types they keep; 0 keeps all. */
 	private static boolean matches(JSONObject q, String type) {
-		return "1".equals(type) ? "1".equals(q.getString("c_type"))
-				: "2".equals(type) ? "2".equals(q.getString("c_type")) : true;
+		return type == null || "0".equals(type) || type.equals(q.getString("c_type"));
 	}
 
 	/** One row per person: those I asked (a student) or those who asked me (a senior), newest change first. */
@@ -394,15 +394,19 @@ public class Questions {
 		return Backend.status("0", "");
 	}
 
-	/** Questions whose latest change I have not seen, and unread chat messages to me. */
+	/** The user's unread count: questions whose latest change they have not seen, and unread chat messages to them. */
+	public int unread(String userId) {
+		int n = unreadChats(userId, null);
+		for (JSONObject q : questions.values()) {
+			n += q.getJSONArray("unread").contains(userId) ? 1 : 0;
+		}
+		return n;
+	}
+
 	JSONObject messagesCount(Map<String, String> f) {
 		JSONObject me = backend.accounts.byToken(f.get("token"));
-		int n = 0;
-		for (JSONObject q : questions.values()) {
-			n += me != null && q.getJSONArray("unread").contains(id(me)) ? 1 : 0;
-		}
 		JSONObject reply = Backend.status(me == null ? "2" : "0", "unknown user");
-		reply.put("unread_message_count", String.valueOf(me == null ? 0 : n + unreadChats(id(me), null)));
+		reply.put("unread_message_count", String.valueOf(me == null ? 0 : unread(id(me))));
 		return reply;
 	}
 }
