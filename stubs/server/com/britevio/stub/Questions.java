@@ -61,7 +61,7 @@ public class Questions {
 		backend.on("main_interface.php", "messages_count", (f, files) -> messagesCount(f));
 	}
 
-	static String now() {
+	private static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
@@ -206,12 +206,16 @@ public class Questions {
 		return newestPage(rows, f);
 	}
 
-	/** The question of the asker or the answerer who asks, as MQTTContentBean reads it. */
+	/** The question of message_id when the token's user is its asker (role q_id), answerer (r_id) or either (null). */
 	private JSONObject mine(Map<String, String> f, String role) {
 		JSONObject me = backend.accounts.byToken(f.get("token"));
 		JSONObject q = questions.get(f.get("message_id"));
-		return me == null || q == null || role != null && !id(me).equals(q.getString(role))
-				|| role == null && !id(me).equals(q.getString("q_id")) && !id(me).equals(q.getString("r_id")) ? null : q;
+		for (String party : role == null ? new String[] { "q_id", "r_id" } : new String[] { role }) {
+			if (me != null && q != null && id(me).equals(q.getString(party))) {
+				return q;
+			}
+		}
+		return null;
 	}
 
 	JSONObject quizInfo(Map<String, String> f) {
