@@ -35,6 +35,7 @@ public class Backend {
 	public final Accounts accounts;
 	public final People people;
 	public final News news;
+	public final Questions questions;
 
 	Backend(JSONObject seed) {
 		this.seed = seed;
@@ -42,6 +43,7 @@ public class Backend {
 		accounts = new Accounts(this);
 		people = new People(this);
 		news = new News(this);
+		questions = new Questions(this);
 		for (Object image : seed.getJSONArray("images")) {
 			files.put((String) image, placeholder());
 		}
