@@ -421,7 +421,16 @@ public class NewsTest {
 		results.onRefresh();
 		TestApp.waitFor(() -> sticky.getAdapter().getCount() == 4);
 
-		open.putExtra("keyword", "没有这个人");
+		form.findViewById(R.id.rel_major).performClick();
+		pick("会计");
+		form.findViewById(R.id.rel_uni).performClick();
+		pick("墨尔本大学");
+		form.findViewById(R.id.rel_ediucation).performClick();
+		pick("高中");
+		form.findViewById(R.id.btn_confirm).performClick();
+		open = started();
+		assertEquals("11", open.getStringExtra("major"));
+		assertEquals("1", open.getStringExtra("uni"));
 		results = Robolectric.buildActivity(SearchResultActivity.class, open).setup().get();
 		TestApp.waitFor(() -> "对不起没有符合要求的学哥学姐".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(results.isFinishing());
