@@ -87,12 +87,12 @@ public class NewsTest {
 		server.stop();
 	}
 
-	/** Logs in through the login page. */
-	private void login(String user, String password) throws Exception {
+	/** Logs the student in through the login page. */
+	private void login() throws Exception {
 		ViewPagerActivity container = Robolectric.buildActivity(ViewPagerActivity.class).setup().get();
 		Activity login = container.getLocalActivityManager().getActivity("login");
-		((EditText) login.findViewById(R.id.login_username)).setText(user);
-		((EditText) login.findViewById(R.id.login_password)).setText(password);
+		((EditText) login.findViewById(R.id.login_username)).setText(STUDENT);
+		((EditText) login.findViewById(R.id.login_password)).setText("student1");
 		login.findViewById(R.id.login_login_btn).performClick();
 		TestApp.waitFor(() -> ShadowToast.shownToastCount() > 0);
 		while (started() != null) {
@@ -114,7 +114,7 @@ public class NewsTest {
 	}
 
 	private StudyAbroadActivity frontPage() throws Exception {
-		login(STUDENT, "student1");
+		login();
 		StudyAbroadActivity news = Robolectric.buildActivity(StudyAbroadActivity.class).setup().get();
 		MyStickyHeadersListView sticky = (MyStickyHeadersListView) news.findViewById(R.id.list1);
 		TestApp.waitFor(() -> sticky.getAdapter() != null && sticky.getAdapter().getCount() == 3);
@@ -221,7 +221,7 @@ public class NewsTest {
 	}
 
 	private UniDetailsActivity university() throws Exception {
-		login(STUDENT, "student1");
+		login();
 		UniDetailsActivity uni = Robolectric.buildActivity(UniDetailsActivity.class,
 				new Intent().putExtra("id", "1")).setup().get();
 		TestApp.waitFor(() -> ((ViewPager) uni.findViewById(R.id.vp)).getAdapter() != null);
@@ -382,7 +382,7 @@ public class NewsTest {
 	public void searchSeniorsByCountryAndDecadeThenFollowAndPageOn() throws Exception {
 		addSeniors("1995", 11, 12, 13);
 		addSeniors("1985", 14, 15);
-		login(STUDENT, "student1");
+		login();
 		SisterSerachActivity form = Robolectric.buildActivity(SisterSerachActivity.class).setup().get();
 		form.findViewById(R.id.rel_country).performClick();
 		pick("澳大利亚");
@@ -449,7 +449,7 @@ public class NewsTest {
 
 	@Test
 	public void theStudyChecklistKeepsProgressAndTheVisaListTakesPhotos() throws Exception {
-		login(STUDENT, "student1");
+		login();
 		Robolectric.buildActivity(MeActivity.class).setup().get().findViewById(R.id.tv_abroad).performClick();
 		Intent open = started();
 		AbroadStreetActivity steps = Robolectric.buildActivity(AbroadStreetActivity.class, open).setup().get();
