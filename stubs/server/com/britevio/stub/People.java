@@ -117,6 +117,9 @@ public class People {
 			row.put(key, user.getString(key) == null ? "" : user.getString(key));
 		}
 		row.put("user_id", user.getString("id"));
+		row.put("prefer_country", names("districts", "name", row.getString("prefer_country")));
+		row.put("prefer_uni", names("universities", "uni", row.getString("prefer_uni")));
+		row.put("prefer_major", names("majors", "name", row.getString("prefer_major")));
 		row.put("astrologicalcage", row.getString("astrologicalage"));
 		row.put("background_img", user.getString("background_img") == null ? "0" : user.getString("background_img"));
 		for (String flag : new String[] { "offer", "visa", "e_visa" }) {
@@ -145,10 +148,10 @@ public class People {
 			}
 		}
 		if (f.containsKey("personal_college")) {
-			me.put("uni", f.get("personal_college"));
+			me.put("uni", names("universities", "uni", f.get("personal_college")));
 		}
 		if (f.containsKey("personal_major")) {
-			me.put("major", f.get("personal_major"));
+			me.put("major", names("majors", "name", f.get("personal_major")));
 		}
 		if (f.containsKey("prefer_education")) {
 			me.put("profile_check", "1");
@@ -206,6 +209,15 @@ public class People {
 			}
 		}
 		return null;
+	}
+
+	/** The names of a seed list's entries whose ids are joined in ids; text that is no id stays as it is. */
+	String names(String list, String nameKey, String ids) {
+		List<String> names = new ArrayList<String>();
+		for (String id : ids(ids)) {
+			names.add(find(list, id) == null ? id : find(list, id).getString(nameKey));
+		}
+		return String.join(",", names);
 	}
 
 	/** {id, name} rows of the entries of a seed list whose p_id matches. */

@@ -644,6 +644,7 @@ public class MeActivity extends BaseAcitivity implements
 			// 转换URI
 			try {
 					f = PictureUtil.createImageFile();
+					mCurrentPhotoPath = f.getAbsolutePath();
 					takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
 							Uri.fromFile(f));
 				// Request code 1 is SELECT_PIC_BY_TACK_PHOTO. The photo is stored in f via

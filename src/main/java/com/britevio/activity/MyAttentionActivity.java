@@ -131,7 +131,7 @@ public class MyAttentionActivity extends BaseAcitivity {
                     mDataList =  (ArrayList<MyFocusePerson>)pock;
                     if (mDataList.get(0).getErr_type().equals("0")) {
                         myAdapter = new MyAttentionAdapter(MyAttentionActivity.this, mDataList);
-                        myAdapter.notifyDataSetChanged();
+                        mRefreshListView.setAdapter(myAdapter);
                         mRefreshListView.onRefreshFinish();
                     }else if (mDataList.get(0).getErr_type().equals("1")){
                         mRefreshListView.setVisibility(View.GONE);
@@ -181,17 +181,16 @@ public class MyAttentionActivity extends BaseAcitivity {
                     mRefreshListView.onRefreshFinish();
                     
                 }else {
-                    if (pock.get(0).getErr_type().equals("")){
+                    if (pock.get(0).getErr_type().equals("0")){
                         for (int i=0;i<pock.size();i++){
                             MyFocusePerson map = pock.get(i);
                             mDataList.add(map);
                         }
                     }
-                    myAdapter = new MyAttentionAdapter(MyAttentionActivity.this, mDataList);
                     myAdapter.notifyDataSetChanged();
                     mRefreshListView.onRefreshFinish();
                 }
-                if (pock!=null&&pock.size()<20){
+                if (pock!=null&&pock.size()<10){
                     mRefreshListView.showNoMoreData();
                 }
 

@@ -12,11 +12,13 @@ import android.widget.TextView;
 import com.britevio.R;
 import com.britevio.activity.LookPicAct;
 import com.britevio.bean.BASIformationBean;
+import com.britevio.utils.UIHelper;
 
 import java.util.List;
 
 /**
- * Adapter over BASIformationBean rows that inflates item_messagefragment for each row.
+ * Adapter over BASIformationBean rows that inflates item_messagefragment for each row: name, constellation,
+ * content, comment, time and up to five pictures.
  */
 public class MessageFragmentAdapter extends BaseAdapter {
 
@@ -71,8 +73,29 @@ public class MessageFragmentAdapter extends BaseAdapter {
         }
         if (mDataList != null) {
             basIformationBean = mDataList.get(position);
+            show(holder.tv_name, basIformationBean.getComment_name());
+            show(holder.tv_astrologicalage, basIformationBean.getAstrologicalage());
+            show(holder.tv_content1, basIformationBean.getContent());
+            show(holder.tv_content2, basIformationBean.getComment());
+            show(holder.tv_content3, basIformationBean.getPublished_time());
+            String img_url = basIformationBean.getImg_url();
+            String[] pictures = img_url == null ? new String[0] : img_url.split(",");
+            ImageView[] icons = { holder.iv_icon1, holder.iv_icon2, holder.iv_icon3, holder.iv_icon4, holder.iv_icon5 };
+            for (int i = 0; i < icons.length; i++) {
+                boolean shown = i < pictures.length && !"".equals(pictures[i]);
+                icons[i].setVisibility(shown ? View.VISIBLE : View.GONE);
+                if (shown) {
+                    UIHelper.showUserFace(mcontext, icons[i], pictures[i]);
+                }
+            }
         }
         return view;
+    }
+
+    /** Shows text in the view, or hides the view when there is none (a recycled row shows no stale text). */
+    private static void show(TextView view, String text) {
+        view.setVisibility("".equals(text) || text == null ? View.GONE : View.VISIBLE);
+        view.setText(text);
     }
 
     public class ViewHolder {

@@ -39,11 +39,10 @@ public class DynamicFragment extends Fragment {
 	private DynaminFragmentAdapter adapter;
 	private LoadingDialog loading;
 	/**
-	 * Row offset and page size of the next request. Both start at 0, and Length becomes 10 once
-	 * the user pulls down or loads more.
+	 * Row offset and page size of the next request: 0 and 10 at first.
 	 */
 	private int start = 0;
-	private int Length = 0;
+	private int Length = 10;
 	private LinearLayout lay_no;
 
 	@Override
@@ -61,7 +60,7 @@ public class DynamicFragment extends Fragment {
 	private void initView() {
 		lv_dynamic = (RefreshListView) view.findViewById(R.id.lv_dynamic);
 		lay_no = (LinearLayout) view.findViewById(R.id.lay_no);
-		// Runs with the field defaults, so the first request sends start 0 and length 0. It is
+		// Runs with the field defaults, so the first request sends start 0 and length 10. It is
 		// issued before the refresh listener is attached.
 		getinfos(String.valueOf(start),String.valueOf(Length));
 		
@@ -211,9 +210,9 @@ public class DynamicFragment extends Fragment {
 					mDataList = new ArrayList<BASIformationBean>();
 					mDataList = (ArrayList<BASIformationBean>) resulte;
 					if (mDataList.get(0).getErr_type().equals("0")) {
-						DynaminFragmentAdapter adapter = new DynaminFragmentAdapter(
+						DynamicFragment.this.adapter = new DynaminFragmentAdapter(
 								getActivity(), mDataList);
-						mRefreshListView.setAdapter(adapter);
+						mRefreshListView.setAdapter(DynamicFragment.this.adapter);
 						mRefreshListView.onRefreshFinish();
 					} else if (mDataList.get(0).getErr_type().equals("1")) {
 						mRefreshListView.setVisibility(View.GONE);
@@ -272,15 +271,12 @@ public class DynamicFragment extends Fragment {
 				List<BASIformationBean> resulte = (List<BASIformationBean>) result;
 
 				if (resulte != null && resulte.size() != 0) {
-					// Each row goes in at index 0, so the page lands ahead of the old rows in
-					// reverse order. For example, old [a, b] plus page [x, y] gives [y, x, a, b].
-					for (int i = 0; i < resulte.size(); i++) {
-						mDataList.add(0,resulte.get(i));
+					// The page's rows go after the old ones, in order; a "no more rows" reply adds none.
+					for (int i = 0; "0".equals(resulte.get(0).getErr_type()) && i < resulte.size(); i++) {
+						mDataList.add(resulte.get(i));
 					}
 
 
-					adapter = new DynaminFragmentAdapter(
-							getActivity(), mDataList);
 					adapter.notifyDataSetChanged();
 					lv_dynamic.onRefreshFinish();
 				} else {

@@ -32,7 +32,7 @@ public class MessageFragment extends Fragment
 	private View view;
 	private RefreshListView lv_dynamic;
 	private ArrayList<BASIformationBean> mDataList;
-	private int start = 0, Length = 0;
+	private int start = 0, Length = 10;
 	private LoadingDialog loading;
 	private MessageFragmentAdapter adapter;
 	private LinearLayout lay_no;
@@ -207,9 +207,9 @@ public class MessageFragment extends Fragment
 					mDataList = (ArrayList<BASIformationBean>) resulte;
 					if (mDataList.get(0).getErr_type().equals("0"))
 					{
-						MessageFragmentAdapter adapter = new MessageFragmentAdapter(
+						MessageFragment.this.adapter = new MessageFragmentAdapter(
 								getActivity(), mDataList);
-						mRefreshListView.setAdapter(adapter);
+						mRefreshListView.setAdapter(MessageFragment.this.adapter);
 						mRefreshListView.onRefreshFinish();
 					}
 					else if (mDataList.get(0).getErr_type().equals("1"))
@@ -264,12 +264,10 @@ public class MessageFragment extends Fragment
 				}
 				else
 				{
-					for (int i = 0; i < resulte.size(); i++)
+					for (int i = 0; "0".equals(resulte.get(0).getErr_type()) && i < resulte.size(); i++)
 					{
-						mDataList.add(0, resulte.get(i));
+						mDataList.add(resulte.get(i));
 					}
-					adapter = new MessageFragmentAdapter(getActivity(),
-							mDataList);
 					adapter.notifyDataSetChanged();
 					lv_dynamic.onRefreshFinish();
 				}
