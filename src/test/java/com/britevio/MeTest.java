@@ -386,6 +386,13 @@ public class MeTest {
 		assertEquals("金融", text(data, R.id.tv_mypreferzhuanye2));
 		assertEquals("悉尼大学", text(data, R.id.tv_mypreferschool1));
 		assertEquals("11,12,", student.getString("prefer_major"));
+		// Adding a university later keeps the majors shown from before.
+		prefer = editor(data, R.id.mydaxuebox, PersonalDataItem2Activity.class);
+		prefer.findViewById(R.id.add_uni1).performClick();
+		choose(prefer.findViewById(R.id.lay_uni2), "墨尔本大学");
+		assertEquals("想去大学添加成功", save(data, prefer));
+		assertEquals("11,12,", student.getString("prefer_major"));
+		assertEquals("2,1,", student.getString("prefer_uni"));
 
 		Activity status = editor(data, R.id.myzhuangtaibox1, PersonalDataItem3Activity.class);
 		choose(status.findViewById(R.id.rel_offer), "是");
@@ -412,7 +419,7 @@ public class MeTest {
 		PersonalDataBean bean = (PersonalDataBean) opens(loaded(MeActivity.class, R.id.my_tv_name),
 				R.id.lay_personalinfo, PersonalDataActivity.class).getSerializableExtra("data");
 		assertEquals("会计,金融", bean.getPrefer_major());
-		assertEquals("悉尼大学", bean.getPrefer_uni());
+		assertEquals("悉尼大学,墨尔本大学", bean.getPrefer_uni());
 	}
 
 	@Test

@@ -504,6 +504,18 @@ public class PersonalDataItem2Activity extends BaseAcitivity implements View.OnC
 				String uni2=tv_uni2.getText().toString().trim();
 				String uni3=tv_uni3.getText().toString().trim();
 				
+				// Rows filled from the profile show names no list has given an id for yet: fetch both lists for them.
+				for (String all : new String[] { "major_id", "uni_id" }) {
+					Map<String, String> query = new HashMap<String, String>();
+					query.put("interface_type", "uni_major");
+					query.put("token", userinfo.getToken());
+					query.put(all, "0");
+					List<DistrictBean> rows = new LoginEngine().getThridData(
+							"https://www.service.example/api/search_interface.php", query);
+					for (int i = 0; rows != null && i < rows.size(); i++) {
+						(all.equals("major_id") ? map : map2).put(rows.get(i).getName(), rows.get(i).getId());
+					}
+				}
 				if(!"".equals(major1)&&major1!=null){
 					prefer_major_id+=map.get(major1)+",";
 				}
