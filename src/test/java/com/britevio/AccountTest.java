@@ -243,7 +243,8 @@ public class AccountTest {
 		retrieve = Robolectric.buildActivity(RetrievePasswordActivity.class).setup().get();
 		type(retrieve, R.id.rname_too, STUDENT);
 		retrieve.findViewById(R.id.sendCode_too).performClick();
-		TestApp.waitFor(() -> code(STUDENT) != null);
+		final RetrievePasswordActivity sent = retrieve;
+		TestApp.waitFor(() -> !sent.findViewById(R.id.sendCode_too).isEnabled());
 		type(retrieve, R.id.randcode_too, code(STUDENT));
 		retrieve.findViewById(R.id.retrirve_password).performClick();
 		Intent next = shadowOf(retrieve).getNextStartedActivity();
