@@ -137,6 +137,7 @@ public class Accounts {
 		if (code != null) {
 			code.put("username", username);
 			code.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+			backend.points.earn(users.get(code.getString("owner")), "邀请注册", 50);
 		} else {
 			sentCodes.remove(username);
 		}
@@ -170,6 +171,7 @@ public class Accounts {
 		JSONObject code = new JSONObject();
 		code.put("code", value);
 		code.put("owner", user.getString("username"));
+		code.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 		code.put("saas_id", "1".equals(user.getString("saas_id")) ? "2" : user.getString("saas_id"));
 		inviteCodes.put(value, code);
 		JSONObject reply = Backend.status("0", "");

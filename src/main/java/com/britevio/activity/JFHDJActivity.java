@@ -127,7 +127,7 @@ public class JFHDJActivity extends BaseAcitivity{
 		}
 		@Override
 		public void onLoadMoring() {
-		  JFHDJActivity.this.start =start+15;
+		  JFHDJActivity.this.start =start+length;
 		  JFHDJActivity.this.length =15;
 		  requestMoreData(new StringBuilder(java.lang.String.valueOf(start)).toString(), new StringBuilder(
 		  java.lang.String.valueOf(length)).toString(), type);
@@ -506,7 +506,7 @@ public class JFHDJActivity extends BaseAcitivity{
 						for (int i = 0; i < resulte.size(); i++) {
 							resulte.get(i).setRank_id(new StringBuilder(java.lang.String.valueOf(getRank(Integer.parseInt(resulte.get(i).getCur_point())))).toString());
 						}
-						IntegralAdapter adapter1=new IntegralAdapter(JFHDJActivity.this, datas,baseJfdj, request_type);
+						adapter1=new IntegralAdapter(JFHDJActivity.this, datas,baseJfdj, request_type);
 						jfdj_lv.setAdapter(adapter1);
 						jfdj_lv.onRefreshFinish();
 					}else if(resulte.get(0).getErr_type().equals("1")){
@@ -557,7 +557,6 @@ public class JFHDJActivity extends BaseAcitivity{
 						for (int i = 0; i < resulte.size(); i++) {
 							resulte.get(i).setRank_id(new StringBuilder(java.lang.String.valueOf(getRank(Integer.parseInt(resulte.get(i).getCur_point())))).toString());
 						}
-						adapter1 = new IntegralAdapter(JFHDJActivity.this,datas,baseJfdj,type);
 						adapter1.notifyDataSetChanged();
 						jfdj_lv.onRefreshFinish();
 					} else {
@@ -577,6 +576,9 @@ public class JFHDJActivity extends BaseAcitivity{
 	@Override
 	protected void onDestroy() {
 		GlobalParams.CUR_POINT=0;
+		if (isstartbroadcast) {
+			unregisterReceiver(myBroadcastReciver);
+		}
 		super.onDestroy();
 	}
 	/**

@@ -228,7 +228,7 @@ public class MyRechargeActivity extends BaseAcitivity implements Handler.Callbac
                 IHBUserInfo user = dao.findUserInfo();
                 Map<String, String> params1 = new HashMap<String, String>();
                 params1.put("token", user.getToken());
-                params1.put("interface_type", "main_page");
+                params1.put("interface_type", "buildup_order");
                 params1.put("amount", "");
                 
                 LoginEngine loginEngine = new LoginEngine();
@@ -304,7 +304,7 @@ public class MyRechargeActivity extends BaseAcitivity implements Handler.Callbac
         
         // This string arrives as params[0] and is passed to getTn as the endpoint.
         asyncTask
-            .execute("http://www.service.example/api/main_interface.php");
+            .execute("https://api.payment-host.example/api/payment_interface.php");
     }
     
     @Override

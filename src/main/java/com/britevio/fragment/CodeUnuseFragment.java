@@ -35,12 +35,8 @@ public class CodeUnuseFragment extends Fragment {
     private ArrayList<CodeBean> mDataList;// 数据源集合
     private CodeUnuseFragmentAdapter adapter;
     private LoadingDialog loading;
-    /**
-     * Both values start at 0, so the first onResume load sends start=0 and length=0 until a
-     * refresh listener changes them.
-     */
     private int start = 0;// 起始位置
-    private int Length = 0;// 页面长度
+    private int Length = 10;// 页面长度
     private LinearLayout lay_no;// 暂无数据布局
     @Override
     public View onCreateView (LayoutInflater inflater, ViewGroup container,
@@ -207,10 +203,8 @@ public class CodeUnuseFragment extends Fragment {
                     mDataList = new ArrayList<CodeBean> ();
                     mDataList = (ArrayList<CodeBean>)resulte;
                     if (mDataList.get (0).getErr_type ().equals ("0")) {
-                        // This adapter is a local variable, so the adapter field keeps its earlier
-                        // value.
-                        CodeUnuseFragmentAdapter adapter = new CodeUnuseFragmentAdapter (getActivity (), mDataList);
-                        mRefreshListView.setAdapter (adapter);
+                        CodeUnuseFragment.this.adapter = new CodeUnuseFragmentAdapter (getActivity (), mDataList);
+                        mRefreshListView.setAdapter (CodeUnuseFragment.this.adapter);
                         mRefreshListView.onRefreshFinish ();
                     } else if (mDataList.get (0).getErr_type ().equals ("1")) {
                         mRefreshListView.setVisibility (View.GONE);
@@ -264,7 +258,6 @@ public class CodeUnuseFragment extends Fragment {
                                 mDataList.add (mDataList.size (), resulte.get (i));
                             }
                         }
-                        adapter = new CodeUnuseFragmentAdapter (getActivity (), mDataList);
                         adapter.notifyDataSetChanged ();
                         lv_dynamic.onRefreshFinish ();
                     }

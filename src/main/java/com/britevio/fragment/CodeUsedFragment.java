@@ -220,9 +220,9 @@ public class CodeUsedFragment extends Fragment {
 					// this list.
 					mDataList = (ArrayList<CodeBean>) resulte;
 					if (mDataList.get(0).getErr_type().equals("0")) {
-						CodeUsedFragmentAdapter adapter = new CodeUsedFragmentAdapter(
+						CodeUsedFragment.this.adapter = new CodeUsedFragmentAdapter(
 								getActivity(), mDataList);
-						mRefreshListView.setAdapter(adapter);
+						mRefreshListView.setAdapter(CodeUsedFragment.this.adapter);
 						mRefreshListView.onRefreshFinish();
 					} else if (mDataList.get(0).getErr_type().equals("1")) {
 						mRefreshListView.setVisibility(View.GONE);
@@ -290,8 +290,6 @@ public class CodeUsedFragment extends Fragment {
 						}
 
 
-						adapter = new CodeUsedFragmentAdapter(
-								getActivity(), mDataList);
 						adapter.notifyDataSetChanged();
 						lv_dynamic.onRefreshFinish();
 					}
