@@ -172,11 +172,13 @@ public class PointsTest {
 	}
 
 	@Test
-	public void filterThePointsLogByCategory() throws Exception {
+	public void aLevelUpHeadsTheLogWhichFiltersByCategory() throws Exception {
 		login(SENIOR, "senior2");
+		server.backend.points.earn(server.backend.accounts.users.get(SENIOR), "充值", 80);
 		JFHDJActivity screen = Robolectric.buildActivity(JFHDJActivity.class).setup().get();
 		final RefreshListView log = (RefreshListView) screen.findViewById(R.id.lvsss);
 		TestApp.waitFor(() -> log.getAdapter() != null && rows(log) != null && rows(log).getCount() == 10);
+		assertEquals("恭喜!成长成:白银二级用户", text(rows(log).getView(0, null, log), R.id.tv_tip));
 		screen.findViewById(R.id.lay_leixing).performClick();
 		final GridView categories = (GridView) screen.findViewById(R.id.gri_score);
 		TestApp.waitFor(() -> categories.getAdapter() != null);

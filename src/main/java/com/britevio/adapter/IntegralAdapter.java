@@ -120,8 +120,8 @@ public class IntegralAdapter extends BaseAdapter {
       				 holder.bottom_line2.setVisibility(View.VISIBLE);
 				}else{
 					holder.rel_top.setVisibility(View.VISIBLE);
-					UIHelper.showUserFace(context,holder.iv_icon,getRank2(cur_point));
-        			holder.tv_tip.setText("恭喜!成长成:"+getRank3(cur_point)+"用户");
+					UIHelper.showUserFace(context,holder.iv_icon,getRank2(GlobalParams.PAS_POINT));
+        			holder.tv_tip.setText("恭喜!成长成:"+getRank3(GlobalParams.PAS_POINT)+"用户");
       				holder.bottom_line.setVisibility(View.VISIBLE);
       				holder.bottom_line2.setVisibility(View.GONE);
 				}
