@@ -299,7 +299,8 @@ public class PointsTest {
 		}
 		login(SENIOR, "senior2");
 		Robolectric.buildActivity(MeActivity1.class).setup().get().findViewById(R.id.tv_manager).performClick();
-		final CodeManageActivity screen = opened(CodeManageActivity.class).get();
+		ActivityController<CodeManageActivity> controller = opened(CodeManageActivity.class);
+		final CodeManageActivity screen = controller.get();
 		TestApp.waitFor(() -> rows(codeList(screen, 0)) != null && rows(codeList(screen, 1)) != null);
 		final RefreshListView used = codeList(screen, 0);
 		final Adapter usedPage = rows(used);
@@ -320,6 +321,8 @@ public class PointsTest {
 		GenerateActivity2 code = opened(GenerateActivity2.class).get();
 		assertEquals("[邀请码]CODE20", ((TextView) code.findViewById(R.id.tv_generate)).getText().toString());
 		assertEquals("[邀请码]CODE20", qr(code.findViewById(R.id.iv_generate)));
+		controller.pause().resume();
+		TestApp.waitFor(() -> rows(unused) != firstPage && shown(unused) == 10);
 	}
 
 	/** Pays through the UnionPay stand-in from a screen's pay button and gives the message of the dialog that ends it. */

@@ -48,8 +48,9 @@ public class CodeUnuseFragment extends Fragment {
 
     @Override
     public void onResume () {
-        // This runs on every return to the fragment and reloads with the current start and Length.
+        // This runs on every return to the fragment and reloads from the first page.
         // A successful load replaces the whole list.
+        start = 0;
         getinfos (start + "", Length + "");
         super.onResume ();
     }
