@@ -176,7 +176,8 @@ public class Points {
 		if (backend.accounts.byToken(f.get("token")) == null) {
 			return Backend.status("100100", "no such user");
 		}
-		return Backend.list(backend.seed.getJSONArray("rule_categories").toJavaList(JSONObject.class), f, "", "");
+		return Backend.list(backend.seed.getJSONArray("rule_categories").toJavaList(JSONObject.class),
+				new HashMap<String, String>(), "start", "length");
 	}
 
 	/** The missions, each done ("isfinish" "1") once the user's log holds its rule. */
@@ -200,7 +201,7 @@ public class Points {
 			}
 			rows.add(row);
 		}
-		return Backend.list(rows, f, "", "");
+		return Backend.list(rows, new HashMap<String, String>(), "start", "length");
 	}
 
 	/** The user's invite codes, newest first: type "1" the used ones, "2" the unused ones. */
