@@ -35,6 +35,7 @@ public class Backend {
 	public final Accounts accounts;
 	public final People people;
 	public final Points points;
+	public final Questions questions;
 
 	Backend(JSONObject seed) {
 		this.seed = seed;
@@ -42,6 +43,7 @@ public class Backend {
 		accounts = new Accounts(this);
 		people = new People(this);
 		points = new Points(this);
+		questions = new Questions(this);
 		for (Object image : seed.getJSONArray("images")) {
 			files.put((String) image, placeholder());
 		}
