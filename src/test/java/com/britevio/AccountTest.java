@@ -242,8 +242,9 @@ public class AccountTest {
 
 		retrieve = Robolectric.buildActivity(RetrievePasswordActivity.class).setup().get();
 		type(retrieve, R.id.rname_too, STUDENT);
-		retrieve.findViewById(R.id.sendCode_too).performClick();
-		TestApp.waitFor(() -> code(STUDENT) != null);
+		final android.view.View send = retrieve.findViewById(R.id.sendCode_too);
+		send.performClick();
+		TestApp.waitFor(() -> code(STUDENT) != null && !send.isEnabled()); // the reply (its reset ticket) has come back
 		type(retrieve, R.id.randcode_too, code(STUDENT));
 		retrieve.findViewById(R.id.retrirve_password).performClick();
 		Intent next = shadowOf(retrieve).getNextStartedActivity();
