@@ -153,8 +153,9 @@ public class People {
 		if (f.containsKey("personal_major")) {
 			me.put("major", names("majors", "name", f.get("personal_major")));
 		}
-		if (f.containsKey("prefer_education")) {
+		if (f.containsKey("prefer_education") && !"1".equals(me.getString("profile_check"))) {
 			me.put("profile_check", "1");
+			backend.points.earn(me, "完善资料", 8);
 		}
 		return Backend.status("0", "");
 	}
@@ -182,6 +183,9 @@ public class People {
 		Set<String> mine = following(me.getString("id"));
 		if (follow ? !mine.add(target) : !mine.remove(target)) {
 			return Backend.status(follow ? "46" : "1", follow ? "already followed" : "not followed");
+		}
+		if (follow) {
+			backend.points.earn(me, "关注", 2);
 		}
 		JSONObject reply = Backend.status("0", "");
 		reply.put("follow_count", String.valueOf(followers(target)));

@@ -225,6 +225,7 @@ public class Questions {
 		}
 		JSONObject asker = backend.people.user(q.getString("q_id"));
 		JSONObject answerer = backend.people.user(q.getString("r_id"));
+		backend.points.earn(answerer, "回答问题", 10);
 		JSONObject row = new JSONObject();
 		row.put("q_id", q.getString("q_id"));
 		row.put("q_name", asker.getString("realname"));
@@ -268,6 +269,7 @@ public class Questions {
 		q.getJSONArray("unread").remove(q.getString("r_id"));
 		changed(q, q.getString("q_id"));
 		JSONObject answerer = backend.people.user(q.getString("r_id"));
+		backend.points.earn(answerer, "回答问题", 10);
 		push(q.getString("q_id"), notice("200002", answerer.getString("realname") + "回答了您的提问", answer,
 				q.getString("message_id")));
 		return Backend.status("0", "");
