@@ -35,7 +35,9 @@ public class Backend {
 	public final Accounts accounts;
 	public final People people;
 	public final News news;
+	public final Points points;
 	public final Questions questions;
+	public final Profiles profiles;
 
 	Backend(JSONObject seed) {
 		this.seed = seed;
@@ -43,7 +45,9 @@ public class Backend {
 		accounts = new Accounts(this);
 		people = new People(this);
 		news = new News(this);
+		points = new Points(this);
 		questions = new Questions(this);
+		profiles = new Profiles(this);
 		for (Object image : seed.getJSONArray("images")) {
 			files.put((String) image, placeholder());
 		}
