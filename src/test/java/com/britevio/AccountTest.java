@@ -132,7 +132,7 @@ public class AccountTest {
 		assertNull(pref("islogin"));
 	}
 
-	private Intent launchLoggedIn(String user, String password) throws Exception {
+	static Intent launchLoggedIn(String user, String password) throws Exception {
 		SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "guideisfirst", "1");
 		SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "islogin", "0");
 		SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "user", user);

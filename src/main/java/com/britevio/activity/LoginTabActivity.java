@@ -396,7 +396,7 @@ public class LoginTabActivity extends Activity implements Handler.Callback, View
 							SharedPreferencesUtils.setParam(LoginTabActivity.this, "islogin", "0");
 							finish();
 							Toast.makeText(LoginTabActivity.this.getApplicationContext(), result.get(0).getRealname()+"，欢迎您登录成功！", 0).show();
-						}else if(result.get(0).getSaas_id().equals("2")){
+						}else if(result.get(0).getSaas_id().equals("2")||result.get(0).getSaas_id().equals("3")){
 							Intent intent = new Intent(LoginTabActivity.this,HomeTabHost1.class);
 							startActivity(intent);
 							SharedPreferencesUtils.setParam(LoginTabActivity.this, "user", username);
