@@ -7,13 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.HashMap;
 import java.util.Map;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.example.zqjar.net.HttpClientUtil;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.junit.After;
@@ -31,6 +37,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.britevio.activity.HomeTabHost;
+import com.britevio.activity.ReplyActivity;
+import com.britevio.activity.ReplyActivity3;
+import com.britevio.activity.ly.MyLeaveWordActivity1;
+import com.britevio.bean.LeaveWordBean;
 import com.britevio.activity.ViewPagerActivity;
 import com.britevio.db.dao.UserDao;
 import com.britevio.service.HeartBeatService;
@@ -80,7 +90,7 @@ public class PushTest {
 	}
 
 	/** What another device does: logs in with the same account. */
-	private void loginElsewhere(String user, String password) throws Exception {
+	private void loginElsewhere(String user, String password) {
 		Map<String, String> form = new HashMap<String, String>();
 		form.put("username", user);
 		form.put("password", password);
@@ -147,5 +157,52 @@ public class PushTest {
 		SharedPreferencesUtils.setParam(app, "islogin", "0");
 		Robolectric.buildService(HeartBeatService.class, heartBeat).create().startCommand(0, 1);
 		assertEquals(MQTTService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+	}
+
+	/** What the other party does on their phone: logs in there and sends an action to the stand-in server. */
+	private void elsewhere(String user, String password, String action, String... pairs) {
+		loginElsewhere(user, password);
+		Map<String, String> form = new HashMap<String, String>();
+		form.put("interface_type", action);
+		form.put("token", server.backend.accounts.users.get(user).getString("token"));
+		for (int i = 0; i < pairs.length; i += 2) {
+			form.put(pairs[i], pairs[i + 1]);
+		}
+		assertEquals("0", JSON.parseObject(new HttpClientUtil().sendPostPhp(server.url() + "main_interface.php", form))
+				.getString("err_type"));
+	}
+
+	/** The intent the latest notification opens, once one with that title is posted. */
+	private static Intent notified(String title) throws Exception {
+		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		TestApp.waitFor(() -> shadowOf(manager).getNotification(0) != null && title.equals(latestNotificationTitle()));
+		return shadowOf(shadowOf(manager).getNotification(0).contentIntent).getSavedIntent();
+	}
+
+	@Test
+	public void aQuestionAndItsRatingNotifyTheSeniorAndReloadTheInbox() throws Exception {
+		loggedIn(AccountTest.SENIOR, "senior2");
+		MyLeaveWordActivity1 inbox = Robolectric.buildActivity(MyLeaveWordActivity1.class).setup().get();
+		ListView list = (ListView) inbox.findViewById(R.id.leavewordlv);
+		TestApp.waitFor(() -> list.getAdapter() != null && list.getCount() > 2);
+
+		elsewhere(AccountTest.STUDENT, "student1", "question_interface", "r_id", "2", "content", "转专业难吗？");
+		Intent open = notified("李同学向您提问");
+		TestApp.waitFor(() -> "转专业难吗？".equals(((LeaveWordBean) list.getItemAtPosition(1)).getContent()));
+		assertEquals(ReplyActivity.class.getName(), open.getComponent().getClassName());
+		ReplyActivity reply = Robolectric.buildActivity(ReplyActivity.class, open).setup().get();
+		TestApp.waitFor(() -> "李同学".equals(((TextView) reply.findViewById(R.id.tv_home_name11)).getText().toString()));
+		((EditText) reply.findViewById(R.id.reply_content)).setText("第一年成绩好就可以申请。");
+		reply.findViewById(R.id.zq_lm_send111).performClick();
+		String asked = open.getStringExtra("message_id");
+		TestApp.waitFor(() -> "2".equals(server.backend.questions.questions.get(asked).getString("c_type")));
+
+		elsewhere(AccountTest.STUDENT, "student1", "score_interface", "message_id", asked, "score", "4", "comment",
+				"谢谢学姐！");
+		open = notified("李同学评价了您的回答");
+		assertEquals(asked, open.getStringExtra("message_id456"));
+		Activity rated = Robolectric.buildActivity(ReplyActivity3.class, open).setup().get();
+		TestApp.waitFor(() -> "谢谢学姐！".equals(((TextView) rated.findViewById(R.id.di_et12)).getText().toString()));
 	}
 }
