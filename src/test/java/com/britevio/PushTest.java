@@ -39,6 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 import com.britevio.activity.HomeTabHost;
 import com.britevio.activity.ReplyActivity;
 import com.britevio.activity.ReplyActivity3;
+import com.britevio.activity.ReplyInformationActivity;
 import com.britevio.activity.ly.MyLeaveWordActivity1;
 import com.britevio.bean.LeaveWordBean;
 import com.britevio.activity.ViewPagerActivity;
@@ -162,6 +163,11 @@ public class PushTest {
 	/** What the other party does on their phone: logs in there and sends an action to the stand-in server. */
 	private void elsewhere(String user, String password, String action, String... pairs) {
 		loginElsewhere(user, password);
+		send(user, action, pairs);
+	}
+
+	/** Sends an action to the stand-in server with the user's current session. */
+	private void send(String user, String action, String... pairs) {
 		Map<String, String> form = new HashMap<String, String>();
 		form.put("interface_type", action);
 		form.put("token", server.backend.accounts.users.get(user).getString("token"));
@@ -204,5 +210,17 @@ public class PushTest {
 		assertEquals(asked, open.getStringExtra("message_id456"));
 		Activity rated = Robolectric.buildActivity(ReplyActivity3.class, open).setup().get();
 		TestApp.waitFor(() -> "谢谢学姐！".equals(((TextView) rated.findViewById(R.id.di_et12)).getText().toString()));
+	}
+
+	@Test
+	public void anAnswerNotifiesTheAskerAndOpensItsDetail() throws Exception {
+		loggedIn(AccountTest.STUDENT, "student1");
+		send(AccountTest.STUDENT, "question_interface", "r_id", "2", "content", "学费多少？");
+		String asked = String.valueOf(server.backend.questions.questions.size());
+		elsewhere(AccountTest.SENIOR, "senior2", "reply", "message_id", asked, "reply_content", "一年约四万澳元。");
+		Intent open = notified("王学姐回答了您的提问");
+		assertEquals(asked, open.getStringExtra("message_id123"));
+		Activity detail = Robolectric.buildActivity(ReplyInformationActivity.class, open).setup().get();
+		TestApp.waitFor(() -> "一年约四万澳元。".equals(((TextView) detail.findViewById(R.id.tv_home_huifu1)).getText().toString()));
 	}
 }
