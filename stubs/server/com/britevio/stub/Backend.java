@@ -35,6 +35,7 @@ public class Backend {
 	public final Accounts accounts;
 	public final People people;
 	public final Questions questions;
+	public final Profiles profiles;
 
 	Backend(JSONObject seed) {
 		this.seed = seed;
@@ -42,6 +43,7 @@ public class Backend {
 		accounts = new Accounts(this);
 		people = new People(this);
 		questions = new Questions(this);
+		profiles = new Profiles(this);
 		for (Object image : seed.getJSONArray("images")) {
 			files.put((String) image, placeholder());
 		}
