@@ -34,6 +34,7 @@ public class Backend {
 	private final Map<String, StubServer.Action> actions = new HashMap<String, StubServer.Action>();
 	public final Accounts accounts;
 	public final People people;
+	public final Points points;
 	public final Questions questions;
 	public final Profiles profiles;
 
@@ -42,6 +43,7 @@ public class Backend {
 		version = seed.getString("version");
 		accounts = new Accounts(this);
 		people = new People(this);
+		points = new Points(this);
 		questions = new Questions(this);
 		profiles = new Profiles(this);
 		for (Object image : seed.getJSONArray("images")) {
