@@ -14,6 +14,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.britevio.activity.HomeTabHost;
+import com.britevio.activity.JFHDJActivity;
 import com.britevio.activity.ReplyActivity;
 import com.britevio.activity.ReplyActivity3;
 import com.britevio.activity.ReplyInformationActivity;
@@ -44,6 +46,7 @@ import com.britevio.activity.ly.MyLeaveWordActivity1;
 import com.britevio.bean.LeaveWordBean;
 import com.britevio.activity.ViewPagerActivity;
 import com.britevio.db.dao.UserDao;
+import com.britevio.dialog.JFDJDialog;
 import com.britevio.service.HeartBeatService;
 import com.britevio.service.MQTTService;
 import com.britevio.stub.StubServer;
@@ -166,11 +169,13 @@ public class PushTest {
 		send(user, action, pairs);
 	}
 
-	/** Sends an action to the stand-in server with the user's current session. */
+	/** Sends an action to the stand-in server with the user's current session (none for a null user). */
 	private void send(String user, String action, String... pairs) {
 		Map<String, String> form = new HashMap<String, String>();
 		form.put("interface_type", action);
-		form.put("token", server.backend.accounts.users.get(user).getString("token"));
+		if (user != null) {
+			form.put("token", server.backend.accounts.users.get(user).getString("token"));
+		}
 		for (int i = 0; i < pairs.length; i += 2) {
 			form.put(pairs[i], pairs[i + 1]);
 		}
@@ -222,5 +227,27 @@ public class PushTest {
 		assertEquals(asked, open.getStringExtra("message_id123"));
 		Activity detail = Robolectric.buildActivity(ReplyInformationActivity.class, open).setup().get();
 		TestApp.waitFor(() -> "一年约四万澳元。".equals(((TextView) detail.findViewById(R.id.tv_home_huifu1)).getText().toString()));
+	}
+
+	@Test
+	public void pointsEarnedShowThePopupAndRefreshAnOpenPointsScreen() throws Exception {
+		loggedIn(AccountTest.SENIOR, "senior2");
+		JFHDJActivity points = Robolectric.buildActivity(JFHDJActivity.class).setup().get();
+		ListView log = (ListView) points.findViewById(R.id.lvsss);
+		TestApp.waitFor(() -> log.getAdapter() != null && "120".equals(text(log, R.id.jfdj_jf)));
+
+		send(null, "registration_with_inivate_code", "username", "13933334444", "password", "secret33", "realname",
+				"赵学长", "inivate_code", "INV2024A");
+		TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof JFDJDialog);
+		Dialog popup = ShadowDialog.getLatestDialog();
+		assertEquals("邀请注册，获得积分", ((TextView) popup.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals(View.VISIBLE, popup.findViewById(R.id.rel_two).getVisibility());
+		assertEquals(View.GONE, popup.findViewById(R.id.rel_three).getVisibility());
+		TestApp.waitFor(() -> "170".equals(text(log, R.id.jfdj_jf)));
+	}
+
+	private static String text(View parent, int id) {
+		TextView view = (TextView) parent.findViewById(id);
+		return view == null ? null : view.getText().toString();
 	}
 }
