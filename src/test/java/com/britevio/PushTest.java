@@ -8,9 +8,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -42,7 +44,9 @@ import com.britevio.activity.JFHDJActivity;
 import com.britevio.activity.ReplyActivity;
 import com.britevio.activity.ReplyActivity3;
 import com.britevio.activity.ReplyInformationActivity;
+import com.britevio.activity.iquestion.ChatActivity;
 import com.britevio.activity.ly.MyLeaveWordActivity1;
+import com.britevio.bean.ChatMsgEntity;
 import com.britevio.bean.LeaveWordBean;
 import com.britevio.activity.ViewPagerActivity;
 import com.britevio.db.dao.UserDao;
@@ -249,5 +253,28 @@ public class PushTest {
 	private static String text(View parent, int id) {
 		TextView view = (TextView) parent.findViewById(id);
 		return view == null ? null : view.getText().toString();
+	}
+
+	/** The screen the phone shows in front, as the activity manager reports it. */
+	private static void inFront(Class<?> screen) {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), screen);
+		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+				.setTasks(java.util.Collections.singletonList(task));
+	}
+
+	@Test
+	public void aChatMessageAppearsInTheOpenConversation() throws Exception {
+		loggedIn(AccountTest.STUDENT, "student1");
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+				new Intent().putExtra("r_id", "2").putExtra("uname", "王学姐").putExtra("avatar", "")).setup().get();
+		ListView list = (ListView) chat.findViewById(R.id.listview);
+		TestApp.waitFor(() -> list.getAdapter() != null);
+		int before = list.getAdapter().getCount();
+		inFront(ChatActivity.class);
+
+		elsewhere(AccountTest.SENIOR, "senior2", "chat", "r_id", "1", "content", "在吗？");
+		TestApp.waitFor(() -> list.getAdapter().getCount() == before + 1);
+		assertEquals("在吗？", ((ChatMsgEntity) list.getAdapter().getItem(before)).getContent());
 	}
 }
