@@ -1,7 +1,12 @@
 package com.britevio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,8 +32,12 @@ import com.britevio.activity.HomeTabHost1;
 import com.britevio.activity.MeActivity;
 import com.britevio.activity.StudyAbroadActivity;
 import com.britevio.activity.ViewPagerActivity;
+import com.britevio.activity.basInformation;
 import com.britevio.activity.nl.MyLeaveWordActivity;
+import com.britevio.bean.HomeBean;
 import com.britevio.stub.StubServer;
+import com.britevio.ui.MyStickyHeadersListView;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * The home shells, home feeds, posts and profile pages, each from the screen a user starts it on. Robolectric's
@@ -37,6 +48,7 @@ import com.britevio.stub.StubServer;
 public class HomeTest {
 	static final String STUDENT = "13800000001", SENIOR = "13800000002";
 	private StubServer server;
+	private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
 
 	@Before
 	public void setUp() throws Exception {
@@ -45,7 +57,18 @@ public class HomeTest {
 
 	@After
 	public void tearDown() {
+		// Destroying a home ends its banner thread, which would otherwise outlive the test.
+		for (ActivityController<?> screen : screens) {
+			screen.pause().stop().destroy();
+		}
 		server.stop();
+	}
+
+	/** Builds a screen that the test destroys at its end. */
+	private <T extends Activity> T open(Class<T> screen, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+		screens.add(controller);
+		return controller.get();
 	}
 
 	private void login(String user, String password) throws Exception {
@@ -81,5 +104,95 @@ public class HomeTest {
 		HomeTabHost1 host1 = Robolectric.buildActivity(HomeTabHost1.class).setup().get();
 		host1.sendBroadcast(new Intent("three"));
 		TestApp.waitFor(() -> "picture".equals(tab(host1.getTabHost())));
+	}
+
+	private HomeActivity studentHome() throws Exception {
+		login(STUDENT, "student1");
+		HomeActivity home = open(HomeActivity.class, null);
+		TestApp.waitFor(() -> feed(home).getAdapter() != null);
+		return home;
+	}
+
+	private static MyStickyHeadersListView feed(Activity home) {
+		return (MyStickyHeadersListView) home.findViewById(R.id.list);
+	}
+
+	private static HomeBean row(Activity home, int i) {
+		return (HomeBean) feed(home).getAdapter().getItem(i);
+	}
+
+	private static View rowView(Activity home, int i) {
+		return feed(home).getAdapter().getView(i, null, feed(home).getWrappedList());
+	}
+
+	private static String click(View view) throws Exception {
+		int toasts = ShadowToast.shownToastCount();
+		view.performClick();
+		TestApp.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	private static Intent started() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	private JSONObject student() {
+		return server.backend.accounts.users.get(STUDENT);
+	}
+
+	@Test
+	public void studentHomeFeedRefreshesAndLoadsMore() throws Exception {
+		HomeActivity home = studentHome();
+		assertEquals(2, feed(home).getAdapter().getCount());
+		assertEquals("王学姐", row(home, 0).getRealname());
+		assertEquals("2", row(home, 0).getType());
+		View header = feed(home).getAdapter().getHeaderView(0, null, feed(home).getWrappedList());
+		assertEquals("推荐学哥学姐", ((TextView) header.findViewById(R.id.tv4)).getText().toString());
+
+		server.backend.people.following("1").add("2");
+		for (int i = 0; i < 10; i++) {
+			server.backend.people.posts.add(new JSONObject().fluentPut("content_id", "9" + i).fluentPut("u_id", "2")
+					.fluentPut("content", "动态" + i).fluentPut("img_url", "").fluentPut("location", "")
+					.fluentPut("published_time", "2024-05-01 08:0" + i + ":00"));
+		}
+		student().put("unread_message_count", "2");
+		home.onRefresh();
+		TestApp.waitFor(() -> row(home, 0).getType().equals("1"));
+		assertEquals("动态9", row(home, 0).getContent());
+		assertEquals(10, feed(home).getAdapter().getCount());
+		header = feed(home).getAdapter().getHeaderView(0, null, feed(home).getWrappedList());
+		assertEquals("2", ((TextView) header.findViewById(R.id.tv2)).getText().toString());
+		home.loadingMore();
+		TestApp.waitFor(() -> feed(home).getAdapter().getCount() == 14);
+		assertEquals("张导师", row(home, 13).getRealname());
+
+		server.backend.accounts.users.values().removeIf(user -> !"1".equals(user.getString("saas_id")));
+		server.backend.people.posts.clear();
+		home.onRefresh();
+		TestApp.waitFor(() -> home.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE);
+		assertEquals("暂无数据，请重试", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void followAndUnfollowFromAHomeRow() throws Exception {
+		HomeActivity home = studentHome();
+		assertEquals("关注成功", click(rowView(home, 0).findViewById(R.id.iv_home_guanzhu110)));
+		TestApp.waitFor(() -> "1".equals(row(home, 0).getFollowed()));
+		assertTrue(server.backend.people.following("1").contains("2"));
+		assertEquals("取消关注成功", click(rowView(home, 0).findViewById(R.id.iv_home_guanzhu110)));
+		TestApp.waitFor(() -> "0".equals(row(home, 0).getFollowed()));
+		assertFalse(server.backend.people.following("1").contains("2"));
+	}
+
+	@Test
+	public void aHomeRowOpensTheProfileOfItsOwnType() throws Exception {
+		server.backend.people.following("1").add("2");
+		HomeActivity home = studentHome();
+		View dynamic = rowView(home, 1);
+		rowView(home, 2);
+		dynamic.performClick();
+		Intent profile = started();
+		assertEquals(basInformation.class.getName(), profile.getComponent().getClassName());
+		assertEquals("2", profile.getStringExtra("r_id"));
 	}
 }

@@ -34,12 +34,14 @@ public class Backend {
 	private final Map<String, StubServer.Action> actions = new HashMap<String, StubServer.Action>();
 	public final Accounts accounts;
 	public final People people;
+	public final Feeds feeds;
 
 	Backend(JSONObject seed) {
 		this.seed = seed;
 		version = seed.getString("version");
 		accounts = new Accounts(this);
 		people = new People(this);
+		feeds = new Feeds(this);
 		for (Object image : seed.getJSONArray("images")) {
 			files.put((String) image, placeholder());
 		}

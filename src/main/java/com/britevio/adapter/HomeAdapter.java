@@ -237,9 +237,8 @@ public class HomeAdapter extends BaseAdapter implements SectionIndexer,StickyLis
                 holder.tv_home_xingbie.setVisibility(View.GONE);
             }
 
-            // Stored in the adapter-wide field, which is reassigned each time any row is bound.
-            // The click listeners below read that field when clicked, not when they were attached.
-            type = bean.getType();
+            // This row's type; the click listeners below read it, not the last bound row's.
+            final String type = bean.getType();
             // Type "1" rows never show the follow button. Type "2" rows show it only when
             // getFollowed() is non-empty: "0" gets the unfollowed style and any other value the
             // followed style. All other types always show it.
@@ -489,7 +488,7 @@ public class HomeAdapter extends BaseAdapter implements SectionIndexer,StickyLis
 
 
             // Only type "1" and "2" rows get a new row listener here. The "r_id" extra carries
-            // getR_id() when the field type is "1" and getId() otherwise.
+            // getR_id() when the row's type is "1" and getId() otherwise.
             if (type.equals("1")) {
                 view.setOnClickListener(new View.OnClickListener() {
 
