@@ -12,6 +12,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -28,11 +31,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.britevio.activity.HomeActivity;
 import com.britevio.activity.HomeTabHost;
+import com.britevio.activity.LookPicAct;
 import com.britevio.activity.HomeTabHost1;
 import com.britevio.activity.MeActivity;
 import com.britevio.activity.StudyAbroadActivity;
 import com.britevio.activity.ViewPagerActivity;
 import com.britevio.activity.basInformation;
+import com.britevio.activity.ly.QuizDetailsListActivity;
 import com.britevio.activity.nl.MyLeaveWordActivity;
 import com.britevio.bean.HomeBean;
 import com.britevio.stub.StubServer;
@@ -194,5 +199,86 @@ public class HomeTest {
 		Intent profile = started();
 		assertEquals(basInformation.class.getName(), profile.getComponent().getClassName());
 		assertEquals("2", profile.getStringExtra("r_id"));
+	}
+
+	private static ListAdapter adapter(ListView list) {
+		ListAdapter adapter = list.getAdapter();
+		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+	}
+
+	private static View item(ListView list, int i) {
+		return adapter(list).getView(i, null, list);
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	private static void drainStarted() {
+		while (started() != null) {
+		}
+	}
+
+	private ListView profile(String rId) throws Exception {
+		drainStarted();
+		basInformation profile = open(basInformation.class, new Intent().putExtra("r_id", rId));
+		ListView list = (ListView) profile.findViewById(R.id.refresh_listview);
+		TestApp.waitFor(() -> list.getAdapter() != null);
+		return list;
+	}
+
+	@Test
+	public void aPersonsProfileWithItsTabsFollowAndLinks() throws Exception {
+		HomeActivity home = studentHome();
+		drainStarted();
+		rowView(home, 0).performClick();
+		basInformation profile = open(basInformation.class, started());
+		ListView list = (ListView) profile.findViewById(R.id.refresh_listview);
+		TestApp.waitFor(() -> list.getAdapter() != null);
+		View top = item(list, 0);
+		assertEquals("王学姐", text(top, R.id.tv_personagepage_name));
+		assertEquals("会计·墨尔本大学", text(top, R.id.tv_personagepage_university));
+		assertEquals(4, adapter(list).getCount());
+		assertEquals("会计专业选课经验分享。", text(item(list, 2), R.id.bas_content));
+
+		TextView follow = (TextView) top.findViewById(R.id.personagepage_guanzhu);
+		assertEquals("+关注(0)", follow.getText().toString());
+		assertEquals("关注成功", click(follow));
+		assertEquals("已关注(1)", follow.getText().toString());
+		assertTrue(server.backend.people.following("1").contains("2"));
+		assertEquals("已取消关注", click(follow));
+		assertEquals("+关注(0)", follow.getText().toString());
+
+		ListAdapter dynamics = adapter(list);
+		item(list, 1).findViewById(R.id.rl_personagepage_hisstudyabroad).performClick();
+		TestApp.waitFor(() -> adapter(list) != dynamics);
+		assertEquals("留学资讯", text(item(list, 3), R.id.tv_studyabroads_first));
+		assertEquals("墨尔本的秋天到了，图书馆人很多。", text(item(list, 3), R.id.tv_studyabroads_content));
+
+		drainStarted();
+		top.findViewById(R.id.tv_personagepage_leavemessage).performClick();
+		Intent ask = started();
+		assertEquals(QuizDetailsListActivity.class.getName(), ask.getComponent().getClassName());
+		assertEquals("2", ask.getStringExtra("r_id"));
+		top.findViewById(R.id.uni_logo).performClick();
+		assertEquals("1", started().getStringExtra("id"));
+		top.findViewById(R.id.iv_personagepage_headpictrue).performClick();
+		Intent avatar = started();
+		assertEquals(LookPicAct.class.getName(), avatar.getComponent().getClassName());
+		assertEquals(server.backend.people.user("2").getString("avatar"), avatar.getStringArrayListExtra("listPath").get(0));
+	}
+
+	@Test
+	public void followFromTheProfileOfAUserWithoutDynamicsAndWhenTheServerIsDown() throws Exception {
+		login(SENIOR, "senior2");
+		ListView list = profile("1");
+		TextView follow = (TextView) item(list, 0).findViewById(R.id.personagepage_guanzhu);
+		assertEquals("关注成功", click(follow));
+		assertTrue(server.backend.people.following("2").contains("1"));
+
+		follow = (TextView) item(list = profile("3"), 0).findViewById(R.id.personagepage_guanzhu);
+		server.stop();
+		assertEquals("服务器访问失败，请稍后再试", click(follow));
+		assertEquals("+关注(0)", follow.getText().toString());
 	}
 }

@@ -555,12 +555,10 @@ public class basInformation extends BaseAcitivity {
 							mDataList.add(resulte.get(i));
 						}
 
-						myAdapter = new BASInfortmationAdapter2(basInformation.this, mDataList, userInfoDetail, mHandler, type);
 						myAdapter.notifyDataSetChanged();
 						mRefreshListView.onRefreshFinish();
 
 					} else {
-						myAdapter = new BASInfortmationAdapter2(basInformation.this, mDataList, userInfoDetail, mHandler, type);
 						myAdapter.notifyDataSetChanged();
 						mRefreshListView.onRefreshFinish();
 					}

@@ -116,8 +116,7 @@ public class BASInfortmationAdapter extends BaseAdapter {
 			}
 			String cowlleted_check = basIformationBean.getCollected_check();
 			if ("".equals(cowlleted_check) || cowlleted_check != null) {
-				// 收藏未做判断
-				if (zan_check.equals("1")) {
+				if (cowlleted_check.equals("1")) {
 					holder.bas_cowlleted_icon.setImageResource(R.drawable.shoucang);
 					holder.bas_cowlleted.setTextColor(holder.parseColor1);
 				} else {

@@ -281,15 +281,14 @@ public class BASInfortmationAdapter2 extends BaseAdapter{
 				String follow_check = null;
 				
 				// Follower count and follow state come from the first list entry, whatever its
-				// content. For type "3" both stay null, so the follow button text is left as
-				// inflated.
+				// content; for type "3" (no rows) that entry carries only the status.
 				if("0".equals(type)){
 					follow_count =mDataList.get(0).getFollower_count();
 					follow_check=mDataList.get(0).getFollow_check();
 				}else if("1".equals(type)){
 					follow_count =mDataList.get(0).getFollower_count();
 					follow_check=mDataList.get(0).getFollow_check();
-				}else if("2".equals(type)){
+				}else if("2".equals(type)||"3".equals(type)){
 					follow_count =mDataList.get(0).getFollower_count();
 					follow_check=mDataList.get(0).getFollow_check();
 				}
@@ -1166,20 +1165,17 @@ private void collectionGetinfos(final String request_type,final String content_i
 					params1.put("interface_type", "follow");
 					LoginEngine loginEngine = new LoginEngine();
 					fowll = loginEngine.getFowll(params[0], params1);
-					if(fowll ==null){
-						return position;
-					}
-					return fowll;
 				}
-				return position;
+				return fowll;
 			}
 			
 			protected void onPostExecute(Object result) {
 				FollowErrBean fowll=(FollowErrBean)result;
-				// Treats a successful follow as confirmed. The count from the server is shown
-				// as-is, and the bean goes to mHandler under "mes".
-				String follow_count = fowll.getFollow_count();
-						personagepage_guanzhu.setText("已关注(" + follow_count + ")"); //关注
+				// A successful follow shows the server's count; the bean (null when the request
+				// failed) goes to mHandler under "mes".
+				if (fowll != null && "0".equals(fowll.getErr_type())) {
+						personagepage_guanzhu.setText("已关注(" + fowll.getFollow_count() + ")"); //关注
+				}
 					msg=new Message();
 					data=new Bundle();
 					
