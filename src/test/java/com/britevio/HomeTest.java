@@ -9,6 +9,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -27,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.britevio.activity.HomeActivity;
@@ -37,9 +41,12 @@ import com.britevio.activity.MeActivity;
 import com.britevio.activity.StudyAbroadActivity;
 import com.britevio.activity.ViewPagerActivity;
 import com.britevio.activity.basInformation;
+import com.britevio.activity.ly.PersonalInfoEditorActivity;
 import com.britevio.activity.ly.QuizDetailsListActivity;
 import com.britevio.activity.nl.MyLeaveWordActivity;
 import com.britevio.bean.HomeBean;
+import com.britevio.dialog.SimpleListDialog;
+import com.britevio.dialog.WccTextDialog;
 import com.britevio.stub.StubServer;
 import com.britevio.ui.MyStickyHeadersListView;
 import com.alibaba.fastjson.JSONObject;
@@ -280,5 +287,62 @@ public class HomeTest {
 		server.stop();
 		assertEquals("服务器访问失败，请稍后再试", click(follow));
 		assertEquals("+关注(0)", follow.getText().toString());
+	}
+
+	/** Picks the entry named so in the list dialog shown last. */
+	private static void pick(String name) throws Exception {
+		TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SimpleListDialog);
+		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_simplelist_list);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (name.equals(list.getAdapter().getItem(i))) {
+				list.performItemClick(null, i, i);
+				return;
+			}
+		}
+		throw new AssertionError(name + " not offered");
+	}
+
+	private static List<String> rows(ListView list) {
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			rows.add(String.valueOf(list.getAdapter().getItem(i)));
+		}
+		return rows;
+	}
+
+	@Test
+	public void completeYourProfile() throws Exception {
+		studentHome();
+		WccTextDialog form = null;
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			form = dialog instanceof WccTextDialog ? (WccTextDialog) dialog : form;
+		}
+		form.findViewById(R.id.zq_dialog_sex).performClick();
+		pick("男");
+		form.findViewById(R.id.zq_dialog_time).performClick();
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(2002, 0, 5);
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		form.findViewById(R.id.zq_home_isoffer).performClick();
+		pick("是");
+		form.findViewById(R.id.zq_dialog_guojia).performClick();
+		pick("澳大利亚");
+		form.findViewById(R.id.zq_dialog_zhuanye).performClick();
+		pick("商科");
+		form.findViewById(R.id.zq_dialog_daxue).performClick();
+		pick("悉尼大学");
+		form.findViewById(R.id.zq_dialog_ediucation).performClick();
+		pick("本科");
+		assertEquals("完善个人资料成功", click(form.findViewById(R.id.zq_dialog_ok)));
+		assertFalse(form.isShowing());
+		JSONObject me = student();
+		assertEquals("1,|1,|2,|2|1", me.getString("prefer_country") + "|" + me.getString("prefer_major") + "|"
+				+ me.getString("prefer_uni") + "|" + me.getString("prefer_education") + "|" + me.getString("offer"));
+
+		PersonalInfoEditorActivity info = open(PersonalInfoEditorActivity.class, null);
+		ListView personal = (ListView) info.findViewById(R.id.lv1);
+		TestApp.waitFor(() -> rows(personal).contains("出生日期,2002-1-5"));
+		assertTrue(rows(personal).contains("性    别,男"));
+		assertEquals("1", me.getString("profile_check"));
 	}
 }
