@@ -13,7 +13,10 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -33,7 +36,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.britevio.activity.DynamicActivity;
 import com.britevio.activity.HomeActivity;
+import com.britevio.activity.HomeActivity1;
 import com.britevio.activity.HomeTabHost;
 import com.britevio.activity.LookPicAct;
 import com.britevio.activity.HomeTabHost1;
@@ -41,6 +46,7 @@ import com.britevio.activity.MeActivity;
 import com.britevio.activity.StudyAbroadActivity;
 import com.britevio.activity.ViewPagerActivity;
 import com.britevio.activity.basInformation;
+import com.britevio.activity.ly.ActiviesActivity;
 import com.britevio.activity.ly.PersonalInfoEditorActivity;
 import com.britevio.activity.ly.QuizDetailsListActivity;
 import com.britevio.activity.nl.MyLeaveWordActivity;
@@ -208,6 +214,19 @@ public class HomeTest {
 		assertEquals("2", profile.getStringExtra("r_id"));
 	}
 
+	/** Runs the action and waits until the adapter the list shows is told its data changed. */
+	private static void told(Adapter adapter, Runnable action) throws Exception {
+		boolean[] changed = { false };
+		adapter.registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				changed[0] = true;
+			}
+		});
+		action.run();
+		TestApp.waitFor(() -> changed[0]);
+	}
+
 	private static ListAdapter adapter(ListView list) {
 		ListAdapter adapter = list.getAdapter();
 		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
@@ -344,5 +363,31 @@ public class HomeTest {
 		TestApp.waitFor(() -> rows(personal).contains("出生日期,2002-1-5"));
 		assertTrue(rows(personal).contains("性    别,男"));
 		assertEquals("1", me.getString("profile_check"));
+	}
+
+	@Test
+	public void seniorHomeFeedOpensDynamicsAndActivitiesAndLoadsMore() throws Exception {
+		login(SENIOR, "senior2");
+		for (int i = 0; i < 8; i++) {
+			server.backend.people.posts.add(0, new JSONObject().fluentPut("content_id", "8" + i).fluentPut("u_id", "3")
+					.fluentPut("content", "旧动态" + i).fluentPut("img_url", "").fluentPut("location", "")
+					.fluentPut("published_time", "2023-01-01 08:00:00"));
+		}
+		HomeActivity1 home = open(HomeActivity1.class, null);
+		TestApp.waitFor(() -> feed(home).getAdapter() != null);
+		assertEquals("悉尼大学金融硕士申请要点。", row(home, 0).getContent());
+		told(feed(home).getAdapter(), home::loadingMore);
+		assertEquals(14, feed(home).getAdapter().getCount());
+		assertEquals("3", row(home, 11).getType());
+
+		drainStarted();
+		rowView(home, 0).performClick();
+		DynamicActivity dynamic = open(DynamicActivity.class, started());
+		assertEquals("悉尼大学金融硕士申请要点。", text(dynamic.getWindow().getDecorView(), R.id.dynamic_content));
+		assertEquals("悉尼", text(dynamic.getWindow().getDecorView(), R.id.tv_home_dingwei22));
+		rowView(home, 11).performClick();
+		ActiviesActivity activity = open(ActiviesActivity.class, started());
+		assertEquals("file:///android_asset/ihb.html",
+				shadowOf((WebView) activity.findViewById(R.id.webview12)).getLastLoadedUrl());
 	}
 }

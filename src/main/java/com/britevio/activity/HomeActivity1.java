@@ -324,17 +324,18 @@ public class HomeActivity1 extends BaseAcitivity implements ViewPager.OnPageChan
 					intent3.putExtra("score", unRead);
 					sendBroadcast(intent3); // 发送intent广播
 				}
-				if (resulte == null) {
+				{
 					ll_nodata.setVisibility(View.GONE);
 					stickyList.setVisibility(View.VISIBLE);
 					push_swipe.setRefreshing(false);
 					stickyList.showMoreData();
-					// 从assets读取本地数据
+					// 服务器无响应时从assets读取本地数据
 					try {
-						InputStream inputStream = getAssets().open("VirtualDatas.txt");
-						java.lang.String s = readTextFile(inputStream);
-						LoginEngine engine1 = new LoginEngine();
-						List<HomeBean> datas = LoginEngine.getHomeData(s);
+						List<HomeBean> datas = resulte;
+						if (datas == null) {
+							InputStream inputStream = getAssets().open("VirtualDatas.txt");
+							datas = LoginEngine.getHomeData(readTextFile(inputStream));
+						}
 						if (datas != null) {
 							java.lang.String err0 = datas.get(0).getErr();
 							java.lang.String err_type0 = datas.get(0).getErr_type();
@@ -346,7 +347,9 @@ public class HomeActivity1 extends BaseAcitivity implements ViewPager.OnPageChan
 								stickyList.setAdapter(adapter);
 								push_swipe.setRefreshing(false);
 								stickyList.showMoreData();
-								stickyList.showNoMoreData();
+								if (resulte == null) {
+									stickyList.showNoMoreData();
+								}
 							}
 
 						}
@@ -432,7 +435,6 @@ public class HomeActivity1 extends BaseAcitivity implements ViewPager.OnPageChan
 							HomeBean homebean = resulte.get(x);
 							infos.add(homebean);
 						}
-						adapter = new HomeAdapter1(HomeActivity1.this, infos, handler1);
 						adapter.notifyDataSetChanged();
 						stickyList.endLoadingMore();
 
