@@ -34,6 +34,7 @@ public class Backend {
 	private final Map<String, StubServer.Action> actions = new HashMap<String, StubServer.Action>();
 	public final Accounts accounts;
 	public final People people;
+	public final Questions questions;
 	public final Feeds feeds;
 
 	Backend(JSONObject seed) {
@@ -41,6 +42,7 @@ public class Backend {
 		version = seed.getString("version");
 		accounts = new Accounts(this);
 		people = new People(this);
+		questions = new Questions(this);
 		feeds = new Feeds(this);
 		for (Object image : seed.getJSONArray("images")) {
 			files.put((String) image, placeholder());
