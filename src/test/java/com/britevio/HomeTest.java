@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -41,6 +43,9 @@ import com.britevio.activity.HomeActivity;
 import com.britevio.activity.HomeActivity1;
 import com.britevio.activity.HomeTabHost;
 import com.britevio.activity.LookPicAct;
+import com.britevio.activity.ReplyActivity;
+import com.britevio.activity.ReplyActivity1;
+import com.britevio.activity.ReplyActivity3;
 import com.britevio.activity.HomeTabHost1;
 import com.britevio.activity.MeActivity;
 import com.britevio.activity.StudyAbroadActivity;
@@ -161,31 +166,37 @@ public class HomeTest {
 	@Test
 	public void studentHomeFeedRefreshesAndLoadsMore() throws Exception {
 		HomeActivity home = studentHome();
-		assertEquals(2, feed(home).getAdapter().getCount());
-		assertEquals("王学姐", row(home, 0).getRealname());
-		assertEquals("2", row(home, 0).getType());
-		View header = feed(home).getAdapter().getHeaderView(0, null, feed(home).getWrappedList());
+		assertEquals(5, feed(home).getAdapter().getCount());
+		assertEquals("悉尼大学金融硕士几月截止申请？", row(home, 0).getContent());
+		assertEquals("张导师", row(home, 0).getRealname());
+		assertEquals("一般两封，最好有一封来自专业课老师。", row(home, 1).getAnswers());
+		assertEquals("王学姐", row(home, 3).getRealname());
+		View header = feed(home).getAdapter().getHeaderView(3, null, feed(home).getWrappedList());
 		assertEquals("推荐学哥学姐", ((TextView) header.findViewById(R.id.tv4)).getText().toString());
 
-		server.backend.people.following("1").add("2");
-		for (int i = 0; i < 10; i++) {
-			server.backend.people.posts.add(new JSONObject().fluentPut("content_id", "9" + i).fluentPut("u_id", "2")
-					.fluentPut("content", "动态" + i).fluentPut("img_url", "").fluentPut("location", "")
-					.fluentPut("published_time", "2024-05-01 08:0" + i + ":00"));
+		Map<String, String> form = new HashMap<String, String>();
+		form.put("token", student().getString("token"));
+		form.put("r_id", "2");
+		for (int i = 0; i < 9; i++) {
+			form.put("content", "问题" + i);
+			server.backend.questions.ask(form, false);
 		}
-		student().put("unread_message_count", "2");
+		form.put("username", SENIOR);
+		form.put("password", "senior2");
+		form.put("token", server.backend.accounts.login(form).getJSONArray("data").getJSONObject(0).getString("token"));
+		form.put("r_id", "1");
+		server.backend.questions.chat(form);
 		home.onRefresh();
-		TestApp.waitFor(() -> row(home, 0).getType().equals("1"));
-		assertEquals("动态9", row(home, 0).getContent());
+		TestApp.waitFor(() -> "问题8".equals(row(home, 0).getContent()));
 		assertEquals(10, feed(home).getAdapter().getCount());
 		header = feed(home).getAdapter().getHeaderView(0, null, feed(home).getWrappedList());
-		assertEquals("2", ((TextView) header.findViewById(R.id.tv2)).getText().toString());
+		assertEquals("1", ((TextView) header.findViewById(R.id.tv2)).getText().toString());
 		home.loadingMore();
 		TestApp.waitFor(() -> feed(home).getAdapter().getCount() == 14);
 		assertEquals("张导师", row(home, 13).getRealname());
 
 		server.backend.accounts.users.values().removeIf(user -> !"1".equals(user.getString("saas_id")));
-		server.backend.people.posts.clear();
+		server.backend.questions.questions.clear();
 		home.onRefresh();
 		TestApp.waitFor(() -> home.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE);
 		assertEquals("暂无数据，请重试", ShadowToast.getTextOfLatestToast());
@@ -194,21 +205,20 @@ public class HomeTest {
 	@Test
 	public void followAndUnfollowFromAHomeRow() throws Exception {
 		HomeActivity home = studentHome();
-		assertEquals("关注成功", click(rowView(home, 0).findViewById(R.id.iv_home_guanzhu110)));
-		TestApp.waitFor(() -> "1".equals(row(home, 0).getFollowed()));
+		assertEquals("关注成功", click(rowView(home, 3).findViewById(R.id.iv_home_guanzhu110)));
+		TestApp.waitFor(() -> "1".equals(row(home, 3).getFollowed()));
 		assertTrue(server.backend.people.following("1").contains("2"));
-		assertEquals("取消关注成功", click(rowView(home, 0).findViewById(R.id.iv_home_guanzhu110)));
-		TestApp.waitFor(() -> "0".equals(row(home, 0).getFollowed()));
+		assertEquals("取消关注成功", click(rowView(home, 3).findViewById(R.id.iv_home_guanzhu110)));
+		TestApp.waitFor(() -> "0".equals(row(home, 3).getFollowed()));
 		assertFalse(server.backend.people.following("1").contains("2"));
 	}
 
 	@Test
 	public void aHomeRowOpensTheProfileOfItsOwnType() throws Exception {
-		server.backend.people.following("1").add("2");
 		HomeActivity home = studentHome();
-		View dynamic = rowView(home, 1);
-		rowView(home, 2);
-		dynamic.performClick();
+		View question = rowView(home, 2);
+		rowView(home, 3);
+		question.performClick();
 		Intent profile = started();
 		assertEquals(basInformation.class.getName(), profile.getComponent().getClassName());
 		assertEquals("2", profile.getStringExtra("r_id"));
@@ -257,7 +267,7 @@ public class HomeTest {
 	public void aPersonsProfileWithItsTabsFollowAndLinks() throws Exception {
 		HomeActivity home = studentHome();
 		drainStarted();
-		rowView(home, 0).performClick();
+		rowView(home, 3).performClick();
 		basInformation profile = open(basInformation.class, started());
 		ListView list = (ListView) profile.findViewById(R.id.refresh_listview);
 		TestApp.waitFor(() -> list.getAdapter() != null);
@@ -280,6 +290,12 @@ public class HomeTest {
 		TestApp.waitFor(() -> adapter(list) != dynamics);
 		assertEquals("留学资讯", text(item(list, 3), R.id.tv_studyabroads_first));
 		assertEquals("墨尔本的秋天到了，图书馆人很多。", text(item(list, 3), R.id.tv_studyabroads_content));
+		ListAdapter articles = adapter(list);
+		item(list, 0);
+		item(list, 1).findViewById(R.id.rl_personagepage_hiscomment).performClick();
+		TestApp.waitFor(() -> adapter(list) != articles);
+		assertEquals("李同学", text(item(list, 2), R.id.tv_hiscomment_name));
+		assertEquals("谢谢学姐，很清楚！", text(item(list, 2), R.id.tv_hiscomment_comment));
 
 		drainStarted();
 		top.findViewById(R.id.tv_personagepage_leavemessage).performClick();
@@ -366,7 +382,13 @@ public class HomeTest {
 	}
 
 	@Test
-	public void seniorHomeFeedOpensDynamicsAndActivitiesAndLoadsMore() throws Exception {
+	public void seniorHomeFeedOpensQuestionsDynamicsAndActivitiesAndLoadsMore() throws Exception {
+		login(STUDENT, "student1");
+		Map<String, String> form = new HashMap<String, String>();
+		form.put("token", student().getString("token"));
+		form.put("r_id", "2");
+		form.put("content", "打工签证怎么办？");
+		server.backend.questions.ask(form, false);
 		login(SENIOR, "senior2");
 		for (int i = 0; i < 8; i++) {
 			server.backend.people.posts.add(0, new JSONObject().fluentPut("content_id", "8" + i).fluentPut("u_id", "3")
@@ -375,17 +397,30 @@ public class HomeTest {
 		}
 		HomeActivity1 home = open(HomeActivity1.class, null);
 		TestApp.waitFor(() -> feed(home).getAdapter() != null);
-		assertEquals("悉尼大学金融硕士申请要点。", row(home, 0).getContent());
+		assertEquals("打工签证怎么办？", row(home, 0).getContent());
+		assertEquals("李同学", row(home, 0).getRealname());
+		assertEquals("悉尼大学金融硕士申请要点。", row(home, 3).getContent());
 		told(feed(home).getAdapter(), home::loadingMore);
-		assertEquals(14, feed(home).getAdapter().getCount());
-		assertEquals("3", row(home, 11).getType());
+		assertEquals(17, feed(home).getAdapter().getCount());
+		assertEquals("3", row(home, 14).getType());
 
 		drainStarted();
-		rowView(home, 0).performClick();
+		Class<?>[] replies = { ReplyActivity.class, ReplyActivity1.class, ReplyActivity3.class };
+		for (int i = 0; i < 3; i++) {
+			rowView(home, i).performClick();
+			Intent reply = started();
+			assertEquals(replies[i].getName(), reply.getComponent().getClassName());
+			assertEquals(row(home, i).getId(), ((HomeBean) reply.getSerializableExtra("homebean")).getId());
+			if (i == 0) {
+				assertEquals("打工签证怎么办？", text(open(ReplyActivity.class, reply).getWindow().getDecorView(),
+						R.id.tv_home_content11));
+			}
+		}
+		rowView(home, 3).performClick();
 		DynamicActivity dynamic = open(DynamicActivity.class, started());
 		assertEquals("悉尼大学金融硕士申请要点。", text(dynamic.getWindow().getDecorView(), R.id.dynamic_content));
 		assertEquals("悉尼", text(dynamic.getWindow().getDecorView(), R.id.tv_home_dingwei22));
-		rowView(home, 11).performClick();
+		rowView(home, 14).performClick();
 		ActiviesActivity activity = open(ActiviesActivity.class, started());
 		assertEquals("file:///android_asset/ihb.html",
 				shadowOf((WebView) activity.findViewById(R.id.webview12)).getLastLoadedUrl());

@@ -9,10 +9,10 @@ import java.util.Map;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * The home feed actions of the stand-in backend: main_page (a student sees the dynamics of the people they follow,
- * then the seniors to follow; a senior sees everyone's dynamics, then the activities), whether the feed changed
- * (refresh_interface.php), the articles a user posted, and posting a dynamic with up to four photos, which are kept
- * and served under /api/files/.
+ * The home feed actions of the stand-in backend: main_page (a student sees the questions they asked, then the seniors
+ * to follow; a senior sees the questions to them, everyone's dynamics, then the activities), whether the feed changed
+ * (refresh_interface.php), the ratings and articles of a profile, and posting a dynamic with up to four photos, which
+ * are kept and served under /api/files/.
  */
 public class Feeds {
 	static final String FILES = "http://www.api-host.example/api/files/";
@@ -24,6 +24,7 @@ public class Feeds {
 		this.backend = backend;
 		backend.on("main_interface.php", "main_page", (f, files) -> mainPage(f));
 		backend.on("refresh_interface.php", "main_page", (f, files) -> changed(f));
+		backend.on("main_interface.php", "new_user_comment_list", (f, files) -> comments(f));
 		backend.on("main_interface.php", "user_posted_article_list", (f, files) -> articles(f));
 		backend.on("upload_interface.php", "individual_article", (f, files) -> post(f, files));
 	}
@@ -49,31 +50,70 @@ public class Feeds {
 		return row;
 	}
 
+	/**
+	 * A student's feed: the questions I asked, each with the senior asked (type 1), then the seniors to follow (2); a
+	 * senior's: the questions to me, each with the asker (1), everyone's dynamics (2) and the activities (3).
+	 */
 	List<JSONObject> feed(JSONObject me, String saas) {
+		String mine = me.getString("id");
+		boolean student = "1".equals(saas);
 		List<JSONObject> rows = new ArrayList<JSONObject>();
-		List<JSONObject> seniors = new ArrayList<JSONObject>();
-		for (int i = backend.people.posts.size() - 1; i >= 0; i--) {
-			JSONObject post = backend.people.posts.get(i);
-			if (!"1".equals(saas) || backend.people.following(me.getString("id")).contains(post.getString("u_id"))) {
-				rows.add(postRow(post, me).fluentPut("type", "1".equals(saas) ? "1" : "2"));
+		for (JSONObject q : backend.questions.questions.values()) {
+			if (mine.equals(q.getString(student ? "q_id" : "r_id"))) {
+				JSONObject row = row("1", q.getString("message_id"), backend.people.user(q.getString(student ? "r_id" : "q_id")));
+				for (String key : new String[] { "q_id", "c_type", "content", "comment", "location", "offer", "e_visa", "visa" }) {
+					row.put(key, q.containsKey(key) ? q.getString(key) : backend.people.user(q.getString("q_id")).getString(key));
+				}
+				rows.add(0, row.fluentPut("answers", q.getString("answer")).fluentPut("published_time", q.getString("update_time")));
 			}
 		}
-		if (!"1".equals(saas)) {
+		rows.sort((a, b) -> b.getString("published_time").compareTo(a.getString("published_time")));
+		if (!student) {
+			for (int i = backend.people.posts.size() - 1; i >= 0; i--) {
+				rows.add(postRow(backend.people.posts.get(i), me));
+			}
 			for (Object activity : backend.seed.getJSONArray("activities")) {
 				rows.add(new JSONObject((JSONObject) activity).fluentPut("type", "3"));
 			}
 			return rows;
 		}
+		List<JSONObject> seniors = new ArrayList<JSONObject>();
 		for (JSONObject user : backend.accounts.users.values()) {
-			if (!"1".equals(user.getString("saas_id")) && !user.getString("id").equals(me.getString("id"))) {
-				JSONObject senior = row("2", user.getString("id"), user).fluentPut("followed",
-						backend.people.following(me.getString("id")).contains(user.getString("id")) ? "1" : "0");
-				seniors.add(senior);
+			if (!"1".equals(user.getString("saas_id"))) {
+				seniors.add(row("2", user.getString("id"), user).fluentPut("followed",
+						backend.people.following(mine).contains(user.getString("id")) ? "1" : "0"));
 			}
 		}
 		seniors.sort((a, b) -> Integer.parseInt(a.getString("id")) - Integer.parseInt(b.getString("id")));
 		rows.addAll(seniors);
 		return rows;
+	}
+
+	/** The ratings a user's answers received, each with the rater's profile. */
+	JSONObject comments(Map<String, String> f) {
+		JSONObject me = backend.accounts.byToken(f.get("token"));
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (JSONObject q : me == null ? new ArrayList<JSONObject>() : backend.questions.questions.values()) {
+			if (q.getString("r_id").equals(f.get("id")) && "3".equals(q.getString("c_type"))) {
+				JSONObject rater = backend.people.user(q.getString("q_id"));
+				JSONObject row = new JSONObject().fluentPut("comment_name", rater.getString("realname"))
+						.fluentPut("published_time", q.getString("update_time")).fluentPut("comment", q.getString("comment"))
+						.fluentPut("score", q.getString("score"));
+				for (String key : new String[] { "offer", "e_visa", "gender", "avatar", "astrologicalage" }) {
+					row.put(key, rater.getString(key) == null ? "" : rater.getString(key));
+				}
+				rows.add(0, row);
+			}
+		}
+		boolean first = f.containsKey("message_start");
+		return counts(Backend.list(rows, f, first ? "message_start" : "start", first ? "message_length" : "length"), me, f);
+	}
+
+	/** The follower count and follow check every profile list reply carries. */
+	private JSONObject counts(JSONObject reply, JSONObject me, Map<String, String> f) {
+		reply.put("follower_count", String.valueOf(backend.people.followers(f.get("id"))));
+		reply.put("follow_check", me != null && backend.people.following(me.getString("id")).contains(f.get("id")) ? "1" : "0");
+		return reply;
 	}
 
 	JSONObject mainPage(Map<String, String> f) {
@@ -82,8 +122,7 @@ public class Feeds {
 			return Backend.status("100100", "no such user");
 		}
 		JSONObject reply = Backend.list(feed(me, f.get("saas_id")), f, "start", "length");
-		String unread = me.getString("unread_message_count");
-		reply.put("unread_message_count", unread == null ? "0" : unread);
+		reply.put("unread_message_count", String.valueOf(backend.questions.unread(me.getString("id"))));
 		return reply;
 	}
 
@@ -116,10 +155,7 @@ public class Feeds {
 						.fluentPut("title", post.getString("cate_name")).fluentPut("content", post.getString("content")));
 			}
 		}
-		JSONObject reply = Backend.list(rows, f, "start", "length");
-		reply.put("follower_count", String.valueOf(backend.people.followers(f.get("id"))));
-		reply.put("follow_check", me != null && backend.people.following(me.getString("id")).contains(f.get("id")) ? "1" : "0");
-		return reply;
+		return counts(Backend.list(rows, f, "start", "length"), me, f);
 	}
 
 	/** individual_article: a new dynamic of the user, in the category tag when one is given, with file1..file4. */
