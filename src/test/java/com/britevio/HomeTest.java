@@ -16,7 +16,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.DataSetObserver;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.EditText;
@@ -43,6 +45,7 @@ import com.britevio.activity.HomeActivity;
 import com.britevio.activity.HomeActivity1;
 import com.britevio.activity.HomeTabHost;
 import com.britevio.activity.LookPicAct;
+import com.britevio.activity.MeActivity1;
 import com.britevio.activity.ReplyActivity;
 import com.britevio.activity.ReplyActivity1;
 import com.britevio.activity.ReplyActivity3;
@@ -52,6 +55,8 @@ import com.britevio.activity.StudyAbroadActivity;
 import com.britevio.activity.ViewPagerActivity;
 import com.britevio.activity.basInformation;
 import com.britevio.activity.ly.ActiviesActivity;
+import com.britevio.activity.ly.AllDynamicActivity;
+import com.britevio.activity.ly.MyCollectionActivity;
 import com.britevio.activity.ly.PersonalInfoEditorActivity;
 import com.britevio.activity.ly.QuizDetailsListActivity;
 import com.britevio.activity.nl.MyLeaveWordActivity;
@@ -265,17 +270,20 @@ public class HomeTest {
 
 	@Test
 	public void aPersonsProfileWithItsTabsFollowAndLinks() throws Exception {
+		addPosts("2", 10);
 		HomeActivity home = studentHome();
 		drainStarted();
 		rowView(home, 3).performClick();
 		basInformation profile = open(basInformation.class, started());
 		ListView list = (ListView) profile.findViewById(R.id.refresh_listview);
 		TestApp.waitFor(() -> list.getAdapter() != null);
+		assertEquals(12, adapter(list).getCount());
+		assertEquals("会计专业选课经验分享。", text(item(list, 2), R.id.bas_content));
+		told(adapter(list), () -> scrollToEnd(list));
+		assertEquals(14, adapter(list).getCount());
 		View top = item(list, 0);
 		assertEquals("王学姐", text(top, R.id.tv_personagepage_name));
 		assertEquals("会计·墨尔本大学", text(top, R.id.tv_personagepage_university));
-		assertEquals(4, adapter(list).getCount());
-		assertEquals("会计专业选课经验分享。", text(item(list, 2), R.id.bas_content));
 
 		TextView follow = (TextView) top.findViewById(R.id.personagepage_guanzhu);
 		assertEquals("+关注(0)", follow.getText().toString());
@@ -390,11 +398,7 @@ public class HomeTest {
 		form.put("content", "打工签证怎么办？");
 		server.backend.questions.ask(form, false);
 		login(SENIOR, "senior2");
-		for (int i = 0; i < 8; i++) {
-			server.backend.people.posts.add(0, new JSONObject().fluentPut("content_id", "8" + i).fluentPut("u_id", "3")
-					.fluentPut("content", "旧动态" + i).fluentPut("img_url", "").fluentPut("location", "")
-					.fluentPut("published_time", "2023-01-01 08:00:00"));
-		}
+		addPosts("3", 8);
 		HomeActivity1 home = open(HomeActivity1.class, null);
 		TestApp.waitFor(() -> feed(home).getAdapter() != null);
 		assertEquals("打工签证怎么办？", row(home, 0).getContent());
@@ -424,5 +428,80 @@ public class HomeTest {
 		ActiviesActivity activity = open(ActiviesActivity.class, started());
 		assertEquals("file:///android_asset/ihb.html",
 				shadowOf((WebView) activity.findViewById(R.id.webview12)).getLastLoadedUrl());
+	}
+
+	private void addPosts(String userId, int n) {
+		for (int i = 0; i < n; i++) {
+			server.backend.people.posts.add(0, new JSONObject().fluentPut("content_id", "8" + i).fluentPut("u_id", userId)
+					.fluentPut("content", "旧动态" + i).fluentPut("img_url", "").fluentPut("location", "")
+					.fluentPut("published_time", "2023-01-01 08:00:00"));
+		}
+	}
+
+	/** Pulls the list, scrolled to its top, down past its header and lets go. */
+	private static void pullDown(ListView list) {
+		list.setSelection(0);
+		layOut(list);
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 2000, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 2000, 0));
+	}
+
+	/** Lays the list out tall enough to show all its rows. */
+	private static void layOut(ListView list) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 20000);
+	}
+
+	/** Stops scrolling at the end of the list, where it loads more. */
+	private static void scrollToEnd(ListView list) {
+		layOut(list);
+		((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	@Test
+	public void allMyDynamicsFromMe1WithRefreshAndLoadMore() throws Exception {
+		login(SENIOR, "senior2");
+		addPosts("2", 10);
+		MeActivity1 me = open(MeActivity1.class, null);
+		drainStarted();
+		Intent[] all = new Intent[1];
+		TestApp.waitFor(() -> {
+			me.findViewById(R.id.tv_alldongtai).performClick();
+			return (all[0] = started()) != null && all[0].getStringExtra("id") != null;
+		});
+		assertEquals("2", all[0].getStringExtra("id"));
+		AllDynamicActivity screen = open(AllDynamicActivity.class, all[0]);
+		ListView list = (ListView) screen.findViewById(R.id.lv_all);
+		TestApp.waitFor(() -> list.getAdapter() != null);
+		assertEquals(10, adapter(list).getCount());
+		told(adapter(list), () -> scrollToEnd(list));
+		assertEquals(12, adapter(list).getCount());
+		assertEquals("旧动态9", text(item(list, 11), R.id.bas_content));
+
+		server.backend.people.posts.clear();
+		pullDown(list);
+		TestApp.waitFor(() -> "暂无动态信息".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("下拉刷新", text(list, R.id.tv_listview_header_state));
+	}
+
+	@Test
+	public void collectedDynamicsTabRefreshesAndLoadsMore() throws Exception {
+		login(STUDENT, "student1");
+		addPosts("187", 12);
+		MyCollectionActivity collection = open(MyCollectionActivity.class, null);
+		ListView list = (ListView) collection.findViewById(R.id.lv_dynamic);
+		TestApp.waitFor(() -> ShadowToast.getTextOfLatestToast().equals("暂无动态信息") || list.getAdapter() != null);
+		pullDown(list);
+		TestApp.waitFor(() -> list.getAdapter() != null && adapter(list).getCount() == 10);
+		told(adapter(list), () -> scrollToEnd(list));
+		assertEquals(12, adapter(list).getCount());
+
+		server.backend.people.posts.clear();
+		int toasts = ShadowToast.shownToastCount();
+		pullDown(list);
+		TestApp.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+		assertEquals("下拉刷新", text(list, R.id.tv_listview_header_state));
 	}
 }

@@ -168,7 +168,8 @@ public class DynamicFragment extends Fragment {
 
 	}
 	/**
-	 * Pull-down reload. It replaces mDataList with the reply and sets a new adapter on it.
+	 * Pull-down reload. It replaces mDataList with the reply and sets a new adapter on it, which
+	 * load-more then notifies.
 	 */
 	private void requestData(final RefreshListView mRefreshListView,
 			final DynaminFragmentAdapter adapter, String start, String Length) {
@@ -211,14 +212,15 @@ public class DynamicFragment extends Fragment {
 					mDataList = new ArrayList<BASIformationBean>();
 					mDataList = (ArrayList<BASIformationBean>) resulte;
 					if (mDataList.get(0).getErr_type().equals("0")) {
-						DynaminFragmentAdapter adapter = new DynaminFragmentAdapter(
+						DynamicFragment.this.adapter = new DynaminFragmentAdapter(
 								getActivity(), mDataList);
-						mRefreshListView.setAdapter(adapter);
+						mRefreshListView.setAdapter(DynamicFragment.this.adapter);
 						mRefreshListView.onRefreshFinish();
 					} else if (mDataList.get(0).getErr_type().equals("1")) {
 						mRefreshListView.setVisibility(View.GONE);
 						Toast.makeText(getActivity(), "暂无动态信息",
 								Toast.LENGTH_SHORT).show();
+						mRefreshListView.onRefreshFinish();
 					}
 				} else {
 					mRefreshListView.setVisibility(View.GONE);
@@ -279,8 +281,6 @@ public class DynamicFragment extends Fragment {
 					}
 
 
-					adapter = new DynaminFragmentAdapter(
-							getActivity(), mDataList);
 					adapter.notifyDataSetChanged();
 					lv_dynamic.onRefreshFinish();
 				} else {

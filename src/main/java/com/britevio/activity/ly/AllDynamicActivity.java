@@ -190,6 +190,7 @@ public class AllDynamicActivity extends BaseAcitivity {
 						}else if(err_type.equals("1")){
 							mRefreshListView.setVisibility(View.GONE);
 							Toast.makeText(getApplicationContext(), "暂无动态信息",0).show();
+							mRefreshListView.onRefreshFinish();
 						}
 					
 				}
@@ -240,8 +241,6 @@ public class AllDynamicActivity extends BaseAcitivity {
 						for (int i = 0; i < wordsbeans.size(); i++) {
 							mDataList.add(wordsbeans.get(i));
 						}
-						myAdapter = new AllDynamicAdapter(AllDynamicActivity.this,
-								mDataList);
 						myAdapter.notifyDataSetChanged();
 						lv_all.onRefreshFinish();
 					} else {
