@@ -1,10 +1,13 @@
 package com.britevio;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -16,6 +19,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.DataSetObserver;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -503,5 +508,25 @@ public class HomeTest {
 		pullDown(list);
 		TestApp.waitFor(() -> ShadowToast.shownToastCount() > toasts);
 		assertEquals("下拉刷新", text(list, R.id.tv_listview_header_state));
+	}
+
+	@Test
+	public void pictureViewerSwipesAndSavesTheShownPicture() throws Exception {
+		login(SENIOR, "senior2");
+		byte[] second = "second picture".getBytes();
+		server.backend.files.put("post2.png", second);
+		AllDynamicActivity dynamics = open(AllDynamicActivity.class, new Intent().putExtra("id", "2"));
+		ListView list = (ListView) dynamics.findViewById(R.id.lv_all);
+		TestApp.waitFor(() -> list.getAdapter() != null);
+		drainStarted();
+		item(list, 1).findViewById(R.id.iv_second).performClick();
+		LookPicAct pictures = open(LookPicAct.class, started());
+		assertEquals("2 / 2", text(pictures.getWindow().getDecorView(), R.id.lookpic_tv));
+		assertEquals("已成功保存到本地文件", click(pictures.findViewById(R.id.xiazhai)));
+		File[] saved = new File(Environment.getExternalStorageDirectory(), "ahb").listFiles();
+		assertEquals(1, saved.length);
+		assertArrayEquals(second, Files.readAllBytes(saved[0].toPath()));
+		((ViewPager) pictures.findViewById(R.id.imagebrowser_svp_pager)).setCurrentItem(0);
+		assertEquals("1 / 2", text(pictures.getWindow().getDecorView(), R.id.lookpic_tv));
 	}
 }

@@ -128,7 +128,7 @@ public class LookPicAct extends BaseAcitivity implements ViewPager.OnPageChangeL
                         }
                         super.onPostExecute(result);
                     }
-                }.execute(listPath.get(num));
+                }.execute(listPath.get(mSvpPager.getCurrentItem()));
             }
 
         });
