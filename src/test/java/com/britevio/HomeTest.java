@@ -27,6 +27,8 @@ import android.widget.AbsListView;
 import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -61,6 +63,7 @@ import com.britevio.activity.ViewPagerActivity;
 import com.britevio.activity.basInformation;
 import com.britevio.activity.ly.ActiviesActivity;
 import com.britevio.activity.ly.AllDynamicActivity;
+import com.britevio.activity.ly.ImageChoiceActivity;
 import com.britevio.activity.ly.MyCollectionActivity;
 import com.britevio.activity.ly.PersonalInfoEditorActivity;
 import com.britevio.activity.ly.QuizDetailsListActivity;
@@ -528,5 +531,25 @@ public class HomeTest {
 		assertArrayEquals(second, Files.readAllBytes(saved[0].toPath()));
 		((ViewPager) pictures.findViewById(R.id.imagebrowser_svp_pager)).setCurrentItem(0);
 		assertEquals("1 / 2", text(pictures.getWindow().getDecorView(), R.id.lookpic_tv));
+	}
+
+	@Test
+	public void chooseTheProfileBackground() throws Exception {
+		login(SENIOR, "senior2");
+		MeActivity1 me = open(MeActivity1.class, null);
+		drainStarted();
+		me.findViewById(R.id.iv_headbg).performClick();
+		ImageChoiceActivity choice = open(ImageChoiceActivity.class, started());
+		GridView grid = (GridView) choice.findViewById(R.id.gv_imagechoice);
+		assertEquals(9, grid.getAdapter().getCount());
+		int toasts = ShadowToast.shownToastCount();
+		grid.performItemClick(null, 4, 4);
+		TestApp.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+		assertEquals("修改背景图片成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(choice.isFinishing());
+		assertEquals("4", server.backend.people.user("2").getString("background_img"));
+
+		ImageView background = (ImageView) item(profile("2"), 0).findViewById(R.id.iv_personheadbg);
+		assertEquals(R.drawable.fif, shadowOf(background.getBackground()).getCreatedFromResId());
 	}
 }
