@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -19,6 +20,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.DataSetObserver;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -54,6 +56,7 @@ import com.britevio.activity.HomeTabHost;
 import com.britevio.activity.LookPicAct;
 import com.britevio.activity.MeActivity1;
 import com.britevio.activity.ReplyActivity;
+import com.britevio.activity.SisterDynamicSelectLabelGroupActivity;
 import com.britevio.activity.ReplyActivity1;
 import com.britevio.activity.ReplyActivity3;
 import com.britevio.activity.HomeTabHost1;
@@ -67,11 +70,13 @@ import com.britevio.activity.ly.ImageChoiceActivity;
 import com.britevio.activity.ly.MyCollectionActivity;
 import com.britevio.activity.ly.PersonalInfoEditorActivity;
 import com.britevio.activity.ly.QuizDetailsListActivity;
+import com.britevio.activity.ly.SisterDynamicActivity;
 import com.britevio.activity.nl.MyLeaveWordActivity;
 import com.britevio.bean.HomeBean;
 import com.britevio.dialog.SimpleListDialog;
 import com.britevio.dialog.WccTextDialog;
 import com.britevio.stub.StubServer;
+import com.example.zqjar.net.HttpClientUtil;
 import com.britevio.ui.MyStickyHeadersListView;
 import com.alibaba.fastjson.JSONObject;
 
@@ -551,5 +556,44 @@ public class HomeTest {
 
 		ImageView background = (ImageView) item(profile("2"), 0).findViewById(R.id.iv_personheadbg);
 		assertEquals(R.drawable.fif, shadowOf(background.getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void postADynamicWithPhotosInACategory() throws Exception {
+		login(SENIOR, "senior2");
+		MeActivity1 me = open(MeActivity1.class, null);
+		drainStarted();
+		me.findViewById(R.id.tv_dongtai).performClick();
+		SisterDynamicActivity write = open(SisterDynamicActivity.class, started());
+		((EditText) write.findViewById(R.id.et_content)).setText("今天参加了开学典礼");
+		byte[] jpeg = "a small photo".getBytes();
+		int[] slots = { R.id.iv_first, R.id.iv_second };
+		for (int i = 0; i < slots.length; i++) {
+			Uri photo = Uri.parse("content://media/external/images/media/" + i);
+			shadowOf(write.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(jpeg));
+			write.findViewById(slots[i]).performClick();
+			shadowOf(write).receiveResult(shadowOf(write).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+					new Intent().setData(photo));
+		}
+		write.findViewById(R.id.tv_next).performClick();
+		SisterDynamicSelectLabelGroupActivity label = open(SisterDynamicSelectLabelGroupActivity.class, started());
+		GridView categories = (GridView) label.findViewById(R.id.dragGridView);
+		TestApp.waitFor(() -> categories.getAdapter() != null);
+		assertEquals(2, categories.getAdapter().getCount());
+		categories.performItemClick(null, 1, 1);
+		assertEquals("发布动态成功", click(label.findViewById(R.id.tv_selectlabelsend)));
+		assertTrue(label.isFinishing());
+
+		JSONObject post = server.backend.people.posts.get(server.backend.people.posts.size() - 1);
+		assertEquals("2|今天参加了开学典礼|院校动态", post.getString("u_id") + "|" + post.getString("content") + "|"
+				+ post.getString("cate_name"));
+		String[] urls = post.getString("img_url").split(",");
+		assertEquals(2, urls.length);
+		assertArrayEquals(jpeg, new HttpClientUtil().getBytes(urls[1]));
+		AllDynamicActivity dynamics = open(AllDynamicActivity.class, new Intent().putExtra("id", "2"));
+		ListView list = (ListView) dynamics.findViewById(R.id.lv_all);
+		TestApp.waitFor(() -> list.getAdapter() != null);
+		assertEquals("今天参加了开学典礼", text(item(list, 0), R.id.bas_content));
+		assertEquals(View.VISIBLE, item(list, 0).findViewById(R.id.iv_second).getVisibility());
 	}
 }

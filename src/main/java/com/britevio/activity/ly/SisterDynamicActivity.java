@@ -1,7 +1,7 @@
 package com.britevio.activity.ly;
 
 import android.content.Intent;
-import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -103,7 +103,7 @@ public class SisterDynamicActivity extends BaseAcitivity {
 			in.close();
 			out.close();
 			files[requestCode] = file;
-			pictures[requestCode].setImageURI(Uri.fromFile(file));
+			pictures[requestCode].setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
 		} catch (IOException e) {
 			Toast.makeText(this, "读取图片失败", Toast.LENGTH_SHORT).show();
 		}
