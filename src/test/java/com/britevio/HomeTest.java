@@ -10,6 +10,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -72,6 +73,8 @@ import com.britevio.activity.ly.PersonalInfoEditorActivity;
 import com.britevio.activity.ly.QuizDetailsListActivity;
 import com.britevio.activity.ly.SisterDynamicActivity;
 import com.britevio.activity.nl.MyLeaveWordActivity;
+import com.britevio.adapter.BASInfortmationAdapter;
+import com.britevio.bean.BASIformationBean;
 import com.britevio.bean.HomeBean;
 import com.britevio.dialog.SimpleListDialog;
 import com.britevio.dialog.WccTextDialog;
@@ -595,5 +598,17 @@ public class HomeTest {
 		TestApp.waitFor(() -> list.getAdapter() != null);
 		assertEquals("今天参加了开学典礼", text(item(list, 0), R.id.bas_content));
 		assertEquals(View.VISIBLE, item(list, 0).findViewById(R.id.iv_second).getVisibility());
+	}
+
+	@Test
+	public void aDynamicCollectedButNotLikedShowsTheCollectIcon() throws Exception {
+		BASIformationBean dynamic = new BASIformationBean();
+		dynamic.setErr_type("0");
+		dynamic.setZan_check("0");
+		dynamic.setCollected_check("1");
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		View row = new BASInfortmationAdapter(screen, Arrays.asList(dynamic)).getView(0, null, null);
+		ImageView collect = (ImageView) row.findViewById(R.id.bas_cowlleted_icon);
+		assertEquals(R.drawable.shoucang, shadowOf(collect.getDrawable()).getCreatedFromResId());
 	}
 }
