@@ -117,6 +117,9 @@ public class People {
 			row.put(key, user.getString(key) == null ? "" : user.getString(key));
 		}
 		row.put("user_id", user.getString("id"));
+		row.put("prefer_country", names("districts", "name", row.getString("prefer_country")));
+		row.put("prefer_uni", names("universities", "uni", row.getString("prefer_uni")));
+		row.put("prefer_major", names("majors", "name", row.getString("prefer_major")));
 		row.put("astrologicalcage", row.getString("astrologicalage"));
 		row.put("background_img", user.getString("background_img") == null ? "0" : user.getString("background_img"));
 		for (String flag : new String[] { "offer", "visa", "e_visa" }) {
@@ -145,13 +148,14 @@ public class People {
 			}
 		}
 		if (f.containsKey("personal_college")) {
-			me.put("uni", f.get("personal_college"));
+			me.put("uni", names("universities", "uni", f.get("personal_college")));
 		}
 		if (f.containsKey("personal_major")) {
-			me.put("major", f.get("personal_major"));
+			me.put("major", names("majors", "name", f.get("personal_major")));
 		}
-		if (f.containsKey("prefer_education")) {
+		if (f.containsKey("prefer_education") && !"1".equals(me.getString("profile_check"))) {
 			me.put("profile_check", "1");
+			backend.points.earn(me, "完善资料", 8);
 		}
 		return Backend.status("0", "");
 	}
@@ -180,6 +184,9 @@ public class People {
 		if (follow ? !mine.add(target) : !mine.remove(target)) {
 			return Backend.status(follow ? "46" : "1", follow ? "already followed" : "not followed");
 		}
+		if (follow) {
+			backend.points.earn(me, "关注", 2);
+		}
 		JSONObject reply = Backend.status("0", "");
 		reply.put("follow_count", String.valueOf(followers(target)));
 		return reply;
@@ -206,6 +213,15 @@ public class People {
 			}
 		}
 		return null;
+	}
+
+	/** The names of a seed list's entries whose ids are joined in ids; text that is no id stays as it is. */
+	String names(String list, String nameKey, String ids) {
+		List<String> names = new ArrayList<String>();
+		for (String id : ids(ids)) {
+			names.add(find(list, id) == null ? id : find(list, id).getString(nameKey));
+		}
+		return String.join(",", names);
 	}
 
 	/** {id, name} rows of the entries of a seed list whose p_id matches. */
