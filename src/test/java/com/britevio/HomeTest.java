@@ -508,9 +508,11 @@ public class HomeTest {
 		addPosts("187", 12);
 		MyCollectionActivity collection = open(MyCollectionActivity.class, null);
 		ListView list = (ListView) collection.findViewById(R.id.lv_dynamic);
-		TestApp.waitFor(() -> ShadowToast.getTextOfLatestToast().equals("暂无动态信息") || list.getAdapter() != null);
+		TestApp.waitFor(() -> list.getAdapter() != null);
+		ListAdapter first = adapter(list);
 		pullDown(list);
-		TestApp.waitFor(() -> list.getAdapter() != null && adapter(list).getCount() == 10);
+		TestApp.waitFor(() -> adapter(list) != first);
+		assertEquals(10, adapter(list).getCount());
 		told(adapter(list), () -> scrollToEnd(list));
 		assertEquals(12, adapter(list).getCount());
 
