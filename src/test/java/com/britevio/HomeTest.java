@@ -26,13 +26,15 @@ import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
+import android.view.ViewGroup;
+import android.view.animation.TranslateAnimation;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -50,18 +52,20 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.alibaba.fastjson.JSONObject;
+
 import com.britevio.activity.DynamicActivity;
-import com.britevio.activity.HomeActivity;
 import com.britevio.activity.HomeActivity1;
+import com.britevio.activity.HomeActivity;
+import com.britevio.activity.HomeTabHost1;
 import com.britevio.activity.HomeTabHost;
 import com.britevio.activity.LookPicAct;
 import com.britevio.activity.MeActivity1;
-import com.britevio.activity.ReplyActivity;
-import com.britevio.activity.SisterDynamicSelectLabelGroupActivity;
+import com.britevio.activity.MeActivity;
 import com.britevio.activity.ReplyActivity1;
 import com.britevio.activity.ReplyActivity3;
-import com.britevio.activity.HomeTabHost1;
-import com.britevio.activity.MeActivity;
+import com.britevio.activity.ReplyActivity;
+import com.britevio.activity.SisterDynamicSelectLabelGroupActivity;
 import com.britevio.activity.StudyAbroadActivity;
 import com.britevio.activity.ViewPagerActivity;
 import com.britevio.activity.basInformation;
@@ -79,9 +83,9 @@ import com.britevio.bean.HomeBean;
 import com.britevio.dialog.SimpleListDialog;
 import com.britevio.dialog.WccTextDialog;
 import com.britevio.stub.StubServer;
-import com.example.zqjar.net.HttpClientUtil;
 import com.britevio.ui.MyStickyHeadersListView;
-import com.alibaba.fastjson.JSONObject;
+
+import com.example.zqjar.net.HttpClientUtil;
 
 /**
  * The home shells, home feeds, posts and profile pages, each from the screen a user starts it on. Robolectric's
@@ -129,27 +133,6 @@ public class HomeTest {
 		return shadowOf(tabs).getCurrentTabSpec().getTag();
 	}
 
-	@Test
-	public void tabShellsSwitchTabsAndShowTheUnreadBadge() throws Exception {
-		HomeTabHost host = Robolectric.buildActivity(HomeTabHost.class).setup().get();
-		TabHost tabs = host.getTabHost();
-		Class<?>[] screens = { HomeActivity.class, StudyAbroadActivity.class, MyLeaveWordActivity.class, MeActivity.class };
-		String[] tags = { "news", "picture", "follow", "vote" };
-		for (int i = 0; i < 4; i++) {
-			Intent screen = shadowOf(shadowOf(tabs).getSpecByTag(tags[i])).getContentAsIntent();
-			assertEquals(screens[i].getName(), screen.getComponent().getClassName());
-		}
-		host.findViewById(R.id.lay_for).performClick();
-		assertEquals("vote", tab(tabs));
-		host.sendBroadcast(new Intent("change").putExtra("score", "3"));
-		TestApp.waitFor(() -> host.findViewById(R.id.tv_score).getVisibility() == View.VISIBLE);
-		assertEquals("3", ((TextView) host.findViewById(R.id.tv_score)).getText().toString());
-
-		HomeTabHost1 host1 = Robolectric.buildActivity(HomeTabHost1.class).setup().get();
-		host1.sendBroadcast(new Intent("three"));
-		TestApp.waitFor(() -> "picture".equals(tab(host1.getTabHost())));
-	}
-
 	private HomeActivity studentHome() throws Exception {
 		login(STUDENT, "student1");
 		HomeActivity home = open(HomeActivity.class, null);
@@ -182,67 +165,6 @@ public class HomeTest {
 
 	private JSONObject student() {
 		return server.backend.accounts.users.get(STUDENT);
-	}
-
-	@Test
-	public void studentHomeFeedRefreshesAndLoadsMore() throws Exception {
-		HomeActivity home = studentHome();
-		assertEquals(5, feed(home).getAdapter().getCount());
-		assertEquals("悉尼大学金融硕士几月截止申请？", row(home, 0).getContent());
-		assertEquals("张导师", row(home, 0).getRealname());
-		assertEquals("一般两封，最好有一封来自专业课老师。", row(home, 1).getAnswers());
-		assertEquals("王学姐", row(home, 3).getRealname());
-		View header = feed(home).getAdapter().getHeaderView(3, null, feed(home).getWrappedList());
-		assertEquals("推荐学哥学姐", ((TextView) header.findViewById(R.id.tv4)).getText().toString());
-
-		Map<String, String> form = new HashMap<String, String>();
-		form.put("token", student().getString("token"));
-		form.put("r_id", "2");
-		for (int i = 0; i < 9; i++) {
-			form.put("content", "问题" + i);
-			server.backend.questions.ask(form, false);
-		}
-		form.put("username", SENIOR);
-		form.put("password", "senior2");
-		form.put("token", server.backend.accounts.login(form).getJSONArray("data").getJSONObject(0).getString("token"));
-		form.put("r_id", "1");
-		server.backend.questions.chat(form);
-		home.onRefresh();
-		TestApp.waitFor(() -> "问题8".equals(row(home, 0).getContent()));
-		assertEquals(10, feed(home).getAdapter().getCount());
-		header = feed(home).getAdapter().getHeaderView(0, null, feed(home).getWrappedList());
-		assertEquals("1", ((TextView) header.findViewById(R.id.tv2)).getText().toString());
-		home.loadingMore();
-		TestApp.waitFor(() -> feed(home).getAdapter().getCount() == 14);
-		assertEquals("张导师", row(home, 13).getRealname());
-
-		server.backend.accounts.users.values().removeIf(user -> !"1".equals(user.getString("saas_id")));
-		server.backend.questions.questions.clear();
-		home.onRefresh();
-		TestApp.waitFor(() -> home.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE);
-		assertEquals("暂无数据，请重试", ShadowToast.getTextOfLatestToast());
-	}
-
-	@Test
-	public void followAndUnfollowFromAHomeRow() throws Exception {
-		HomeActivity home = studentHome();
-		assertEquals("关注成功", click(rowView(home, 3).findViewById(R.id.iv_home_guanzhu110)));
-		TestApp.waitFor(() -> "1".equals(row(home, 3).getFollowed()));
-		assertTrue(server.backend.people.following("1").contains("2"));
-		assertEquals("取消关注成功", click(rowView(home, 3).findViewById(R.id.iv_home_guanzhu110)));
-		TestApp.waitFor(() -> "0".equals(row(home, 3).getFollowed()));
-		assertFalse(server.backend.people.following("1").contains("2"));
-	}
-
-	@Test
-	public void aHomeRowOpensTheProfileOfItsOwnType() throws Exception {
-		HomeActivity home = studentHome();
-		View question = rowView(home, 2);
-		rowView(home, 3);
-		question.performClick();
-		Intent profile = started();
-		assertEquals(basInformation.class.getName(), profile.getComponent().getClassName());
-		assertEquals("2", profile.getStringExtra("r_id"));
 	}
 
 	/** Runs the action and waits until the adapter the list shows is told its data changed. */
@@ -282,6 +204,144 @@ public class HomeTest {
 		ListView list = (ListView) profile.findViewById(R.id.refresh_listview);
 		TestApp.waitFor(() -> list.getAdapter() != null);
 		return list;
+	}
+
+	/** Picks the entry named so in the list dialog shown last. */
+	private static void pick(String name) throws Exception {
+		TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SimpleListDialog);
+		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_simplelist_list);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (name.equals(list.getAdapter().getItem(i))) {
+				list.performItemClick(null, i, i);
+				return;
+			}
+		}
+		throw new AssertionError(name + " not offered");
+	}
+
+	private static List<String> rows(ListView list) {
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			rows.add(String.valueOf(list.getAdapter().getItem(i)));
+		}
+		return rows;
+	}
+
+	private void addPosts(String userId, int n) {
+		for (int i = 0; i < n; i++) {
+			server.backend.people.posts.add(0, new JSONObject().fluentPut("content_id", "8" + i).fluentPut("u_id", userId)
+					.fluentPut("content", "旧动态" + i).fluentPut("img_url", "").fluentPut("location", "")
+					.fluentPut("published_time", "2023-01-01 08:00:00"));
+		}
+	}
+
+	/** Pulls the list, scrolled to its top, down past its header and lets go. */
+	private static void pullDown(ListView list) {
+		list.setSelection(0);
+		layOut(list);
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 2000, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 2000, 0));
+	}
+
+	/** Lays the list out tall enough to show all its rows. */
+	private static void layOut(ListView list) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 20000);
+	}
+
+	/** Stops scrolling at the end of the list, where it loads more. */
+	private static void scrollToEnd(ListView list) {
+		layOut(list);
+		((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	@Test
+	public void tabShellsSwitchTabsAndShowTheUnreadBadge() throws Exception {
+		HomeTabHost host = Robolectric.buildActivity(HomeTabHost.class).setup().get();
+		TabHost tabs = host.getTabHost();
+		Class<?>[] contents = { HomeActivity.class, StudyAbroadActivity.class, MyLeaveWordActivity.class, MeActivity.class };
+		String[] tags = { "news", "picture", "follow", "vote" };
+		for (int i = 0; i < 4; i++) {
+			Intent content = shadowOf(shadowOf(tabs).getSpecByTag(tags[i])).getContentAsIntent();
+			assertEquals(contents[i].getName(), content.getComponent().getClassName());
+		}
+		host.findViewById(R.id.lay_for).performClick();
+		assertEquals("vote", tab(tabs));
+		ViewGroup bar = (ViewGroup) host.findViewById(R.id.layout_bottom);
+		assertTrue(bar.getChildAt(bar.getChildCount() - 1).getAnimation() instanceof TranslateAnimation);
+		host.sendBroadcast(new Intent("change").putExtra("score", "3"));
+		TestApp.waitFor(() -> host.findViewById(R.id.tv_score).getVisibility() == View.VISIBLE);
+		assertEquals("3", ((TextView) host.findViewById(R.id.tv_score)).getText().toString());
+
+		HomeTabHost1 host1 = Robolectric.buildActivity(HomeTabHost1.class).setup().get();
+		host1.sendBroadcast(new Intent("three"));
+		TestApp.waitFor(() -> "picture".equals(tab(host1.getTabHost())));
+	}
+
+	@Test
+	public void studentHomeFeedRefreshesAndLoadsMore() throws Exception {
+		HomeActivity home = studentHome();
+		assertEquals(5, feed(home).getAdapter().getCount());
+		assertEquals("悉尼大学金融硕士几月截止申请？", row(home, 0).getContent());
+		assertEquals("张导师", row(home, 0).getRealname());
+		assertEquals("一般两封，最好有一封来自专业课老师。", row(home, 1).getAnswers());
+		assertEquals("王学姐", row(home, 3).getRealname());
+		View header = feed(home).getAdapter().getHeaderView(3, null, feed(home).getWrappedList());
+		assertEquals("推荐学哥学姐", ((TextView) header.findViewById(R.id.tv4)).getText().toString());
+
+		Map<String, String> form = new HashMap<String, String>();
+		form.put("token", student().getString("token"));
+		form.put("r_id", "2");
+		for (int i = 0; i < 9; i++) {
+			form.put("content", "问题" + i);
+			server.backend.questions.ask(form, false);
+		}
+		form.put("username", SENIOR);
+		form.put("password", "senior2");
+		form.put("token", server.backend.accounts.login(form).getJSONArray("data").getJSONObject(0).getString("token"));
+		form.put("r_id", "1");
+		server.backend.questions.chat(form);
+		home.onRefresh();
+		TestApp.waitFor(() -> "问题8".equals(row(home, 0).getContent()));
+		assertEquals(10, feed(home).getAdapter().getCount());
+		header = feed(home).getAdapter().getHeaderView(0, null, feed(home).getWrappedList());
+		assertEquals("1", ((TextView) header.findViewById(R.id.tv2)).getText().toString());
+		Intent badge = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.filter(sent -> "change".equals(sent.getAction())).reduce((older, newer) -> newer).get();
+		assertEquals("1", badge.getStringExtra("score"));
+		home.loadingMore();
+		TestApp.waitFor(() -> feed(home).getAdapter().getCount() == 14);
+		assertEquals("张导师", row(home, 13).getRealname());
+
+		server.backend.accounts.users.values().removeIf(user -> !"1".equals(user.getString("saas_id")));
+		server.backend.questions.questions.clear();
+		home.onRefresh();
+		TestApp.waitFor(() -> home.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE);
+		assertEquals("暂无数据，请重试", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void followAndUnfollowFromAHomeRow() throws Exception {
+		HomeActivity home = studentHome();
+		assertEquals("关注成功", click(rowView(home, 3).findViewById(R.id.iv_home_guanzhu110)));
+		TestApp.waitFor(() -> "1".equals(row(home, 3).getFollowed()));
+		assertTrue(server.backend.people.following("1").contains("2"));
+		assertEquals("取消关注成功", click(rowView(home, 3).findViewById(R.id.iv_home_guanzhu110)));
+		TestApp.waitFor(() -> "0".equals(row(home, 3).getFollowed()));
+		assertFalse(server.backend.people.following("1").contains("2"));
+	}
+
+	@Test
+	public void aHomeRowOpensTheProfileOfItsOwnType() throws Exception {
+		HomeActivity home = studentHome();
+		View question = rowView(home, 2);
+		rowView(home, 3);
+		question.performClick();
+		Intent profile = started();
+		assertEquals(basInformation.class.getName(), profile.getComponent().getClassName());
+		assertEquals("2", profile.getStringExtra("r_id"));
 	}
 
 	@Test
@@ -346,27 +406,6 @@ public class HomeTest {
 		server.stop();
 		assertEquals("服务器访问失败，请稍后再试", click(follow));
 		assertEquals("+关注(0)", follow.getText().toString());
-	}
-
-	/** Picks the entry named so in the list dialog shown last. */
-	private static void pick(String name) throws Exception {
-		TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SimpleListDialog);
-		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_simplelist_list);
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (name.equals(list.getAdapter().getItem(i))) {
-				list.performItemClick(null, i, i);
-				return;
-			}
-		}
-		throw new AssertionError(name + " not offered");
-	}
-
-	private static List<String> rows(ListView list) {
-		List<String> rows = new ArrayList<String>();
-		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-			rows.add(String.valueOf(list.getAdapter().getItem(i)));
-		}
-		return rows;
 	}
 
 	@Test
@@ -444,36 +483,6 @@ public class HomeTest {
 		ActiviesActivity activity = open(ActiviesActivity.class, started());
 		assertEquals("file:///android_asset/ihb.html",
 				shadowOf((WebView) activity.findViewById(R.id.webview12)).getLastLoadedUrl());
-	}
-
-	private void addPosts(String userId, int n) {
-		for (int i = 0; i < n; i++) {
-			server.backend.people.posts.add(0, new JSONObject().fluentPut("content_id", "8" + i).fluentPut("u_id", userId)
-					.fluentPut("content", "旧动态" + i).fluentPut("img_url", "").fluentPut("location", "")
-					.fluentPut("published_time", "2023-01-01 08:00:00"));
-		}
-	}
-
-	/** Pulls the list, scrolled to its top, down past its header and lets go. */
-	private static void pullDown(ListView list) {
-		list.setSelection(0);
-		layOut(list);
-		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
-		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 2000, 0));
-		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 2000, 0));
-	}
-
-	/** Lays the list out tall enough to show all its rows. */
-	private static void layOut(ListView list) {
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 20000);
-	}
-
-	/** Stops scrolling at the end of the list, where it loads more. */
-	private static void scrollToEnd(ListView list) {
-		layOut(list);
-		((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	@Test

@@ -60,11 +60,17 @@ public class Feeds {
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (JSONObject q : backend.questions.questions.values()) {
 			if (mine.equals(q.getString(student ? "q_id" : "r_id"))) {
-				JSONObject row = row("1", q.getString("message_id"), backend.people.user(q.getString(student ? "r_id" : "q_id")));
-				for (String key : new String[] { "q_id", "c_type", "content", "comment", "location", "offer", "e_visa", "visa" }) {
-					row.put(key, q.containsKey(key) ? q.getString(key) : backend.people.user(q.getString("q_id")).getString(key));
+				JSONObject other = backend.people.user(q.getString(student ? "r_id" : "q_id"));
+				JSONObject asker = backend.people.user(q.getString("q_id"));
+				JSONObject row = row("1", q.getString("message_id"), other);
+				for (String key : new String[] { "q_id", "c_type", "content", "comment", "location" }) {
+					row.put(key, q.getString(key));
 				}
-				rows.add(0, row.fluentPut("answers", q.getString("answer")).fluentPut("published_time", q.getString("update_time")));
+				for (String key : new String[] { "offer", "e_visa", "visa" }) {
+					row.put(key, asker.getString(key));
+				}
+				row.put("answers", q.getString("answer"));
+				rows.add(0, row.fluentPut("published_time", q.getString("update_time")));
 			}
 		}
 		rows.sort((a, b) -> b.getString("published_time").compareTo(a.getString("published_time")));
@@ -97,8 +103,8 @@ public class Feeds {
 			if (q.getString("r_id").equals(f.get("id")) && "3".equals(q.getString("c_type"))) {
 				JSONObject rater = backend.people.user(q.getString("q_id"));
 				JSONObject row = new JSONObject().fluentPut("comment_name", rater.getString("realname"))
-						.fluentPut("published_time", q.getString("update_time")).fluentPut("comment", q.getString("comment"))
-						.fluentPut("score", q.getString("score"));
+						.fluentPut("published_time", q.getString("update_time"))
+						.fluentPut("comment", q.getString("comment")).fluentPut("score", q.getString("score"));
 				for (String key : new String[] { "offer", "e_visa", "gender", "avatar", "astrologicalage" }) {
 					row.put(key, rater.getString(key) == null ? "" : rater.getString(key));
 				}
@@ -106,13 +112,15 @@ public class Feeds {
 			}
 		}
 		boolean first = f.containsKey("message_start");
-		return counts(Backend.list(rows, f, first ? "message_start" : "start", first ? "message_length" : "length"), me, f);
+		JSONObject reply = Backend.list(rows, f, first ? "message_start" : "start", first ? "message_length" : "length");
+		return counts(reply, me, f);
 	}
 
 	/** The follower count and follow check every profile list reply carries. */
 	private JSONObject counts(JSONObject reply, JSONObject me, Map<String, String> f) {
 		reply.put("follower_count", String.valueOf(backend.people.followers(f.get("id"))));
-		reply.put("follow_check", me != null && backend.people.following(me.getString("id")).contains(f.get("id")) ? "1" : "0");
+		boolean follows = me != null && backend.people.following(me.getString("id")).contains(f.get("id"));
+		reply.put("follow_check", follows ? "1" : "0");
 		return reply;
 	}
 
