@@ -283,6 +283,9 @@ public class HomeTest {
 	@Test
 	public void studentHomeFeedRefreshesAndLoadsMore() throws Exception {
 		HomeActivity home = studentHome();
+		TextView banner = (TextView) home.findViewById(R.id.tv_description);
+		assertEquals("助学计划", banner.getText().toString());
+		TestApp.waitFor(() -> "澳大利亚留学申请解析".equals(banner.getText().toString()));
 		assertEquals(5, feed(home).getAdapter().getCount());
 		assertEquals("悉尼大学金融硕士几月截止申请？", row(home, 0).getContent());
 		assertEquals("张导师", row(home, 0).getRealname());
