@@ -190,6 +190,7 @@ public class Feeds {
 			post.put("cate_name", category.getString("name"));
 		}
 		backend.people.posts.add(post);
+		backend.points.earn(me, "发布动态", 10);
 		return Backend.status("0", "");
 	}
 }
