@@ -37,6 +37,7 @@ public class Backend {
 	public final Points points;
 	public final Questions questions;
 	public final Profiles profiles;
+	public final Feeds feeds;
 
 	Backend(JSONObject seed) {
 		this.seed = seed;
@@ -46,6 +47,7 @@ public class Backend {
 		points = new Points(this);
 		questions = new Questions(this);
 		profiles = new Profiles(this);
+		feeds = new Feeds(this);
 		for (Object image : seed.getJSONArray("images")) {
 			files.put((String) image, placeholder());
 		}

@@ -167,7 +167,8 @@ public class DynamicFragment extends Fragment {
 
 	}
 	/**
-	 * Pull-down reload. It replaces mDataList with the reply and sets a new adapter on it.
+	 * Pull-down reload. It replaces mDataList with the reply and sets a new adapter on it, which
+	 * load-more then notifies.
 	 */
 	private void requestData(final RefreshListView mRefreshListView,
 			final DynaminFragmentAdapter adapter, String start, String Length) {
@@ -218,6 +219,7 @@ public class DynamicFragment extends Fragment {
 						mRefreshListView.setVisibility(View.GONE);
 						Toast.makeText(getActivity(), "暂无动态信息",
 								Toast.LENGTH_SHORT).show();
+						mRefreshListView.onRefreshFinish();
 					}
 				} else {
 					mRefreshListView.setVisibility(View.GONE);
