@@ -34,13 +34,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.britevio.activity.HomeActivity;
 import com.britevio.activity.HomeTabHost;
 import com.britevio.activity.JFHDJActivity;
+import com.britevio.activity.MeActivity;
 import com.britevio.activity.ReplyActivity;
 import com.britevio.activity.ReplyActivity3;
 import com.britevio.activity.ReplyInformationActivity;
@@ -89,7 +93,19 @@ public class PushTest {
 	/** Logs in at start with the saved account and runs the push service until it has subscribed. */
 	private void loggedIn(String user, String password) throws Exception {
 		AccountTest.launchLoggedIn(user, password);
-		push = Robolectric.buildService(MQTTService.class).create().startCommand(0, 1);
+		run(new Intent(RuntimeEnvironment.getApplication(), MQTTService.class));
+	}
+
+	/**
+	 * Runs the push service the way the phone runs a started service, until it has subscribed; the activity
+	 * manager then lists it among the running services.
+	 */
+	private void run(Intent service) throws Exception {
+		push = Robolectric.buildService(MQTTService.class, service).create().startCommand(0, 1);
+		ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+		running.service = service.getComponent();
+		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+				.setServices(java.util.Collections.singletonList(running));
 		TestApp.waitFor(() -> {
 			MqttClient client = ReflectionHelpers.getField(push.get(), "mqttClient");
 			return client != null && client.isConnected();
@@ -276,5 +292,36 @@ public class PushTest {
 		elsewhere(AccountTest.SENIOR, "senior2", "chat", "r_id", "1", "content", "在吗？");
 		TestApp.waitFor(() -> list.getAdapter().getCount() == before + 1);
 		assertEquals("在吗？", ((ChatMsgEntity) list.getAdapter().getItem(before)).getContent());
+	}
+
+	@Test
+	@Config(shadows = RealSleep.class)
+	public void theHomeStartsThePushServiceWhereAChatRaisesTheBadgeAndLogoutStopsIt() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		AccountTest.launchLoggedIn(AccountTest.STUDENT, "student1");
+		elsewhere(AccountTest.SENIOR, "senior2", "chat", "r_id", "1", "content", "在吗？");
+		HomeTabHost host = Robolectric.buildActivity(HomeTabHost.class).setup().get();
+		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+		try {
+			TextView badge = (TextView) host.findViewById(R.id.tv_score);
+			TestApp.waitFor(() -> badge.getVisibility() == View.VISIBLE);
+			int unread = Integer.parseInt(badge.getText().toString());
+			Intent service;
+			TestApp.waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+			while (!(service = shadowOf(app).getNextStartedService()).getComponent().getClassName()
+					.equals(MQTTService.class.getName())) {
+			}
+			run(service);
+			inFront(HomeTabHost.class);
+
+			send(AccountTest.SENIOR, "chat", "r_id", "1", "content", "看到请回复");
+			notified("爱伙伴");
+			TestApp.waitFor(() -> String.valueOf(unread + 1).equals(badge.getText().toString()));
+		} finally {
+			home.pause().stop().destroy();
+		}
+		Robolectric.buildActivity(MeActivity.class).setup().get().findViewById(R.id.me_tuichu).performClick();
+		TestApp.waitFor(() -> "1".equals(SharedPreferencesUtils.getParam(app, "islogin", null)));
+		assertEquals(MQTTService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 	}
 }
