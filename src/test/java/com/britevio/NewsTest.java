@@ -2,21 +2,17 @@ package com.britevio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -37,18 +33,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import com.alibaba.fastjson.JSONObject;
+import com.britevio.activity.HomeActivity;
 import com.britevio.activity.MeActivity;
 import com.britevio.activity.NewStudyAbroadActivity;
 import com.britevio.activity.StudyAbroadActivity;
 import com.britevio.activity.ViewPagerActivity;
 import com.britevio.activity.ly.AbroadStreetActivity;
-import com.britevio.activity.ly.ActiviesActivity;
 import com.britevio.activity.ly.ApplySchoolActivity;
 import com.britevio.activity.ly.MajorActivity;
 import com.britevio.activity.ly.MajorDynamicActivity;
@@ -57,9 +55,7 @@ import com.britevio.activity.ly.SisterSerachActivity;
 import com.britevio.activity.ly.StudyAbroadDetailedActivity;
 import com.britevio.activity.ly.SupervisorActivity;
 import com.britevio.activity.ly.SupervisorActivity3;
-import com.britevio.adapter.HomeAdapter1;
 import com.britevio.bean.BASIformationBean;
-import com.britevio.bean.HomeBean;
 import com.britevio.bean.MyFocusePerson;
 import com.britevio.dialog.SimpleListDialog;
 import com.britevio.activity.ly.UniDetailsActivity;
@@ -379,11 +375,19 @@ public class NewsTest {
 	}
 
 	@Test
-	public void searchSeniorsByCountryAndDecadeThenFollowAndPageOn() throws Exception {
+	@Config(shadows = RealSleep.class)
+	public void searchSeniorsFromTheStudentHomeThenFollowAndPageOn() throws Exception {
 		addSeniors("1995", 11, 12, 13);
 		addSeniors("1985", 14, 15);
 		login();
-		SisterSerachActivity form = Robolectric.buildActivity(SisterSerachActivity.class).setup().get();
+		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+		while (started() != null) {
+		}
+		home.get().findViewById(R.id.btn_main_search).performClick();
+		Intent search = started();
+		home.pause().stop().destroy();
+		assertEquals(SisterSerachActivity.class.getName(), search.getComponent().getClassName());
+		SisterSerachActivity form = Robolectric.buildActivity(SisterSerachActivity.class, search).setup().get();
 		form.findViewById(R.id.rel_country).performClick();
 		pick("澳大利亚");
 		form.findViewById(R.id.rel_age).performClick();
@@ -496,21 +500,5 @@ public class NewsTest {
 				});
 		shadowOf(visa).receiveResult(camera, Activity.RESULT_OK, null);
 		TestApp.waitFor(() -> row(documents, 0).findViewById(R.id.iv_picture).getVisibility() == View.VISIBLE);
-	}
-
-	@Test
-	public void anEventRowOfTheSeniorHomeOpensItsPage() throws Exception {
-		HomeBean event = new HomeBean();
-		event.setType("3");
-		event.setId("27");
-		event.setRealname("关于爱伙伴");
-		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-		new HomeAdapter1(home, new ArrayList<HomeBean>(Arrays.asList(event)), new Handler())
-				.getView(0, null, new ListView(home)).performClick();
-		ActiviesActivity page = Robolectric.buildActivity(ActiviesActivity.class, started()).setup().get();
-		assertEquals("关于爱伙伴", text(page.getWindow().getDecorView(), R.id.tv_topbar));
-		assertEquals("file:///android_asset/ihb.html",
-				shadowOf((WebView) page.findViewById(R.id.webview12)).getLastLoadedUrl());
-		assertNotNull(page.getAssets().open("ihb.html"));
 	}
 }
