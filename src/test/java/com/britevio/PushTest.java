@@ -38,7 +38,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.britevio.activity.HomeActivity;
@@ -92,7 +91,7 @@ public class PushTest {
 
 	/** Logs in at start with the saved account and runs the push service until it has subscribed. */
 	private void loggedIn(String user, String password) throws Exception {
-		AccountTest.launchLoggedIn(user, password);
+		TestApp.launchLoggedIn(user, password);
 		run(new Intent(RuntimeEnvironment.getApplication(), MQTTService.class));
 	}
 
@@ -144,25 +143,22 @@ public class PushTest {
 
 	@Test
 	public void aSecondLoginKicksTheFirstSessionWhichCanLogInAgain() throws Exception {
-		loggedIn(AccountTest.STUDENT, "student1");
-		loginElsewhere(AccountTest.STUDENT, "student1");
+		loggedIn(TestApp.STUDENT, "student1");
+		loginElsewhere(TestApp.STUDENT, "student1");
 		Intent kicked = waitForStarted(ViewPagerActivity.class);
 		assertEquals("show", kicked.getStringExtra("isshowdialog"));
 		assertEquals("异地登录", latestNotificationTitle());
 
-		final int toasts = ShadowToast.shownToastCount();
-		kickDialog(kicked).findViewById(R.id.dialog_button_cancel).performClick();
-		TestApp.waitFor(() -> ShadowToast.shownToastCount() > toasts);
-		assertEquals("李同学，欢迎您登录成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals("李同学，欢迎您登录成功！", TestApp.click(kickDialog(kicked).findViewById(R.id.dialog_button_cancel)));
 		waitForStarted(HomeTabHost.class);
-		assertEquals(server.backend.accounts.users.get(AccountTest.STUDENT).getString("token"),
+		assertEquals(server.backend.accounts.users.get(TestApp.STUDENT).getString("token"),
 				new UserDao(RuntimeEnvironment.getApplication()).findUserInfo().getToken());
 	}
 
 	@Test
 	public void cancellingTheKickDialogLeavesTheUserLoggedOut() throws Exception {
-		loggedIn(AccountTest.SENIOR, "senior2");
-		loginElsewhere(AccountTest.SENIOR, "senior2");
+		loggedIn(TestApp.SENIOR, "senior2");
+		loginElsewhere(TestApp.SENIOR, "senior2");
 		kickDialog(waitForStarted(ViewPagerActivity.class)).findViewById(R.id.dialog_button_ok).performClick();
 		assertEquals("1", SharedPreferencesUtils.getParam(RuntimeEnvironment.getApplication(), "islogin", null));
 		assertNull(new UserDao(RuntimeEnvironment.getApplication()).findUserInfo().getToken());
@@ -213,12 +209,12 @@ public class PushTest {
 
 	@Test
 	public void aQuestionAndItsRatingNotifyTheSeniorAndReloadTheInbox() throws Exception {
-		loggedIn(AccountTest.SENIOR, "senior2");
+		loggedIn(TestApp.SENIOR, "senior2");
 		MyLeaveWordActivity1 inbox = Robolectric.buildActivity(MyLeaveWordActivity1.class).setup().get();
 		ListView list = (ListView) inbox.findViewById(R.id.leavewordlv);
 		TestApp.waitFor(() -> list.getAdapter() != null && list.getCount() > 2);
 
-		elsewhere(AccountTest.STUDENT, "student1", "question_interface", "r_id", "2", "content", "转专业难吗？");
+		elsewhere(TestApp.STUDENT, "student1", "question_interface", "r_id", "2", "content", "转专业难吗？");
 		Intent open = notified("李同学向您提问");
 		TestApp.waitFor(() -> "转专业难吗？".equals(((LeaveWordBean) list.getItemAtPosition(1)).getContent()));
 		assertEquals(ReplyActivity.class.getName(), open.getComponent().getClassName());
@@ -229,7 +225,7 @@ public class PushTest {
 		String asked = open.getStringExtra("message_id");
 		TestApp.waitFor(() -> "2".equals(server.backend.questions.questions.get(asked).getString("c_type")));
 
-		elsewhere(AccountTest.STUDENT, "student1", "score_interface", "message_id", asked, "score", "4", "comment",
+		elsewhere(TestApp.STUDENT, "student1", "score_interface", "message_id", asked, "score", "4", "comment",
 				"谢谢学姐！");
 		open = notified("李同学评价了您的回答");
 		assertEquals(asked, open.getStringExtra("message_id456"));
@@ -239,10 +235,10 @@ public class PushTest {
 
 	@Test
 	public void anAnswerNotifiesTheAskerAndOpensItsDetail() throws Exception {
-		loggedIn(AccountTest.STUDENT, "student1");
-		send(AccountTest.STUDENT, "question_interface", "r_id", "2", "content", "学费多少？");
+		loggedIn(TestApp.STUDENT, "student1");
+		send(TestApp.STUDENT, "question_interface", "r_id", "2", "content", "学费多少？");
 		String asked = String.valueOf(server.backend.questions.questions.size());
-		elsewhere(AccountTest.SENIOR, "senior2", "reply", "message_id", asked, "reply_content", "一年约四万澳元。");
+		elsewhere(TestApp.SENIOR, "senior2", "reply", "message_id", asked, "reply_content", "一年约四万澳元。");
 		Intent open = notified("王学姐回答了您的提问");
 		assertEquals(asked, open.getStringExtra("message_id123"));
 		Activity detail = Robolectric.buildActivity(ReplyInformationActivity.class, open).setup().get();
@@ -251,7 +247,7 @@ public class PushTest {
 
 	@Test
 	public void pointsEarnedShowThePopupAndRefreshAnOpenPointsScreen() throws Exception {
-		loggedIn(AccountTest.SENIOR, "senior2");
+		loggedIn(TestApp.SENIOR, "senior2");
 		JFHDJActivity points = Robolectric.buildActivity(JFHDJActivity.class).setup().get();
 		ListView log = (ListView) points.findViewById(R.id.lvsss);
 		TestApp.waitFor(() -> log.getAdapter() != null && "120".equals(text(log, R.id.jfdj_jf)));
@@ -281,7 +277,7 @@ public class PushTest {
 
 	@Test
 	public void aChatMessageAppearsInTheOpenConversation() throws Exception {
-		loggedIn(AccountTest.STUDENT, "student1");
+		loggedIn(TestApp.STUDENT, "student1");
 		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
 				new Intent().putExtra("r_id", "2").putExtra("uname", "王学姐").putExtra("avatar", "")).setup().get();
 		ListView list = (ListView) chat.findViewById(R.id.listview);
@@ -289,7 +285,7 @@ public class PushTest {
 		int before = list.getAdapter().getCount();
 		inFront(ChatActivity.class);
 
-		elsewhere(AccountTest.SENIOR, "senior2", "chat", "r_id", "1", "content", "在吗？");
+		elsewhere(TestApp.SENIOR, "senior2", "chat", "r_id", "1", "content", "在吗？");
 		TestApp.waitFor(() -> list.getAdapter().getCount() == before + 1);
 		assertEquals("在吗？", ((ChatMsgEntity) list.getAdapter().getItem(before)).getContent());
 	}
@@ -298,8 +294,8 @@ public class PushTest {
 	@Config(shadows = RealSleep.class)
 	public void theHomeStartsThePushServiceWhereAChatRaisesTheBadgeAndLogoutStopsIt() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		AccountTest.launchLoggedIn(AccountTest.STUDENT, "student1");
-		elsewhere(AccountTest.SENIOR, "senior2", "chat", "r_id", "1", "content", "在吗？");
+		TestApp.launchLoggedIn(TestApp.STUDENT, "student1");
+		elsewhere(TestApp.SENIOR, "senior2", "chat", "r_id", "1", "content", "在吗？");
 		HomeTabHost host = Robolectric.buildActivity(HomeTabHost.class).setup().get();
 		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
 		try {
@@ -314,7 +310,7 @@ public class PushTest {
 			run(service);
 			inFront(HomeTabHost.class);
 
-			send(AccountTest.SENIOR, "chat", "r_id", "1", "content", "看到请回复");
+			send(TestApp.SENIOR, "chat", "r_id", "1", "content", "看到请回复");
 			notified("爱伙伴");
 			TestApp.waitFor(() -> String.valueOf(unread + 1).equals(badge.getText().toString()));
 		} finally {

@@ -1,5 +1,6 @@
 package com.britevio;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
@@ -12,23 +13,38 @@ import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.britevio.activity.ViewPagerActivity;
+import com.britevio.dialog.SimpleListDialog;
 import com.britevio.stub.StubServer;
+import com.britevio.utils.SharedPreferencesUtils;
 
 /**
  * Test helper: starts the stand-in server on a free loopback port, points the app's ServerURL (and MQTTUrl) at this
- * machine, and prepares the phone as the app finds it installed (install-time permissions, a device id).
+ * machine, and prepares the phone as the app finds it installed (install-time permissions, a device id); and the
+ * steps the test classes share.
  */
 public class TestApp {
+	/** The stand-in server's student, senior and mentor. */
+	public static final String STUDENT = "13800000001", SENIOR = "13800000002", MENTOR = "13800000003";
+
 	public static StubServer start() throws Exception {
 		StubServer server = StubServer.start();
 		System.setProperty("ServerURL", server.url());
@@ -89,5 +105,65 @@ public class TestApp {
 			}
 			Thread.sleep(50);
 		}
+	}
+
+	/** Clicks and waits for the toast it leads to; returns the toast's text. */
+	public static String click(View view) throws Exception {
+		final int before = ShadowToast.shownToastCount();
+		view.performClick();
+		waitFor(() -> ShadowToast.shownToastCount() > before);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Types the text into the screen's field. */
+	public static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	/** Logs in through a new login page; returns the toast it leads to. */
+	public static String login(String user, String password) throws Exception {
+		return login(Robolectric.buildActivity(ViewPagerActivity.class).setup().get().getLocalActivityManager()
+				.getActivity("login"), user, password);
+	}
+
+	/** Logs in through the given login page; returns the toast it leads to. */
+	public static String login(Activity login, String user, String password) throws Exception {
+		type(login, R.id.login_username, user);
+		type(login, R.id.login_password, password);
+		return click(login.findViewById(R.id.login_login_btn));
+	}
+
+	/** Logs in with the saved account at start, as a later launch does; returns the screen the start opens. */
+	public static Intent launchLoggedIn(String user, String password) throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		SharedPreferencesUtils.setParam(app, "guideisfirst", "1");
+		SharedPreferencesUtils.setParam(app, "islogin", "0");
+		SharedPreferencesUtils.setParam(app, "user", user);
+		SharedPreferencesUtils.setParam(app, "bm", password);
+		return StartTest.launch();
+	}
+
+	/** The next started screen of that class, skipping others; fails if there is none. */
+	public static Intent opened(Class<?> screen) {
+		Intent next;
+		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+				&& !next.getComponent().getClassName().equals(screen.getName())) {
+		}
+		assertNotNull(screen.getSimpleName() + " started", next);
+		return next;
+	}
+
+	/** Waits for the list dialog to show, and picks its entry named so. */
+	public static void pick(String name) throws Exception {
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof SimpleListDialog
+				&& ShadowDialog.getLatestDialog().isShowing());
+		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_simplelist_list);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (name.equals(list.getAdapter().getItem(i))) {
+				list.performItemClick(null, i, i);
+				return;
+			}
+		}
+		throw new AssertionError(name + " not offered");
 	}
 }
