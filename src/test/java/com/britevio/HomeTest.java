@@ -239,6 +239,10 @@ public class HomeTest {
 			Intent content = shadowOf(shadowOf(tabs).getSpecByTag(tags[i])).getContentAsIntent();
 			assertEquals(contents[i].getName(), content.getComponent().getClassName());
 		}
+		host.findViewById(R.id.lay_sec).performClick();
+		assertEquals("follow", tab(tabs));
+		assertEquals("问题", text(host.findViewById(R.id.lay_sec), R.id.tv_second522));
+		assertEquals("留学", text(host.findViewById(R.id.lay_thi), R.id.tv_third522));
 		host.findViewById(R.id.lay_for).performClick();
 		assertEquals("vote", tab(tabs));
 		ViewGroup bar = (ViewGroup) host.findViewById(R.id.layout_bottom);
@@ -248,6 +252,7 @@ public class HomeTest {
 		assertEquals("3", ((TextView) host.findViewById(R.id.tv_score)).getText().toString());
 
 		HomeTabHost1 host1 = Robolectric.buildActivity(HomeTabHost1.class).setup().get();
+		assertEquals("问题", text(host1.findViewById(R.id.lay_sec), R.id.tv_second521));
 		host1.sendBroadcast(new Intent("three"));
 		TestApp.waitFor(() -> "picture".equals(tab(host1.getTabHost())));
 	}

@@ -145,7 +145,7 @@ public class MeTest {
 		assertEquals("13800000001", ((PersonalDataBean) opens(me, R.id.lay_personalinfo, PersonalDataActivity.class)
 				.getSerializableExtra("data")).getUsername());
 
-		login(SENIOR, "senior2").put("rank_icon", "http://www.api-host.example/api/files/uni1.png");
+		login(SENIOR, "senior2");
 		MeActivity1 me1 = loaded(MeActivity1.class, R.id.tv_name);
 		assertEquals(" 会计•墨尔本大学", text(me1, R.id.sup_xuexiao));
 		assertEquals(View.VISIBLE, me1.findViewById(R.id.iv_rank).getVisibility());
@@ -462,6 +462,7 @@ public class MeTest {
 		View first = row(list, 0);
 		assertEquals("王学姐", ((TextView) first.findViewById(R.id.tv_home_name11)).getText().toString());
 		assertEquals("会计专业选课经验分享。", ((TextView) first.findViewById(R.id.tv_home_content11)).getText().toString());
+		assertEquals("2", ((TextView) first.findViewById(R.id.tv_top11)).getText().toString()); // behind the mentor's 300
 		first.performClick();
 		assertEquals("2", shadowOf(follows).getNextStartedActivity().getStringExtra("r_id"));
 		first.findViewById(R.id.btn_questions).performClick();

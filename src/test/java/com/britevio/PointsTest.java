@@ -319,6 +319,12 @@ public class PointsTest {
 		assertEquals("[邀请码]CODE20", qr(code.findViewById(R.id.iv_generate)));
 		controller.pause().resume();
 		TestApp.waitFor(() -> rows(unused) != firstPage && shown(unused) == 10);
+
+		// The senior who registered with the code has no points yet: the points screen shows 0.
+		login("13911110000", "junior1");
+		Robolectric.buildActivity(MeActivity1.class).setup().get().findViewById(R.id.tv_jfhdj).performClick();
+		final ListView log = (ListView) opened(JFHDJActivity.class).get().findViewById(R.id.lvsss);
+		TestApp.waitFor(() -> "0".equals(text(log, R.id.jfdj_jf)));
 	}
 
 	/** Pays through the UnionPay stand-in from a screen's pay button and gives the message of the dialog that ends it. */
@@ -392,6 +398,7 @@ public class PointsTest {
 		final TextView name = (TextView) card.findViewById(R.id.tv_name);
 		TestApp.waitFor(() -> "王学姐".equals(name.getText().toString()));
 		assertEquals("墨尔本大学", ((TextView) card.findViewById(R.id.tv_school)).getText().toString());
+		assertEquals("(2)", ((TextView) card.findViewById(R.id.tv_hisreplaycode)).getText().toString());
 		assertEquals("关注成功", click(card.findViewById(R.id.btn_confirm)));
 		assertTrue(server.backend.people.following("1").contains("2"));
 

@@ -147,7 +147,7 @@ public class PushTest {
 		loginElsewhere(TestApp.STUDENT, "student1");
 		Intent kicked = waitForStarted(ViewPagerActivity.class);
 		assertEquals("show", kicked.getStringExtra("isshowdialog"));
-		assertEquals("异地登录", latestNotificationTitle());
+		notified("异地登录"); // posted by the push thread, which may start the screen first
 
 		assertEquals("李同学，欢迎您登录成功！", TestApp.click(kickDialog(kicked).findViewById(R.id.dialog_button_cancel)));
 		waitForStarted(HomeTabHost.class);
@@ -225,12 +225,18 @@ public class PushTest {
 		String asked = open.getStringExtra("message_id");
 		TestApp.waitFor(() -> "2".equals(server.backend.questions.questions.get(asked).getString("c_type")));
 
-		elsewhere(TestApp.STUDENT, "student1", "score_interface", "message_id", asked, "score", "4", "comment",
+		elsewhere(TestApp.STUDENT, "student1", "score_interface", "message_id", asked, "score", "2", "comment",
 				"谢谢学姐！");
 		open = notified("李同学评价了您的回答");
 		assertEquals(asked, open.getStringExtra("message_id456"));
 		Activity rated = Robolectric.buildActivity(ReplyActivity3.class, open).setup().get();
 		TestApp.waitFor(() -> "谢谢学姐！".equals(((TextView) rated.findViewById(R.id.di_et12)).getText().toString()));
+		// The rating dialog sends the 0-based star index: "2" is three stars.
+		int[] stars = { R.id.di_iv12, R.id.di_iv22, R.id.di_iv32, R.id.di_iv42, R.id.di_iv52 };
+		for (int i = 0; i < stars.length; i++) {
+			assertEquals(i <= 2 ? View.VISIBLE : View.GONE, rated.findViewById(stars[i]).getVisibility());
+		}
+		assertEquals("130", server.backend.accounts.users.get(TestApp.SENIOR).getString("score")); // 10 for the answer only
 	}
 
 	@Test

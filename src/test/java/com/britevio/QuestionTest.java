@@ -309,6 +309,16 @@ public class QuestionTest {
 			receivers += wrapper.intentFilter.hasAction("com.britevio1") ? 1 : 0;
 		}
 		assertEquals(1, receivers);
+
+		// With more than a page, pulling right after opening brings the older messages of any type.
+		for (int i = 0; i < 8; i++) {
+			server.backend.questions.ask(form("token", token(STUDENT), "r_id", "2", "content", "问题" + i), false);
+		}
+		ListView again = (ListView) open(QuizDetailsListActivity.class,
+				new Intent().putExtra("r_id", "2").putExtra("uname", "王学姐")).findViewById(R.id.leavewordlv);
+		TestApp.waitFor(() -> rows(again) == 10);
+		pullDown(again);
+		TestApp.waitFor(() -> rows(again) == 11);
 	}
 
 	private static LeaveWordBean asker(JSONObject user) {

@@ -30,11 +30,11 @@ public class Feeds {
 	}
 
 	/** A home row of type, with the profile of the user it shows. */
-	private static JSONObject row(String type, String id, JSONObject person) {
+	private JSONObject row(String type, String id, JSONObject person) {
 		JSONObject row = new JSONObject().fluentPut("type", type).fluentPut("id", id).fluentPut("r_id",
 				person.getString("id"));
 		for (String key : PERSON) {
-			row.put(key, person.getString(key) == null ? "" : person.getString(key));
+			row.put(key, backend.people.field(person, key) == null ? "" : backend.people.field(person, key));
 		}
 		return row;
 	}

@@ -89,7 +89,7 @@ public class News {
 	JSONObject senior(JSONObject user, JSONObject viewer) {
 		JSONObject row = new JSONObject();
 		for (String key : SENIOR) {
-			row.put(key, user.getString(key) == null ? "" : user.getString(key));
+			row.put(key, backend.people.field(user, key) == null ? "" : backend.people.field(user, key));
 		}
 		List<JSONObject> posts = backend.people.postsOf(user.getString("id"));
 		if (!posts.isEmpty()) {

@@ -48,8 +48,9 @@ public class People {
 		backend.on("main_interface.php", "follow", (f, files) -> follow(f, f.get("u_id"), true));
 		backend.on("main_interface.php", "unfollow", (f, files) -> follow(f, f.get("id"), false));
 		backend.on("main_interface.php", "user_info_list", (f, files) -> dynamics(f));
-		backend.on("main_interface.php", "district_list", (f, files) -> children("districts", f.get("p_id")));
-		backend.on("main_interface.php", "major_list", (f, files) -> children("majors", f.get("p_id")));
+		// The search sends p_id "1" once a major or university is chosen, naming no id: both lists are the top level.
+		backend.on("main_interface.php", "district_list", (f, files) -> children("districts", "0"));
+		backend.on("main_interface.php", "major_list", (f, files) -> children("majors", "0"));
 		backend.on("main_interface.php", "news_categories_list", (f, files) -> categories(f));
 		backend.on("main_interface.php", "college_list", (f, files) -> colleges(f));
 		backend.on("search_interface.php", "uni_major", (f, files) -> uniMajor(f));
@@ -110,11 +111,33 @@ public class People {
 		return ids;
 	}
 
+	/**
+	 * A user's value of key; rank_icon (the icon of the level the user's points reach) and total_rank (the user's place
+	 * by points among the seniors, "" for a student) are worked out from the points.
+	 */
+	public String field(JSONObject user, String key) {
+		if ("rank_icon".equals(key)) {
+			return backend.points.level(user.getIntValue("score")).getString("icon_img");
+		}
+		if (!"total_rank".equals(key)) {
+			return user.getString(key);
+		}
+		if ("1".equals(user.getString("saas_id"))) {
+			return "";
+		}
+		int place = 1;
+		for (JSONObject other : backend.accounts.users.values()) {
+			place += !"1".equals(other.getString("saas_id")) && other.getIntValue("score") > user.getIntValue("score")
+					? 1 : 0;
+		}
+		return String.valueOf(place);
+	}
+
 	/** A user's full profile as viewer sees it (personal_info, supervisor_info). */
 	public JSONObject profile(JSONObject user, JSONObject viewer) {
 		JSONObject row = new JSONObject();
 		for (String key : PROFILE) {
-			row.put(key, user.getString(key) == null ? "" : user.getString(key));
+			row.put(key, field(user, key) == null ? "" : field(user, key));
 		}
 		row.put("user_id", user.getString("id"));
 		row.put("prefer_country", names("districts", "name", row.getString("prefer_country")));
@@ -128,7 +151,12 @@ public class People {
 		row.put("followed", following(viewer.getString("id")).contains(user.getString("id")) ? "1" : "0");
 		row.put("follower_count", String.valueOf(followers(user.getString("id"))));
 		row.put("posted_count", String.valueOf(postsOf(user.getString("id")).size()));
-		row.put("question_count", user.getString("question_count") == null ? "0" : user.getString("question_count"));
+		int questions = 0;
+		for (JSONObject q : backend.questions.questions.values()) {
+			questions += user.getString("id").equals(q.getString("q_id"))
+					|| user.getString("id").equals(q.getString("r_id")) ? 1 : 0;
+		}
+		row.put("question_count", String.valueOf(questions));
 		return row;
 	}
 
@@ -229,7 +257,7 @@ public class People {
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (Object entry : backend.seed.getJSONArray(list)) {
 			JSONObject e = (JSONObject) entry;
-			if (e.getString("p_id").equals(parent == null ? "0" : parent)) {
+			if (e.getString("p_id").equals(parent)) {
 				rows.add(new JSONObject().fluentPut("id", e.getString("id")).fluentPut("name", e.getString("name")));
 			}
 		}

@@ -118,7 +118,7 @@ public class Points {
 		JSONObject row = new JSONObject();
 		row.put("realname", me.getString("realname"));
 		row.put("avatar", me.getString("avatar") == null ? "" : me.getString("avatar"));
-		row.put("points", me.getString("score"));
+		row.put("points", String.valueOf(me.getIntValue("score")));
 		row.put("sur_img", tier.getString("sur_img"));
 		row.put("min", level.getString("min"));
 		row.put("max", level.getString("max"));
@@ -163,7 +163,7 @@ public class Points {
 		if ("0".equals(reply.getString("err_type"))) {
 			JSONObject level = level(me.getIntValue("score"));
 			JSONObject data = new JSONObject();
-			data.put("total_point", me.getString("score"));
+			data.put("total_point", String.valueOf(me.getIntValue("score")));
 			data.put("rank", level.getString("id"));
 			data.put("p_rank", tierOf(level).getString("id"));
 			data.put("points_log", reply.remove("data"));

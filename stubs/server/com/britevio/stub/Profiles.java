@@ -46,7 +46,7 @@ public class Profiles {
 		for (String id : ids) {
 			JSONObject user = backend.people.user(id), row = new JSONObject();
 			for (String key : PERSON) {
-				row.put(key, user.getString(key));
+				row.put(key, backend.people.field(user, key));
 			}
 			List<JSONObject> posts = backend.people.postsOf(id);
 			if (!posts.isEmpty()) {

@@ -225,7 +225,6 @@ public class Questions {
 		}
 		JSONObject asker = backend.people.user(q.getString("q_id"));
 		JSONObject answerer = backend.people.user(q.getString("r_id"));
-		backend.points.earn(answerer, "回答问题", 10);
 		JSONObject row = new JSONObject();
 		row.put("q_id", q.getString("q_id"));
 		row.put("q_name", asker.getString("realname"));

@@ -217,8 +217,6 @@ public class MajorFragment extends Fragment
 						{
 							mDataList.add(resulte.get(i));
 						}
-						adapter = new MajorFragmentAdapter(getActivity(),
-								mDataList, uni_id);
 						adapter.notifyDataSetChanged();
 						refresh.onRefreshFinish();
 					}
@@ -297,7 +295,7 @@ public class MajorFragment extends Fragment
 					{
 						adapter = new MajorFragmentAdapter(getActivity(),
 								mDataList, uni_id);
-						adapter.notifyDataSetChanged();
+						refresh.setAdapter(adapter);
 						refresh.onRefreshFinish();
 					}
 					else if (mDataList.get(0).getErr_type().equals("1"))

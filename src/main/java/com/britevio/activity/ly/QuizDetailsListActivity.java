@@ -84,7 +84,7 @@ public class QuizDetailsListActivity extends BaseAcitivity {
 	private ListView lsvContent;
 	private PopupWindow mPopupwinow = null;
 	private View llyPopView;
-	private String req_type = "1";
+	private String req_type = "0";
 	private LocationClient mLocationClient;
 	private LeaveWordDetilsAdapter myAdapter;
 	private String positionindex = "0";
