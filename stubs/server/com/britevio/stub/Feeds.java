@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -34,7 +35,7 @@ public class Feeds {
 		JSONObject row = new JSONObject().fluentPut("type", type).fluentPut("id", id).fluentPut("r_id",
 				person.getString("id"));
 		for (String key : PERSON) {
-			row.put(key, backend.people.field(person, key) == null ? "" : backend.people.field(person, key));
+			row.put(key, Objects.toString(backend.people.field(person, key), ""));
 		}
 		return row;
 	}

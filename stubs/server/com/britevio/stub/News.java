@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.function.Predicate;
 
@@ -89,7 +90,7 @@ public class News {
 	JSONObject senior(JSONObject user, JSONObject viewer) {
 		JSONObject row = new JSONObject();
 		for (String key : SENIOR) {
-			row.put(key, backend.people.field(user, key) == null ? "" : backend.people.field(user, key));
+			row.put(key, Objects.toString(backend.people.field(user, key), ""));
 		}
 		List<JSONObject> posts = backend.people.postsOf(user.getString("id"));
 		if (!posts.isEmpty()) {

@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 import com.alibaba.fastjson.JSONArray;
@@ -137,7 +138,7 @@ public class People {
 	public JSONObject profile(JSONObject user, JSONObject viewer) {
 		JSONObject row = new JSONObject();
 		for (String key : PROFILE) {
-			row.put(key, field(user, key) == null ? "" : field(user, key));
+			row.put(key, Objects.toString(field(user, key), ""));
 		}
 		row.put("user_id", user.getString("id"));
 		row.put("prefer_country", names("districts", "name", row.getString("prefer_country")));
