@@ -77,7 +77,7 @@ public class HomeActivity extends BaseAcitivity implements ViewPager.OnPageChang
 	private LinearLayout llPoints;
 	// 无数据时展示的布局
 	private LinearLayout ll_nodata;
-	private boolean isLooper = true;
+	private volatile boolean isLooper = true;
 	private LayoutInflater mInflater;
 	private LinearLayout lay_newertask;
 	private LinearLayout lay_search;
@@ -538,6 +538,7 @@ public class HomeActivity extends BaseAcitivity implements ViewPager.OnPageChang
 					} else if (err_type.equals("1")) {
 						stickyList.endLoadingMore();
 					} else {
+						HomeActivity.this.start -= 10;
 						Toast.makeText(getApplicationContext(), "服务器访问失败，请稍后再试", Toast.LENGTH_SHORT).show();
 						stickyList.endLoadingMore();
 					}
@@ -550,6 +551,7 @@ public class HomeActivity extends BaseAcitivity implements ViewPager.OnPageChang
 					}
 
 				} else {
+					HomeActivity.this.start -= 10;
 					Toast.makeText(getApplicationContext(), "服务器访问失败，请稍后再试", Toast.LENGTH_SHORT).show();
 					stickyList.endLoadingMore();
 				}
@@ -573,7 +575,10 @@ public class HomeActivity extends BaseAcitivity implements ViewPager.OnPageChang
 	protected void onRestart() {
 		// 注册广播接收者
 		super.onRestart();
-		registerReceiver(myBroadcastReciver, intentFilter);
+		if (myBroadcastReciver != null && !isstartbroadcast) {
+			registerReceiver(myBroadcastReciver, intentFilter);
+			isstartbroadcast = true;
+		}
 	}
 
 	@Override
@@ -656,6 +661,9 @@ public class HomeActivity extends BaseAcitivity implements ViewPager.OnPageChang
 	@Override
 	protected void onDestroy() {
 		isLooper = false;
+		if (timer != null) {
+			timer.cancel();
+		}
 		if (loading != null) {
 			loading.dismiss();
 			loading = null;
@@ -666,7 +674,7 @@ public class HomeActivity extends BaseAcitivity implements ViewPager.OnPageChang
 		if (myBroadcastReciver != null) {
 			unregisterReceiver(myBroadcastReciver);
 		}
-		isstartbroadcast = false;
+		isstartbroadcast = true;
 		DataCleanManager.cleanExternalCache(this);
 		DataCleanManager.cleanInternalCache(this);
 		super.onDestroy();
