@@ -64,7 +64,7 @@ public class HomeActivity1 extends BaseAcitivity implements ViewPager.OnPageChan
 	private LinearLayout llPoints;
 	private ViewPager mViewPager;
 	private int previousPosition = 0;
-	private boolean isLooper = true;
+	private volatile boolean isLooper = true;
 
 	private MyStickyHeadersListView stickyList;
 	private HomeAdapter1 adapter;
@@ -91,6 +91,7 @@ public class HomeActivity1 extends BaseAcitivity implements ViewPager.OnPageChan
 	private LayoutInflater mInflater;
 
 	private Timer timer = null;
+	private boolean isdestroyed = false;
 
 	// 用于判断service是否在运行
 	public static final java.lang.String SERVICE_CLASSNAME = "com.britevio.service.MQTTService";
@@ -362,7 +363,7 @@ public class HomeActivity1 extends BaseAcitivity implements ViewPager.OnPageChan
 					loading.dismiss();
 				}
 				// 推送启动广播
-				if (!isstartbroadcast) {
+				if (!isstartbroadcast && !isdestroyed) {
 					intentFilter = new IntentFilter();
 					intentFilter.addAction("com.britevio1");
 					myBroadcastReciver = new MyBroadcastReciver();
@@ -426,6 +427,9 @@ public class HomeActivity1 extends BaseAcitivity implements ViewPager.OnPageChan
 				}
 				if (resulte == null) {
 					Toast.makeText(getApplicationContext(), "服务器访问失败，请稍后再试", Toast.LENGTH_SHORT).show();
+					if (HomeActivity1.this.start == Integer.parseInt(start)) {
+						HomeActivity1.this.start -= 10;
+					}
 					stickyList.endLoadingMore();
 				} else {
 					java.lang.String err0 = resulte.get(0).getErr();
@@ -443,6 +447,9 @@ public class HomeActivity1 extends BaseAcitivity implements ViewPager.OnPageChan
 						stickyList.endLoadingMore();
 					} else {
 						Toast.makeText(getApplicationContext(), "服务器访问失败，请稍后再试", Toast.LENGTH_SHORT).show();
+						if (HomeActivity1.this.start == Integer.parseInt(start)) {
+							HomeActivity1.this.start -= 10;
+						}
 						stickyList.endLoadingMore();
 					}
 					// 少于十行说明取完了，显示没有更多数据
@@ -571,6 +578,10 @@ public class HomeActivity1 extends BaseAcitivity implements ViewPager.OnPageChan
 	@Override
 	protected void onDestroy() {
 		isLooper = false;
+		isdestroyed = true;
+		if (timer != null) {
+			timer.cancel();
+		}
 		if (loading != null) {
 			loading.dismiss();
 			loading = null;
