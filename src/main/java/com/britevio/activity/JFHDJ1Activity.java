@@ -115,7 +115,7 @@ public class JFHDJ1Activity extends BaseAcitivity {
 			protected void onPostExecute(Object result) {
 				List<PersonJFDJBean> jfdj = (List<PersonJFDJBean>) result;
 				if (jfdj != null && jfdj.size() > 0) {
-					if (StringUtils.isNotBlank(jfdj.get(0).getErr_type())) {
+					if ("0".equals(jfdj.get(0).getErr_type())) {
 						getinfos1(jfdj);
 					} else {
 						MyToast.DefaultmakeText(mContext, "获取个人信息失败！",
