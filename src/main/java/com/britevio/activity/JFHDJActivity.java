@@ -173,9 +173,8 @@ public class JFHDJActivity extends BaseAcitivity{
 			@Override
 			protected void onPostExecute(Object result) {
 				List<PersonJFDJBean> personjfdj = (List<PersonJFDJBean>) result;
-				if (personjfdj.size() > 0) {
-					if (StringUtils
-							.isNotBlank(personjfdj.get(0).getErr_type())) {
+				if (personjfdj != null && personjfdj.size() > 0) {
+					if ("0".equals(personjfdj.get(0).getErr_type())) {
 						getinfos1(personjfdj);
 					} else {
 						MyToast.DefaultmakeText(mContext, "获取个人信息失败！",
@@ -227,7 +226,7 @@ public class JFHDJActivity extends BaseAcitivity{
 			@Override
 			protected void onPostExecute(Object result) {
 				List<HDLBBean> jfdjActivity = (List<HDLBBean>) result;
-				if (jfdjActivity.size() > 0) {
+				if (jfdjActivity != null && jfdjActivity.size() > 0) {
 					if (jfdjActivity.get(0).getErr_type().equals("0")) {
 						getinfosCategory(personjfdj, jfdjActivity);
 					} else {
@@ -281,7 +280,7 @@ public class JFHDJActivity extends BaseAcitivity{
 			@Override
 			protected void onPostExecute(Object result) {
 				List<JFDJBean> jfdj = (List<JFDJBean>) result;
-				if (jfdj.size() > 0) {
+				if (jfdj != null && jfdj.size() > 0) {
 					baseJfdj = jfdj;
 					JFHDJActivity.this.start = 0;
 					JFHDJActivity.this.length = 10;
@@ -550,7 +549,7 @@ public class JFHDJActivity extends BaseAcitivity{
 					Toast.makeText(getApplicationContext(), "没有更多积分信息",Toast.LENGTH_SHORT).show();
 					jfdj_lv.onRefreshFinish();
 				} else {
-					if (resulte.get(0).getErr_type().equals("0")) {
+					if (resulte.get(0).getErr_type().equals("0") && datas != null && adapter1 != null) {
 						for (int i = 0; i < resulte.size(); i++) {
 						    datas.add(resulte.get(i));
 						}
@@ -630,7 +629,7 @@ public class JFHDJActivity extends BaseAcitivity{
 			@Override
 			protected void onPostExecute(Object result) {
 				List<DataBean> resulte = (List<DataBean>) result;
-				if(resulte!=null&&!resulte.get(0).getErr_type().equals("1")&&resulte.get(0).getErr_type().equals("0")){
+				if(resulte!=null&&resulte.size()>0&&!resulte.get(0).getErr_type().equals("1")&&resulte.get(0).getErr_type().equals("0")){
 					type_adapter=new ScoreTypeAdapter(JFHDJActivity.this,resulte,handler);
 					gri_score.setAdapter(type_adapter);
 				}
