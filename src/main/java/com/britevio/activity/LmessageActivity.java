@@ -175,6 +175,10 @@ public class LmessageActivity extends BaseAcitivity {
 
 	@Override
 	protected void onDestroy() {
+		mLocationClient.stop();
+		if (((GlobalParams) getApplication()).mLocationResult == address) {
+			((GlobalParams) getApplication()).mLocationResult = null;
+		}
 		setContentView(R.layout.viewxml);
 		super.onDestroy();
 	}
