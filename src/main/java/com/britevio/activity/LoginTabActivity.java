@@ -402,6 +402,7 @@ public class LoginTabActivity extends Activity implements Handler.Callback, View
 							SharedPreferencesUtils.setParam(LoginTabActivity.this, "user", username);
 							SharedPreferencesUtils.setParam(LoginTabActivity.this, "bm", pwd1);
 							SharedPreferencesUtils.setParam(LoginTabActivity.this, "islogin", "0");
+							finish();
 							Toast.makeText(LoginTabActivity.this.getApplicationContext(), result.get(0).getRealname()+"，欢迎您登录成功！", 0).show();
 						}else{
 							Toast.makeText(LoginTabActivity.this.getApplicationContext(),"登录失败，请重新登录！", 0).show();
