@@ -680,9 +680,14 @@ public class MeActivity extends BaseAcitivity implements
 		Cursor cursor = managedQuery(contentUri, proj, null, null, null);
 		// Resolves the file path from the MediaStore DATA column of the first row. managedQuery
 		// hands the cursor to the activity to manage.
+		if (cursor == null) {
+			return null;
+		}
 		int column_index = cursor
-				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
+				.getColumnIndex(MediaStore.Images.Media.DATA);
+		if (column_index < 0 || !cursor.moveToFirst()) {
+			return null;
+		}
 		return cursor.getString(column_index);
 	}
 
@@ -692,12 +697,17 @@ public class MeActivity extends BaseAcitivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// resultCode is not checked here; each request code is routed only by its number. The
-		// camera result is read from f, because the capture intent wrote its output to that file
+		// Results other than RESULT_OK are ignored; each request code is then routed by its number.
+		// The camera result is read from f, because the capture intent wrote its output to that file
 		// rather than returning data.
+		if (resultCode != RESULT_OK) {
+			return;
+		}
 		switch (requestCode) {
 		case SELECT_PIC_BY_TACK_PHOTO:
-			startPhotoZoom(Uri.fromFile(f));
+			if (f != null) {
+				startPhotoZoom(Uri.fromFile(f));
+			}
 			break;
 		case SELECT_PIC_BY_PICK_PHOTO:
 			if (data != null) {
@@ -706,8 +716,13 @@ public class MeActivity extends BaseAcitivity implements
 				String realPathFromURI = getRealPathFromURI(uri);
 				if(StringUtils.isNotBlank(realPathFromURI)){
 					//剪切后保存
-					f  = new File(realPathFromURI);
-					startPhotoZoom(Uri.fromFile(f));
+					try {
+						f = PictureUtil.createImageFile();
+					} catch (IOException e) {
+						ToastUtil.showToast(mcontext, "相册选择图片失败");
+						return;
+					}
+					startPhotoZoom(Uri.fromFile(new File(realPathFromURI)));
 				}else{
 					ToastUtil.showToast(mcontext, "相册选择图片失败");
 				}
@@ -737,13 +752,18 @@ public class MeActivity extends BaseAcitivity implements
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 					fos.flush();
 					fos.close();
-					// Upload runs only when decoding succeeded. Any exception in this block is
-					// swallowed, so nothing is uploaded or shown.
+					// Upload runs only when decoding succeeded. A decode failure or any exception
+					// in this block shows a failure message instead.
 					uploadpic(f);
 					picture_iv.setImageBitmap(bitmap);
+				} else {
+					Toast.makeText(getApplicationContext(), "头像上传失败",
+							Toast.LENGTH_SHORT).show();
 				}
 
 			} catch (Exception e) {
+				Toast.makeText(getApplicationContext(), "头像上传失败",
+						Toast.LENGTH_SHORT).show();
 			}
 			
 		}
@@ -759,7 +779,7 @@ public class MeActivity extends BaseAcitivity implements
 	 * @param uri
 	 */
 	public void startPhotoZoom(Uri uri) {
-		// The crop output goes to the same URI as the input ("output" = uri) and is not returned
+		// The crop output goes to f (or to the input URI when f is unset) and is not returned
 		// as a bitmap. onActivityResult therefore reads it from f.
 		Intent intent = new Intent("com.android.camera.action.CROP");
 
@@ -777,7 +797,7 @@ public class MeActivity extends BaseAcitivity implements
 		//裁剪时保留缩放  
 		intent.putExtra("scale",true);  
 		//保存路径  
-		intent.putExtra("output",uri );  
+		intent.putExtra("output", f != null ? Uri.fromFile(f) : uri);  
 		//是否将数据保留在bitmap中返回 true 返回bitmap  false 不返回
 		intent.putExtra("return-data",false);    
 		//输出图片格式   
@@ -1109,13 +1129,12 @@ public class MeActivity extends BaseAcitivity implements
 					}
 
 				} catch (Exception e) {
-					msg.what = ENTER_HOME;
+					msg.what = JSON_ERROR;
 					e.printStackTrace();
 				} finally {
 
 					// The finally block posts exactly one message per check. Network and JSON
-					// failures map to ENTER_HOME, so the user sees the "already latest" dialog
-					// rather than an error.
+					// failures map to JSON_ERROR, so the user sees an error message.
 					handler.sendMessage(msg);
 				}
 			};
