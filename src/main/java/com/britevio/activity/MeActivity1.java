@@ -474,12 +474,15 @@ public class MeActivity1 extends BaseAcitivity implements
 						personalDataBean = personalData.get(0);
 						twoBean = personalData.get(0);
 
-						if (Integer.parseInt(personalDataBean
-								.getBackground_img()) <= images.length - 1) {
-							iv_headbg
-									.setImageResource(images[Integer
-											.parseInt(personalDataBean
-													.getBackground_img())]);
+						int bgIndex = -1;
+						try {
+							bgIndex = Integer.parseInt(personalDataBean
+									.getBackground_img());
+						} catch (NumberFormatException e) {
+							e.printStackTrace();
+						}
+						if (bgIndex >= 0 && bgIndex <= images.length - 1) {
+							iv_headbg.setImageResource(images[bgIndex]);
 						}
 						// 设置名字
 						tv_name.setText(personalDataBean.getRealname());
@@ -508,19 +511,25 @@ public class MeActivity1 extends BaseAcitivity implements
 						}
 						String major = personalDataBean.getMajor();
 						String uni = personalDataBean.getUni();
+						if (major == null) {
+							major = "";
+						}
+						if (uni == null) {
+							uni = "";
+						}
 						if (("").equals(major) || major == null) {
 							if (("").equals(uni) || uni == null) {
 								sup_xuexiao.setVisibility(View.GONE);
 							} else {
 								sup_xuexiao.setText(" "
-										+ personalDataBean.getMajor() + "•"
-										+ personalDataBean.getUni());
+										+ major + "•"
+										+ uni);
 							}
 
 						} else {
 							sup_xuexiao.setText(" "
-									+ personalDataBean.getMajor() + "•"
-									+ personalDataBean.getUni());
+									+ major + "•"
+									+ uni);
 						}
 						// 动态签名
 						String signature = personalDataBean.getSignature();
@@ -679,9 +688,14 @@ public class MeActivity1 extends BaseAcitivity implements
 	public String getRealPathFromURI(Uri contentUri) {
 		String[] proj = { MediaStore.Images.Media.DATA };
 		Cursor cursor = managedQuery(contentUri, proj, null, null, null);
+		if (cursor == null) {
+			return null;
+		}
 		int column_index = cursor
-				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
+				.getColumnIndex(MediaStore.Images.Media.DATA);
+		if (column_index < 0 || !cursor.moveToFirst()) {
+			return null;
+		}
 		return cursor.getString(column_index);
 	}
 
@@ -689,6 +703,9 @@ public class MeActivity1 extends BaseAcitivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode != Activity.RESULT_OK) {
+			return;
+		}
 		switch (requestCode) {
 		case SELECT_PIC_BY_TACK_PHOTO:
 			startPhotoZoom(Uri.fromFile(photoFile));
@@ -697,8 +714,16 @@ public class MeActivity1 extends BaseAcitivity implements
 			if (data != null) {
 				Uri uri = data.getData();
 				String realPathFromURI = getRealPathFromURI(uri);
-				photoFile = new File(realPathFromURI);
-				startPhotoZoom(Uri.fromFile(photoFile));
+				if (realPathFromURI == null) {
+					Toast.makeText(this, "无法读取所选图片", Toast.LENGTH_SHORT).show();
+					return;
+				}
+				try {
+					photoFile = createImageFile();
+				} catch (IOException e) {
+					return;
+				}
+				startPhotoZoom(Uri.fromFile(new File(realPathFromURI)));
 			} else {
 				return;
 			}
@@ -715,14 +740,20 @@ public class MeActivity1 extends BaseAcitivity implements
 						options);
 				if (bitmap != null) {
 					FileOutputStream fos = new FileOutputStream(photoFile);
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-					fos.flush();
-					fos.close();
+					try {
+						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+						fos.flush();
+					} finally {
+						fos.close();
+					}
 					uploadpic(photoFile);
 					picture_iv.setImageBitmap(bitmap);
 
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), "头像上传失败",
+						Toast.LENGTH_SHORT).show();
 			}
 
 		}
@@ -744,9 +775,9 @@ public class MeActivity1 extends BaseAcitivity implements
 		intent.putExtra("aspectY", 1);
 		intent.putExtra("outputX", 800);
 		intent.putExtra("outputY", 800);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
 		intent.putExtra("scale", true);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
 		intent.putExtra("return-data", false);
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 		intent.putExtra("noFaceDetection", true); // no face detection
@@ -908,8 +939,19 @@ public class MeActivity1 extends BaseAcitivity implements
 
 								} catch (JSONException e) {
 									e.printStackTrace();
+									if (loading != null) {
+										loading.dismiss();
+									}
+									Toast.makeText(getApplicationContext(),
+											"头像上传失败", 0).show();
 								}
 
+							} else {
+								if (loading != null) {
+									loading.dismiss();
+								}
+								Toast.makeText(getApplicationContext(),
+										"头像上传失败", 0).show();
 							}
 						}
 
@@ -1009,7 +1051,7 @@ public class MeActivity1 extends BaseAcitivity implements
 
 				} catch (Exception e) {
 					e.printStackTrace();
-					msg.what = ENTER_HOME;
+					msg.what = JSON_ERROR;
 				} finally {
 					handler.sendMessage(msg);
 				}
