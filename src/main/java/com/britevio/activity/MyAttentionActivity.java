@@ -137,6 +137,7 @@ public class MyAttentionActivity extends BaseAcitivity {
                         mRefreshListView.setVisibility(View.GONE);
                         ll_nodata.setVisibility(View.VISIBLE);
                         Toast.makeText(getApplicationContext(), "暂无数据", Toast.LENGTH_SHORT).show();
+                        mRefreshListView.onRefreshFinish();
                     }
 
                 }
@@ -177,17 +178,27 @@ public class MyAttentionActivity extends BaseAcitivity {
             protected void onPostExecute(Object result) {
                 List<MyFocusePerson>  pock = (List<MyFocusePerson>)result;
                 if(pock==null||pock.size()==0){
+                    MyAttentionActivity.this.start=MyAttentionActivity.this.start-10;
                     Toast.makeText(getApplicationContext(), "暂无数据", Toast.LENGTH_SHORT).show();
                     mRefreshListView.onRefreshFinish();
                     
                 }else {
                     if (pock.get(0).getErr_type().equals("0")){
+                        if (myAdapter==null){
+                            mDataList = new ArrayList<MyFocusePerson>();
+                            myAdapter = new MyAttentionAdapter(MyAttentionActivity.this, mDataList);
+                            mRefreshListView.setAdapter(myAdapter);
+                        }
                         for (int i=0;i<pock.size();i++){
                             MyFocusePerson map = pock.get(i);
                             mDataList.add(map);
                         }
+                    }else {
+                        MyAttentionActivity.this.start=MyAttentionActivity.this.start-10;
                     }
-                    myAdapter.notifyDataSetChanged();
+                    if (myAdapter!=null){
+                        myAdapter.notifyDataSetChanged();
+                    }
                     mRefreshListView.onRefreshFinish();
                 }
                 if (pock!=null&&pock.size()<10){
