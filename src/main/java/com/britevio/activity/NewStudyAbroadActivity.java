@@ -272,9 +272,8 @@ public class NewStudyAbroadActivity extends FragmentActivity implements View.OnC
 						rl.setVisibility(View.GONE);
 					}
 
-					// There are only four tab slots, so more than four categories would index past
-					// btnArray and relArray.
-					for (int i = 0; i <= categories.size() - 1; i++)
+					// There are only four tab slots, so categories beyond the fourth are not shown.
+					for (int i = 0; i <= categories.size() - 1 && i < btnArray.length; i++)
 					{
 
 						btnArray[i].setText(categories.get(i).getName().toString().trim());
