@@ -292,15 +292,15 @@ public class PersonalDataActivity extends BaseAcitivity {
         // Any code other than "0" counts as done, and each label is followed by three spaces. So
         // offer "1", visa "0", e_visa "1" gives "Offer   Visa   " with the trailing spaces kept.
         String str = "";
-        if (!offer.equals("0")) {
+        if (offer != null && !offer.equals("0")) {
             str += "Offer" + "   ";
 
         }
-        if (!visa.equals("0")) {
+        if (visa != null && !visa.equals("0")) {
             str += "Coe" + "   ";
 
         }
-        if (!e_visa.equals("0")) {
+        if (e_visa != null && !e_visa.equals("0")) {
             str += "Visa" + "   ";
 
         }
@@ -352,9 +352,9 @@ public class PersonalDataActivity extends BaseAcitivity {
         String gender = personaldatabean.getGender();
         // Gender code "1" shows male and "2" shows female; any other value shows the unknown
         // label.
-        if (gender.equals("1")) {
+        if ("1".equals(gender)) {
             mysex.setText("男");
-        } else if (gender.equals("2")) {
+        } else if ("2".equals(gender)) {
             mysex.setText("女");
         } else {
             mysex.setText("未知");
