@@ -130,7 +130,7 @@ public class PersonalDataItem1Activity extends BaseAcitivity implements SimpleLi
  */
 public void showDateTimePickerend(String time, final String type)
 		throws ParseException {
-	// The dimmed backdrop stays visible until the confirm or cancel handler hides it together with
+	// The dimmed backdrop stays visible until the popup is dismissed, which hides it together with
 	// the popup.
 	m_bg.setVisibility(View.VISIBLE);
 	timepickerview.setMinimumWidth(getWindowManager().getDefaultDisplay().getWidth());
@@ -150,6 +150,12 @@ public void showDateTimePickerend(String time, final String type)
 	// again each time.
 	popupWindow = new PopupWindow(timepickerview,LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT, true);
 	popupWindow.setAnimationStyle(R.style.mystyle);
+	popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+		@Override
+		public void onDismiss() {
+			m_bg.setVisibility(View.GONE);
+		}
+	});
 	popupWindow.showAtLocation(timepickerview, Gravity.CENTER, 0, 0);
 
 	Button btn = (Button) timepickerview.findViewById(R.id.btn_datetime_sure);
