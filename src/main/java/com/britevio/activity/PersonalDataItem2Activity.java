@@ -299,6 +299,7 @@ public class PersonalDataItem2Activity extends BaseAcitivity implements View.OnC
 					// list.
 					if (resulte.get(0).getErr_type().equals("0")) {
 						
+						synchronized (map) {
 						for (int i = 0; i < resulte.size(); i++) {
 							String id=resulte.get(i).getId();
 							String name=resulte.get(i).getName();
@@ -317,6 +318,7 @@ public class PersonalDataItem2Activity extends BaseAcitivity implements View.OnC
 						  } 
 						  
 						  
+						}
 						  String major1=tv_major1.getText().toString().trim();
 						  String major2=tv_major2.getText().toString().trim();
 						  String major3=tv_major3.getText().toString().trim();
@@ -408,6 +410,7 @@ public class PersonalDataItem2Activity extends BaseAcitivity implements View.OnC
 				if (resulte != null && resulte.size() > 0) {
 					if (resulte.get(0).getErr_type().equals("0")) {
 						
+						synchronized (map) {
 						for (int i = 0; i < resulte.size(); i++) {
 							String id=resulte.get(i).getId();
 							String name=resulte.get(i).getName();
@@ -423,6 +426,7 @@ public class PersonalDataItem2Activity extends BaseAcitivity implements View.OnC
 						   j++;
 						  } 
 
+						}
 						  String uni1=tv_uni1.getText().toString().trim();
 						  String uni2=tv_uni2.getText().toString().trim();
 						  String uni3=tv_uni3.getText().toString().trim();
@@ -512,10 +516,13 @@ public class PersonalDataItem2Activity extends BaseAcitivity implements View.OnC
 					query.put(all, "0");
 					List<DistrictBean> rows = new LoginEngine().getThridData(
 							"https://www.service.example/api/search_interface.php", query);
+					synchronized (map) {
 					for (int i = 0; rows != null && i < rows.size(); i++) {
 						(all.equals("major_id") ? map : map2).put(rows.get(i).getName(), rows.get(i).getId());
 					}
+					}
 				}
+				synchronized (map) {
 				if(!"".equals(major1)&&major1!=null){
 					prefer_major_id+=map.get(major1)+",";
 				}
@@ -536,6 +543,7 @@ public class PersonalDataItem2Activity extends BaseAcitivity implements View.OnC
 				}
 				if(!"".equals(uni3)&&uni3!=null){
 					prefer_uni_id+=map2.get(uni3);
+				}
 				}
 				
 				
