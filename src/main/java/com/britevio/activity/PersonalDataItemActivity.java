@@ -139,6 +139,7 @@ public class PersonalDataItemActivity extends BaseAcitivity{
 	
 	
 	  private void getinfos() { 
+			final java.lang.String value = tv_name.getText().toString().trim();
 			new MyHttpTask<java.lang.String>() {
 				@Override
 				protected void onPreExecute() {
@@ -160,7 +161,7 @@ public class PersonalDataItemActivity extends BaseAcitivity{
 					map.put("token", user.getToken());
 					// The value is sent under the key itself, so key has to be a field name that
 					// update_personal_info accepts.
-					map.put(key, tv_name.getText().toString().trim());
+					map.put(key, value);
 					java.lang.String url = params[0];
 					LoginEngine loginEngine = new LoginEngine();
 					ErrBean bean = loginEngine.getLmData(url, map);
