@@ -358,6 +358,12 @@ public class ReplyActivity extends BaseAcitivity{
 	}
 	@Override
 	protected void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+		}
+		if (((GlobalParams)getApplication()).mLocationResult == address) {
+			((GlobalParams)getApplication()).mLocationResult = null;
+		}
 		this.setContentView(R.layout.viewxml);
 		super.onDestroy();
 	}
