@@ -266,7 +266,9 @@ public class ReplyActivity3 extends BaseAcitivity{
 							di_et12.setText(comment);
 						}
 						String gender = bean.getQ_gender();
-						if(gender.equals("1")){
+						if("".equals(gender)||gender==null){
+							
+						}else if(gender.equals("1")){
 							tv_home_xingbie222.setImageResource(R.drawable.boy);
 						}else if(gender.equals("2")){
 							tv_home_xingbie222.setImageResource(R.drawable.girl);
@@ -281,19 +283,25 @@ public class ReplyActivity3 extends BaseAcitivity{
 							tv_home_xingzuo222.setText(astrologicalage);;
 						}
 						String offer = bean.getOffer();
-						if(offer.equals("1")){
+						if("".equals(offer)||offer==null){
+							
+						}else if(offer.equals("1")){
 							isaffer222.setVisibility(View.VISIBLE);
 						}else if(offer.equals("0")){
 							isaffer222.setVisibility(View.GONE);
 						}
 						String e_visa = bean.getE_visa();
-						if(e_visa.equals("1")){
+						if("".equals(e_visa)||e_visa==null){
+							
+						}else if(e_visa.equals("1")){
 							isdianqian222.setVisibility(View.VISIBLE);
 						}else if(e_visa.equals("0")){
 							isdianqian222.setVisibility(View.GONE);
 						}
 						String visa = bean.getVisa();
-						if(visa.equals("1")){
+						if("".equals(visa)||visa==null){
+							
+						}else if(visa.equals("1")){
 							ismianqian222.setVisibility(View.VISIBLE);
 						}else if(visa.equals("0")){
 							ismianqian222.setVisibility(View.GONE);
