@@ -143,6 +143,7 @@ public class RetPasswordActivity extends BaseAcitivity {
 
 				if (loading != null) {
 					loading.dismiss();
+					loading = null;
 				}
 			}
 
