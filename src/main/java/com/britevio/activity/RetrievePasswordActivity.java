@@ -114,8 +114,8 @@ public class RetrievePasswordActivity extends BaseAcitivity {
                     if(loading == null){
                         loading = new LoadingDialog(RetrievePasswordActivity.this);
                         loading.setLoadText("正在努力加载数据···");
-                        loading.show();
                     }
+                    loading.show();
             }
 
             @Override
@@ -215,6 +215,9 @@ public class RetrievePasswordActivity extends BaseAcitivity {
     }
     @Override
     protected void onDestroy() {
+        if (myCount != null) {
+            myCount.cancel();
+        }
         setContentView(R.layout.viewxml);
         super.onDestroy();
     }
