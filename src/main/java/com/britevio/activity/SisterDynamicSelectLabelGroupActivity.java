@@ -244,10 +244,10 @@ public class SisterDynamicSelectLabelGroupActivity extends BaseAcitivity{
 			long size3 = 0;
 			long size4 = 0;
 			try {
-				 size1 = getFileSizes(first_picture);
-				 size2 = getFileSizes(second_picture);
-				 size3 = getFileSizes(third_picture);
-				 size4 = getFileSizes(forth_picture);
+				 size1 = first_picture==null ? 0 : getFileSizes(first_picture);
+				 size2 = second_picture==null ? 0 : getFileSizes(second_picture);
+				 size3 = third_picture==null ? 0 : getFileSizes(third_picture);
+				 size4 = forth_picture==null ? 0 : getFileSizes(forth_picture);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
@@ -318,6 +318,10 @@ public class SisterDynamicSelectLabelGroupActivity extends BaseAcitivity{
 					public void onSuccess(int statusCode, Header[] headers,
 							java.lang.String content) {
 						if(content == null || content.equals("")){
+							if(loading!=null){
+								loading.dismiss();
+							}
+							Toast.makeText(getApplicationContext(), "发布动态失败", Toast.LENGTH_SHORT).show();
 							
 						}else{
 							try {
@@ -417,6 +421,10 @@ public class SisterDynamicSelectLabelGroupActivity extends BaseAcitivity{
 					public void onSuccess(int statusCode, Header[] headers,
 							java.lang.String content) {
 						if(content == null || content.equals("")){
+							if(loading!=null){
+								loading.dismiss();
+							}
+							Toast.makeText(getApplicationContext(), "发布动态失败", Toast.LENGTH_SHORT).show();
 							
 						}else{
 							try {
@@ -463,7 +471,11 @@ public class SisterDynamicSelectLabelGroupActivity extends BaseAcitivity{
 		if (f.exists()) {
 			FileInputStream fis = null;
 			fis = new FileInputStream(f);
-			s= fis.available();
+			try {
+				s= fis.available();
+			} finally {
+				fis.close();
+			}
 		} else {
 			f.createNewFile();
 			System.out.println("文件不存在");
