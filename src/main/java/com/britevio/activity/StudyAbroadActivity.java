@@ -226,7 +226,7 @@ public class StudyAbroadActivity extends BaseAcitivity implements
 				List<StudyAbroadBean> resulte = (List<StudyAbroadBean>) result;
 				if (resulte != null) {
 					// The first element's err_type describes the whole response. Values other than
-					// "0" and "1" change nothing but the dialog.
+					// "0" and "1" only stop the refresh indicator, reset the footer and close the dialog.
 					resulte.get(0).getErr();
 					String err_type = resulte.get(0).getErr_type();
 					infos = resulte;
@@ -268,6 +268,9 @@ public class StudyAbroadActivity extends BaseAcitivity implements
 						stickyList.showMoreData();
 						Toast.makeText(getApplicationContext(), "暂无数据，请重试",
 								Toast.LENGTH_SHORT).show();
+					} else {
+						push_swipe.setRefreshing(false);
+						stickyList.showMoreData();
 					}
 				} else {
 					push_swipe.setRefreshing(false);
