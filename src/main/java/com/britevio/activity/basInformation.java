@@ -130,6 +130,7 @@ public class basInformation extends BaseAcitivity {
 					view_basinformation_hisdynamicstateline.setVisibility(View.VISIBLE);
 					getHisDynamicstateInfo();
 					type = "0";
+					start = 0;
 				}
 			}
 		});
@@ -142,6 +143,7 @@ public class basInformation extends BaseAcitivity {
 					view_basinformation_hiscomment.setVisibility(View.VISIBLE);
 					getHisCommentInfo();
 					type = "1";
+					start = 0;
 				}
 			}
 		});
@@ -154,6 +156,7 @@ public class basInformation extends BaseAcitivity {
 					view_basinformation_hisstudyabroad.setVisibility(View.VISIBLE);
 					getHisStudyabroadInfo();
 					type = "2";
+					start = 0;
 				}
 			}
 		});
@@ -287,6 +290,13 @@ public class basInformation extends BaseAcitivity {
 
 			@Override
 			protected void onPostExecute(Object result) {
+				if (result == null || ((List<BASIformationBean>) result).size() == 0) {
+					Toast.makeText(getApplicationContext(), "服务器访问失败，请稍后再试", Toast.LENGTH_SHORT).show();
+					if (loading != null) {
+						loading.dismiss();
+					}
+					return;
+				}
 				mDataList = (List<BASIformationBean>) result;
 				if (mDataList.get(0).getErr_type().equals("0")) {
 					myAdapter = new BASInfortmationAdapter2(basInformation.this, mDataList, userInfoDetail, mHandler, type);
@@ -339,6 +349,13 @@ public class basInformation extends BaseAcitivity {
 
 			@Override
 			protected void onPostExecute(Object result) {
+				if (result == null || ((List<BASIformationBean>) result).size() == 0) {
+					Toast.makeText(getApplicationContext(), "服务器访问失败，请稍后再试", Toast.LENGTH_SHORT).show();
+					if (loading != null) {
+						loading.dismiss();
+					}
+					return;
+				}
 				mDataList = (List<BASIformationBean>) result;
 				if (mDataList.get(0).getErr_type().equals("0")) {
 					myAdapter = new BASInfortmationAdapter2(basInformation.this, mDataList, userInfoDetail, mHandler, type);
@@ -392,6 +409,13 @@ public class basInformation extends BaseAcitivity {
 
 			@Override
 			protected void onPostExecute(Object result) {
+				if (result == null || ((List<BASIformationBean>) result).size() == 0) {
+					Toast.makeText(getApplicationContext(), "服务器访问失败，请稍后再试", Toast.LENGTH_SHORT).show();
+					if (loading != null) {
+						loading.dismiss();
+					}
+					return;
+				}
 				mDataList = (List<BASIformationBean>) result;
 				if (mDataList.get(0).getErr_type().equals("0")) {
 					myAdapter = new BASInfortmationAdapter2(basInformation.this, mDataList, userInfoDetail, mHandler, type);
@@ -473,7 +497,7 @@ public class basInformation extends BaseAcitivity {
 			protected void onPostExecute(Object result) {
 				List<BASIformationBean> resulte = (List<BASIformationBean>) result;
 				if (resulte == null || resulte.size() == 0) {
-					mRefreshListView.setVisibility(View.GONE);
+					mRefreshListView.setVisibility(View.VISIBLE);
 					Toast.makeText(getApplicationContext(), "服务器访问失败，请稍后再试", Toast.LENGTH_SHORT).show();
 					mRefreshListView.onRefreshFinish();
 				} else {
@@ -656,6 +680,7 @@ public class basInformation extends BaseAcitivity {
 				Bundle data3 = msg.getData();
 				mDataList = (ArrayList<BASIformationBean>) data3.getParcelableArrayList("msg").get(0);
 				type = "0";
+				start = 0;
 				showtop(type);
 				if (mDataList != null && mDataList.size() > 0) {
 					if (mDataList.get(0).getErr_type().equals("0")) {
@@ -674,6 +699,7 @@ public class basInformation extends BaseAcitivity {
 				Bundle data4 = msg.getData();
 				mDataList = (ArrayList<BASIformationBean>) data4.getParcelableArrayList("msg").get(0);
 				type = "1";
+				start = 0;
 				showtop(type);
 				if (mDataList != null && mDataList.size() > 0) {
 					if (mDataList.get(0).getErr_type().equals("0")) {
@@ -690,6 +716,7 @@ public class basInformation extends BaseAcitivity {
 				Bundle data5 = msg.getData();
 				mDataList = (ArrayList<BASIformationBean>) data5.getParcelableArrayList("msg").get(0);
 				type = "2";
+				start = 0;
 				showtop(type);
 				if (mDataList != null && mDataList.size() > 0) {
 					if (mDataList.get(0).getErr_type().equals("0")) {
