@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -73,6 +74,7 @@ public class AboutUsActivity extends BaseAcitivity {
 		// JavaScript calls this object as "demo" on a non-UI thread, so the page call is posted
 		// through mHandler to run loadUrl on the main thread.
 		webview.addJavascriptInterface(new Object() {
+			@JavascriptInterface
 			public void clickOnAndroid() {
 			mHandler.post(new Runnable() {
 				public void run() {
@@ -119,8 +121,8 @@ public class AboutUsActivity extends BaseAcitivity {
 
 	/**
 	 * The network call runs off the main thread. The finally block always sends exactly one
-	 * message, and any exception, missing JSON key or empty response ends in ENTER_HOME, the
-	 * "already latest" dialog.
+	 * message. An empty response ends in ENTER_HOME, the "already latest" dialog; any exception
+	 * or missing JSON key ends in JSON_ERROR, an error message.
 	 */
 	public void checkVersion() {
 		new Thread() {
@@ -154,7 +156,7 @@ public class AboutUsActivity extends BaseAcitivity {
 					
 				} catch (Exception e) {
 					e.printStackTrace();
-					msg.what = ENTER_HOME;
+					msg.what = JSON_ERROR;
 				} finally {
 					handler.sendMessage(msg);
 				}
