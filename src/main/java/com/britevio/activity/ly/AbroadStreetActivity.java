@@ -174,11 +174,14 @@ public class AbroadStreetActivity extends BaseAcitivity {
 		}
 	}
 	/**
-	 * The value is replaced, not kept at the maximum. Clicking step 2 after step 8 stores "3", so
-	 * later launches restore only steps 1 and 2.
+	 * The value is kept at the maximum. Clicking step 2 after step 8 leaves "9" stored, so
+	 * later launches still restore steps 1 to 8.
 	 */
 	public void selceted(int i){
-		SharedPreferencesUtils.setParam(AbroadStreetActivity.this, "selected", i+1+"");
+		java.lang.String old = SharedPreferencesUtils.getParam(AbroadStreetActivity.this, "selected", "");
+		if(old==null||"".equals(old)||Integer.parseInt(old)<i+1){
+			SharedPreferencesUtils.setParam(AbroadStreetActivity.this, "selected", i+1+"");
+		}
 	}
 	/**
 	 * Marks steps 1 to i as done, using the dot image, right icon, grey text and orange view, and
