@@ -72,14 +72,12 @@ public class AddMouldActivity extends BaseAcitivity {
 			title = getIntent().getStringExtra("title");
 			if (!("").equals(title) && title != null) {
 				et_title.setText(title);
-				MAXINPUTCOUNT1 = MAXINPUTCOUNT1 - title.length();
-				tv_titleNum.setText(MAXINPUTCOUNT1 + "");
+				tv_titleNum.setText((MAXINPUTCOUNT1 - title.length()) + "");
 			}
 			content2 = getIntent().getStringExtra("content");
 			if (!("").equals(content2) && content2 != null) {
 				et_content.setText(content2);
-				MAXINPUTCOUNT2 = MAXINPUTCOUNT2 - content2.length();
-				tv_contentNum.setText(MAXINPUTCOUNT2 + "");
+				tv_contentNum.setText((MAXINPUTCOUNT2 - content2.length()) + "");
 			}
 		} else {
 			id = getIntent().getStringExtra("id");
@@ -89,15 +87,13 @@ public class AddMouldActivity extends BaseAcitivity {
 			title = getIntent().getStringExtra("title");
 			if (!("").equals(title) && title != null) {
 				et_title.setText(title);
-				MAXINPUTCOUNT1 = MAXINPUTCOUNT1 - title.length();
-				tv_titleNum.setText(MAXINPUTCOUNT1 + "");
+				tv_titleNum.setText((MAXINPUTCOUNT1 - title.length()) + "");
 			}
 
 			content2 = getIntent().getStringExtra("content");
 			if (!("").equals(content2) && content2 != null) {
 				et_content.setText(content2);
-				MAXINPUTCOUNT2 = MAXINPUTCOUNT2 - content2.length();
-				tv_contentNum.setText(MAXINPUTCOUNT2 + "");
+				tv_contentNum.setText((MAXINPUTCOUNT2 - content2.length()) + "");
 			}
 
 		}
@@ -218,6 +214,7 @@ public class AddMouldActivity extends BaseAcitivity {
 						Toast.makeText(getApplicationContext(), "添加成功",
 								Toast.LENGTH_SHORT).show();
 						getinfos2(message_ids, location, q_id);
+						return;
 					} else {
 						Toast.makeText(getApplicationContext(), "发送失败",
 								Toast.LENGTH_SHORT).show();
@@ -332,6 +329,7 @@ public class AddMouldActivity extends BaseAcitivity {
 						Toast.makeText(AddMouldActivity.this, "修改成功",
 								Toast.LENGTH_SHORT).show();
 						getinfos2(message_ids, location, q_id);
+						return;
 					} else {
 						Toast.makeText(AddMouldActivity.this, "修改失败",
 								Toast.LENGTH_SHORT).show();
