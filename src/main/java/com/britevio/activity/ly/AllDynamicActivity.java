@@ -175,7 +175,7 @@ public class AllDynamicActivity extends BaseAcitivity {
 				List<BASIformationBean> wordsbeans = (List<BASIformationBean>) result;
 				
 				if (wordsbeans == null || wordsbeans.size()==0) {
-					mRefreshListView.setVisibility(View.GONE);
+					mRefreshListView.setVisibility(View.VISIBLE);
 					Toast.makeText(getApplicationContext(), "服务器访问失败，请稍后再试", 0).show();
 					mRefreshListView.onRefreshFinish();
 				}  else {
