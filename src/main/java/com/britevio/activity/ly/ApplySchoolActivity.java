@@ -235,8 +235,16 @@ public class ApplySchoolActivity extends BaseAcitivity implements
 							+ f.getName();
 					FileOutputStream fos = new FileOutputStream(new File(
 							decordPath));
-					smallBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+					try {
+						if (!smallBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos)) {
+							decordPath = null;
+						}
+					} finally {
+						fos.close();
+					}
 				} catch (Exception e) {
+					e.printStackTrace();
+					decordPath = null;
 				}
 			} else {
 				Toast.makeText(this, "您还没有拍摄图片", Toast.LENGTH_SHORT).show();
@@ -268,11 +276,13 @@ public class ApplySchoolActivity extends BaseAcitivity implements
 			if (photoUri != null && pojo != null) {
 				Cursor cursor = managedQuery(photoUri, pojo, null, null, null);
 				// 查询用户所选图片的文件路径
+				picPath = null;
 				if (cursor != null) {
-					cursor.moveToFirst();
 					int columnIndex = cursor
 							.getColumnIndexOrThrow(pojo[0]);
-					picPath = cursor.getString(columnIndex);
+					if (cursor.moveToFirst()) {
+						picPath = cursor.getString(columnIndex);
+					}
 					LogUtil.info("columnIndex===" + columnIndex, 3);
 					if (Integer.parseInt(Build.VERSION.SDK) < 14) {
 						cursor.close();
