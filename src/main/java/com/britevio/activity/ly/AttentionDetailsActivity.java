@@ -208,7 +208,9 @@ public class AttentionDetailsActivity extends BaseAcitivity {
                     mRefreshListView.onRefreshFinish();
                     }else if(mDataList.get(0).getErr_type().equals("1")){
                     	mRefreshListView.setVisibility(View.GONE);
+                    	ll_nodata.setVisibility(View.VISIBLE);
                     	Toast.makeText(getApplicationContext(), "暂无动态信息", Toast.LENGTH_SHORT).show();
+                    	mRefreshListView.onRefreshFinish();
                     }
                 }
             }
