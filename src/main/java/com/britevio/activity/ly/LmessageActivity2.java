@@ -70,6 +70,12 @@ public class LmessageActivity2 extends BaseAcitivity{
 	}
 	
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		mLocationClient.start();
+	}
+
+	@Override
 	protected void onStop() {
 		mLocationClient.stop();
 		super.onStop();
@@ -87,6 +93,8 @@ public class LmessageActivity2 extends BaseAcitivity{
 	/******** 定位地址结束******************/
 
 	private void getinfos() {
+		final java.lang.String addresssr = address.getText().toString().trim().equals("定位中...") ? "" : address.getText().toString().trim();
+		final java.lang.String contentStr = zq_lm_content.getText().toString().trim();
 		MyHttpTask<java.lang.String> task = new MyHttpTask<java.lang.String>() {
 			@Override
 			protected void onPreExecute() {
@@ -106,12 +114,11 @@ public class LmessageActivity2 extends BaseAcitivity{
 				IHBUserInfo userinfo = userDao.findUserInfo();
 				Map<java.lang.String, java.lang.String> params1 = new HashMap<java.lang.String, java.lang.String>();
 
-				java.lang.String addresssr = address.getText().toString().trim().equals("定位中...") ? "" : address.getText().toString().trim();
 				params1.put("token", userinfo.getToken());
 				params1.put("_dc", time.toString().trim());
 				params1.put("interface_type", "question_interface");
 				params1.put("r_id", focuse.getId());
-				params1.put("content", zq_lm_content.getText().toString().trim());
+				params1.put("content", contentStr);
 				params1.put("location", addresssr);
 				
 				ErrBean errbean = new LoginEngine().getLmData(params[0], params1);
@@ -153,6 +160,9 @@ public class LmessageActivity2 extends BaseAcitivity{
 
 	@Override
 	protected void onDestroy() {
+		if (((GlobalParams) getApplication()).mLocationResult == address) {
+			((GlobalParams) getApplication()).mLocationResult = null;
+		}
 		setContentView(R.layout.viewxml);
 		super.onDestroy();
 	}
