@@ -66,7 +66,18 @@ public class LmessageActivity5 extends BaseAcitivity {
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		((GlobalParams) getApplication()).mLocationResult = address;
+		mLocationClient.start();
+	}
+
+	@Override
 	protected void onStop() {
+		mLocationClient.stop();
+		if (((GlobalParams) getApplication()).mLocationResult == address) {
+			((GlobalParams) getApplication()).mLocationResult = null;
+		}
 		super.onStop();
 	}
 
