@@ -132,6 +132,7 @@ public class MyIntegralActivity extends   BaseAcitivity{
 			break;
 			
 		case R.id.rel_leixing:
+			isShow = lay_choice.getVisibility() != View.VISIBLE;
 			if (isShow) {
 				lay_choice.setVisibility(View.VISIBLE);
 				lay_choice.setFocusable(true);
@@ -327,6 +328,7 @@ private void requestData(RefreshListView mRefreshListView,final  IntegralAdapter
 						lv.onRefreshFinish();
 					}else if (err_type.equals("1")) {
 						Toast.makeText(getApplicationContext(), "暂无积分数据", Toast.LENGTH_SHORT).show();
+						lv.onRefreshFinish();
 					}
 					
 					
