@@ -71,12 +71,12 @@ public class MyLeaveWordActivity1 extends BaseAcitivity {
 	}
 
 	/**
-	 * Every return to the foreground reloads the first 10 rows with request type 0.
+	 * Every return to the foreground reloads the first 10 rows with the selected request type.
 	 */
 	protected void onResume() {
 		start = 0;
 		Length = 10;
-		getinfos(start + "", Length + "", "0");
+		getinfos(start + "", Length + "", req_type);
 
 		super.onResume();
 	}
@@ -110,6 +110,7 @@ public class MyLeaveWordActivity1 extends BaseAcitivity {
 				// The type is kept so that pull-down refresh and load-more ask for the same
 				// filter.
 				req_type = position+"";
+				positionindex = position+"";
 				btn_set.setText(string[position]);
 				if (mPopupwinow != null) {
 					mPopupwinow.dismiss();
@@ -229,6 +230,7 @@ public class MyLeaveWordActivity1 extends BaseAcitivity {
 						ll_nodata.setVisibility(View.VISIBLE);
 						Toast.makeText(MyLeaveWordActivity1.this.getApplicationContext(), "暂无留言信息",
 								Toast.LENGTH_SHORT).show();
+						mRefreshListView.onRefreshFinish();
 					}
 					
 				}
@@ -372,7 +374,7 @@ public class MyLeaveWordActivity1 extends BaseAcitivity {
 				}
 				
 				// The receiver is registered once, after the first load completes. onDestroy
-				// unregisters it and clears the flag.
+				// unregisters it and sets the flag so that a late load does not register it again.
 				if(!isstartbroadcast ){
 					intentFilter = new IntentFilter();
 					intentFilter.addAction("com.britevio1");
@@ -457,7 +459,7 @@ public class MyLeaveWordActivity1 extends BaseAcitivity {
 			unregisterReceiver(myBroadcastReciver);
 		}
 		
-		isstartbroadcast = false;
+		isstartbroadcast = true;
 		
 		DataCleanManager.cleanExternalCache(this);
 		DataCleanManager.cleanInternalCache(this);
