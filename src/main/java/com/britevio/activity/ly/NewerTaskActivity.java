@@ -314,7 +314,8 @@ public class NewerTaskActivity extends BaseAcitivity {
 			intent110.setAction("one");
 			sendBroadcast(intent110);
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
