@@ -420,6 +420,7 @@ public class PersonalDataActivity1 extends BaseAcitivity {
 				tv_myxuezhi.setVisibility(View.VISIBLE);
 				tv_myxuezhi.setText(tv_myxuezhi1);
 			} else {
+				rl_myxuezhi.setVisibility(View.GONE);
 				tv_myxuezhi.setVisibility(View.GONE);
 			}
 
@@ -429,6 +430,7 @@ public class PersonalDataActivity1 extends BaseAcitivity {
 				tv_myzhuangtai.setVisibility(View.VISIBLE);
 				tv_myzhuangtai.setText(tv_myzhuangtai1);
 			} else {
+				rl_myzhuangtai.setVisibility(View.GONE);
 				tv_myzhuangtai.setVisibility(View.GONE);
 			}
 
@@ -438,6 +440,7 @@ public class PersonalDataActivity1 extends BaseAcitivity {
 				tv_mytime.setVisibility(View.VISIBLE);
 				tv_mytime.setText(tv_mytime1);
 			} else {
+				rl_mytime.setVisibility(View.GONE);
 				tv_mytime.setVisibility(View.GONE);
 			}
 		}
