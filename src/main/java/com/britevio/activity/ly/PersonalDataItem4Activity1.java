@@ -369,6 +369,7 @@ public class PersonalDataItem4Activity1 extends BaseAcitivity implements SimpleL
 		// Majors are fetched per university, so choosing a university clears the shown major.
 		case 6:
 			tv_wodezhuanye.setText("");
+			cur_majorid=null;
 			tv_wodedaxue.setText(unis[position]);
 			// unis and uni_list, and majors and major_list, are filled from the same list in the
 			// same order. The position therefore finds both the name and its id.
