@@ -128,6 +128,7 @@ public class PersonalDataItemActivity1 extends BaseAcitivity {
 	 * Posts the trimmed field text under the "key" parameter, together with the stored user token.
 	 */
 	private void getinfos() {
+		final String value = tv_name.getText().toString().trim();
 		new MyHttpTask<String>() {
 			@Override
 			protected void onPreExecute() {
@@ -148,9 +149,8 @@ public class PersonalDataItemActivity1 extends BaseAcitivity {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("interface_type", "update_personal_info");
 				params.put("token", db.getToken());
-				// The text is read again from the field here, not taken from the value checked in
-				// the click handler.
-				params.put(key, tv_name.getText().toString().trim());
+				// The text is the value read on the UI thread right after the click handler checked it.
+				params.put(key, value);
 				LoginEngine httpClient = new LoginEngine();
 				ErrBean  personalData = httpClient.getLmData(
 						urls[0], params);
