@@ -3,6 +3,7 @@ package com.britevio.activity.ly;
 import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -35,6 +36,7 @@ public class ProtocolActivity extends BaseAcitivity {
         mWebView.addJavascriptInterface(new Object() {
     			// Page script calls this through the "demo" name. The call is posted via mHandler
     			// so the WebView is touched on the thread that created the handler.
+    			@JavascriptInterface
     			public void clickOnAndroid() {
     				mHandler.post(new Runnable() {
     					public void run() {
