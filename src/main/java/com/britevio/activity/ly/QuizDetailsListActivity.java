@@ -377,7 +377,9 @@ public class QuizDetailsListActivity extends BaseAcitivity {
 					if (myLeaveWordData.get(0).getErr_type().equals("0")) {
 						// The server echoes the new message back, and it is appended at the end
 						// because the list runs oldest to newest.
-						mDataList.add(myLeaveWordData.get(0));
+						if (mDataList != null) {
+							mDataList.add(myLeaveWordData.get(0));
+						}
 						// With no adapter yet, the first page is loaded again, which also builds
 						// the adapter and shows the list.
 						if (myAdapter==null) {
@@ -609,7 +611,7 @@ public class QuizDetailsListActivity extends BaseAcitivity {
 					loading.dismiss();
 				}
 				// The receiver is created and registered only after the first list load. The flag
-				// stops later reloads from registering it again until onDestroy clears the flag.
+				// stops later reloads, and a load ending after onDestroy, from registering it again.
 				if (!isstartbroadcast) {
 					intentFilter = new IntentFilter();
 					intentFilter.addAction("com.britevio1");
@@ -634,8 +636,14 @@ public class QuizDetailsListActivity extends BaseAcitivity {
 		// stays unregistered if it was never created.
 		if (myBroadcastReciver != null)
 			unregisterReceiver(myBroadcastReciver);
-		// This is reset so that a later load in a new instance registers the receiver again.
-		isstartbroadcast = false;
+		// This is set so that a list load finishing after destroy does not register the receiver.
+		isstartbroadcast = true;
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+		}
+		if (((GlobalParams) getApplication()).mLocationResult == tv_updateaddress) {
+			((GlobalParams) getApplication()).mLocationResult = null;
+		}
 		super.onDestroy();
 	}
 
@@ -646,14 +654,14 @@ public class QuizDetailsListActivity extends BaseAcitivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// Only a "message" extra equal to "1" triggers a reload. The reload goes back to the
-			// first page with type positionindex.
+			// first page with type req_type.
 			if (intent.getAction().equals("com.britevio1")) {
 				String message = intent.getStringExtra("message");
 				if ("1".equals(message)) {
 					LogUtil.info("推送消息过来了，creditActivity", 3);
 					start = 0;
 					Length = 10;
-					getinfos("" + start, "" + Length, "" + positionindex);
+					getinfos("" + start, "" + Length, "" + req_type);
 				}
 			}
 		}
