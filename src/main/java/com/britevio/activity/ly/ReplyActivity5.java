@@ -271,6 +271,10 @@ public class ReplyActivity5 extends BaseAcitivity {
 
 	@Override
 	protected void onDestroy() {
+		mLocationClient.stop();
+		if (((GlobalParams) getApplication()).mLocationResult == address) {
+			((GlobalParams) getApplication()).mLocationResult = null;
+		}
 		setContentView(R.layout.viewxml);
 		super.onDestroy();
 	}
