@@ -187,7 +187,7 @@ public class SearchResultActivity extends BaseAcitivity implements
 					// list still shows.
 					lay_refresh.setRefreshing(false);
 					lv_search.showMoreData();
-					infos.clear();
+					infos = new ArrayList<SearchBean>();
 					adapter = new SearchResultAdapter(SearchResultActivity.this,
 							infos, handler);
 
@@ -294,7 +294,7 @@ public class SearchResultActivity extends BaseAcitivity implements
 				} else {
 					lay_refresh.setRefreshing(false);
 					lv_search.showMoreData();
-					infos.clear();
+					infos = new ArrayList<SearchBean>();
 					adapter = new SearchResultAdapter(SearchResultActivity.this,
 							infos, handler);
 
@@ -433,6 +433,7 @@ public class SearchResultActivity extends BaseAcitivity implements
 					Toast.makeText(getApplicationContext(), "服务器访问失败，请稍后再试",
 							Toast.LENGTH_SHORT).show();
 					lv_search.endLoadingMore();
+					start = start - 4;
 				}
 
 			}
