@@ -62,7 +62,7 @@ public class SignatureActivity extends BaseAcitivity implements TextWatcher{
 		tv_name.setFilters(new InputFilter[] { new InputFilter.LengthFilter(MAXINPUTCOUNT) });
 		iv_clean = (Button) findViewById(R.id.iv_clean);
 		// Shows characters left. For example, a 12-character current value gives 30 - 12 = 18.
-		iv_clean.setText("(" + (MAXINPUTCOUNT - tv_name2.length()) + "清除)");
+		iv_clean.setText("(" + (MAXINPUTCOUNT - tv_name2.length()) + ")清除");
 		topbar_title = (TextView) findViewById(R.id.topbar_title);
 		btn_back = (TextView) findViewById(R.id.btn_back);
 		zq_lm_send21 = (TextView) findViewById(R.id.zq_lm_send21);
