@@ -343,7 +343,7 @@ public class SisterSerachActivity extends BaseAcitivity implements
 		case R.id.rel_age:
 			clickWho = 7;
 			SimpleListDialog mSimpleListDialog5 = new SimpleListDialog(this);
-			mSimpleListDialog5.setTitle("请选择想去的国家");
+			mSimpleListDialog5.setTitle("请选择年龄阶段");
 			mSimpleListDialog5.setTitleLineVisibility(View.VISIBLE);
 			mSimpleListDialog5
 					.setAdapter(new SimpleListDialogAdapter(this,
