@@ -129,6 +129,9 @@ public class SupervisorActivity extends BaseAcitivity {
 		case R.id.lay_zan:
 			// When check is true the article is not yet liked, so "0" asks to like it. Otherwise
 			// "1" asks to cancel the like.
+			if(check == null){
+				break;
+			}
 			if(check){
 			getinfos("0");
 			}else{
@@ -458,7 +461,7 @@ public class SupervisorActivity extends BaseAcitivity {
 							// 发表的时间
 							String time = individualarticledetailbean
 									.getPublished_time();
-							if ("" != time && time != null) {
+							if (!"".equals(time) && time != null) {
 								// Keeps characters 2 to 15. For a "yyyy-MM-dd HH:mm:ss" value this
 								// gives "yy-MM-dd HH:mm", dropping the century digits and the
 								// seconds. The string must be at least 16 characters long.
@@ -478,7 +481,7 @@ public class SupervisorActivity extends BaseAcitivity {
 							
 							// This overrides the text set just above. The placeholder appears only
 							// when the article has neither content nor an image URL.
-							if((""!=content && content!= null) || individualarticledetailbean.getImg_url() !=null && ""!=individualarticledetailbean.getImg_url() ){
+							if((!"".equals(content) && content!= null) || individualarticledetailbean.getImg_url() !=null && !"".equals(individualarticledetailbean.getImg_url()) ){
 								tv_content.setText(content);
 							}else {
 								tv_content.setText("该用户尚未发布新鲜事");
