@@ -260,7 +260,7 @@ public class SupervisorActivity3 extends BaseAcitivity{
 		}
 
 		String time = basIformationBean.getPublished_time();
-		if("" != time&&time != null){
+		if(!"".equals(time)&&time != null){
 			tv_time.setText(time);
 		}else{
 			tv_time.setVisibility(View.GONE);
@@ -295,7 +295,7 @@ public class SupervisorActivity3 extends BaseAcitivity{
 
 		// This replaces the text set just above. The placeholder appears only when there is
 		// neither content nor an image list.
-		if("" != content&&content != null || basIformationBean.getImg_url() != null&&""!=basIformationBean.getImg_url()){
+		if(!"".equals(content)&&content != null || basIformationBean.getImg_url() != null&&!"".equals(basIformationBean.getImg_url())){
 			tv_content.setText(content);
 		}else{
 			tv_content.setText("该用户尚未发布新鲜事");
