@@ -52,7 +52,7 @@ public class SupervisorActivity4 extends BaseAcitivity {
 	private LinearLayout lay_collection;
 	private String[] stringArr;
 	private TextView btn_back;
-	private Boolean check;
+	private Boolean check = true;
 
 	@Override
 	public void setContentLayout() {
@@ -238,7 +238,7 @@ public class SupervisorActivity4 extends BaseAcitivity {
 			tv_uni.setText("");
 		}
 		String time = homeBean.getPublished_time();
-		if ("" != time && null != time) {
+		if (!"".equals(time) && null != time) {
 			tv_time.setText(time);
 		} else {
 			tv_time.setVisibility(View.GONE);
@@ -250,11 +250,11 @@ public class SupervisorActivity4 extends BaseAcitivity {
 			tv_astrologicalage.setText("");
 		}
 		String gender = homeBean.getGender();
-		if (gender.equals("1")) {
+		if ("1".equals(gender)) {
 			iv_sex.setImageResource(R.drawable.boy2);
-		} else if (gender.equals("2")) {
+		} else if ("2".equals(gender)) {
 			iv_sex.setImageResource(R.drawable.girl2);
-		} else if (gender.equals("3")) {
+		} else if ("3".equals(gender)) {
 			iv_sex.setVisibility(View.GONE);
 		}
 		String content = homeBean.getContent();
@@ -264,8 +264,8 @@ public class SupervisorActivity4 extends BaseAcitivity {
 			tv_content.setText("");
 		}
 		if ((!"".equals(content) && null != content)
-				|| (homeBean.getImg_urls() != null && "" != homeBean
-						.getImg_urls())) {
+				|| (homeBean.getImg_urls() != null && !"".equals(homeBean
+						.getImg_urls()))) {
 			tv_content.setText(content);
 		} else {
 			tv_content.setText("该用户尚未发布新鲜事");
