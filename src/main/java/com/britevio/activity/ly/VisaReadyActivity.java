@@ -190,9 +190,10 @@ public class VisaReadyActivity extends BaseAcitivity implements
 		switch (requestCode) {
 		case SELECT_PIC_BY_TACK_PHOTO:
 			String path = doPhoto(requestCode, data);
-			// A failed or cancelled pick stores null here, replacing any earlier path for that
-			// row.
-			paths[flag] = path;
+			// A failed pick keeps any earlier path for that row.
+			if (path != null) {
+				paths[flag] = path;
+			}
 			Uri uri = null;
 			if (path != null) {
 				uri = Uri.parse(path);
@@ -210,7 +211,9 @@ public class VisaReadyActivity extends BaseAcitivity implements
 
 		case SELECT_PIC_BY_PICK_PHOTO:
 			path = doPhoto(requestCode, data);
-			paths[flag] = path;
+			if (path != null) {
+				paths[flag] = path;
+			}
 			adapter.notifyDataSetChanged();
 			if (path != null) {
 				uri = Uri.parse(path);
@@ -237,6 +240,7 @@ public class VisaReadyActivity extends BaseAcitivity implements
 			}
 		}
 		String[] pojo = { MediaStore.Images.Media.DATA };
+		picPath = null;
 		Cursor cursor = managedQuery(photoUri, pojo, null, null, null);
 		if (cursor != null) {
 			int columnIndex = cursor.getColumnIndexOrThrow(pojo[0]);
