@@ -75,6 +75,7 @@ public class basInformation2 extends BaseAcitivity {
 		tv_liuyan1 = (TextView) findViewById(R.id.tv_liuyan1);
 		tv_name3 = (TextView) findViewById(R.id.tv_name3);
 		lay_no=(LinearLayout) findViewById(R.id.lay_no);
+		lay_attented=(LinearLayout) findViewById(R.id.lay_attented);
 		iv_sex3 = (ImageView) findViewById(R.id.iv_sex3);
 		picture_iv = (CircularImage) findViewById(R.id.picture_iv);
 		String avatar = homeBean.getAvatar();
