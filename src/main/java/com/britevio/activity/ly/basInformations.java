@@ -75,6 +75,7 @@ public class basInformations extends BaseAcitivity {
 		tv_liuyan1 = (TextView) findViewById(R.id.tv_liuyan1);
 		tv_name3 = (TextView) findViewById(R.id.tv_name3);
 		lay_no = (LinearLayout) findViewById(R.id.lay_no);
+		lay_attented = (LinearLayout) findViewById(R.id.lay_attented);
 		iv_sex3 = (ImageView) findViewById(R.id.iv_sex3);// 性别
 		picture_iv = (CircularImage) findViewById(R.id.picture_iv);//头像
 
@@ -94,6 +95,9 @@ public class basInformations extends BaseAcitivity {
 		}
 		if ("".equals(uni) || uni == null) {
 			uni = "";
+		}
+		if (major == null) {
+			major = "";
 		}
 
 		if (!"".equals(leaveWordbean.getMajor()) && leaveWordbean.getMajor() != null
@@ -231,7 +235,10 @@ public class basInformations extends BaseAcitivity {
 					mRefreshListView.setVisibility(View.GONE);
 					Toast.makeText(getApplicationContext(), "暂无动态信息",
 							Toast.LENGTH_SHORT).show();
+					mRefreshListView.onRefreshFinish();
 
+				} else {
+					mRefreshListView.onRefreshFinish();
 				}
 
 			}
@@ -284,8 +291,6 @@ public class basInformations extends BaseAcitivity {
 						for (int i = 0; i < resulte.size(); i++) {// 将集合中的数据添加到原集合中
 							mDataList.add((BASIformationBean) resulte.get(i));
 						}
-						myAdapter = new BASInfortmationAdapter(basInformations.this,
-								mDataList);
 						myAdapter.notifyDataSetChanged();
 						mRefreshListView.onRefreshFinish();
 
