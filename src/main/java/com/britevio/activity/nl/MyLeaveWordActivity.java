@@ -82,7 +82,7 @@ public class MyLeaveWordActivity extends BaseAcitivity {
         // paging.
         start = 0;
         Length = 10;
-        getinfos(start + "", Length + "", "0");
+        getinfos(start + "", Length + "", req_type);
         super.onResume();
     }
 
@@ -106,6 +106,7 @@ public class MyLeaveWordActivity extends BaseAcitivity {
                 start = 0;
                 Length = 10;
                 req_type = position + "";
+                positionindex = req_type;
                 getinfos(start + "", Length + "", req_type);
                 btn_set.setText(string[position]);
                 mPopupwinow.dismiss();
@@ -221,12 +222,12 @@ public class MyLeaveWordActivity extends BaseAcitivity {
                     if (mDataList.get(0).getErr_type().equals("0")) {
                         myAdapter = new LeaveWordAdapter(MyLeaveWordActivity.this, mDataList);
                         mRefreshListView.setAdapter(myAdapter);
-                        mRefreshListView.onRefreshFinish();
                     } else if (mDataList.get(0).getErr_type().equals("1")) {
                         mRefreshListView.setVisibility(View.GONE);
                         ll_nodata.setVisibility(View.VISIBLE);
                         Toast.makeText(getApplicationContext(), "暂无留言数据", 0).show();
                     }
+                    mRefreshListView.onRefreshFinish();
 
                 }
 
@@ -381,9 +382,8 @@ public class MyLeaveWordActivity extends BaseAcitivity {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        // Returns false without calling super, so the Activity's default key-up handling,
-        // including the back key, does not run here.
-        return false;
+        // Inside the tab host the host handles back; opened on its own, the default closes it.
+        return getParent() == null && super.onKeyUp(keyCode, event);
     }
 
     @Override
@@ -399,8 +399,8 @@ public class MyLeaveWordActivity extends BaseAcitivity {
         if (myBroadcastReciver != null) {
             unregisterReceiver(myBroadcastReciver);
         }
-        // Resets the flag so registration state stays consistent with the cleared receiver.
-        isstartbroadcast = false;
+        // Sets the flag so a load finishing after teardown does not register the receiver again.
+        isstartbroadcast = true;
         // 清空缓存
         DataCleanManager.cleanExternalCache(this);
         DataCleanManager.cleanInternalCache(this);
