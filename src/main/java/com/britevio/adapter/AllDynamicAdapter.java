@@ -107,6 +107,9 @@ public class AllDynamicAdapter extends BaseAdapter{
 					holder.bas_zan_icon.setImageResource(R.drawable.zan);
 					holder.zan_count.setTextColor(holder.parseColor);
 				}
+			}else{
+				holder.bas_zan_icon.setImageResource(R.drawable.zan);
+				holder.zan_count.setTextColor(holder.parseColor);
 			}
 			String location = basIformationBean.getLocation();
 			if("".equals(location)||location==null){
