@@ -130,6 +130,7 @@ public class BASInfortmationAdapter extends BaseAdapter {
 				holder.iv_location.setVisibility(View.GONE);
 			} else {
 				holder.iv_location.setVisibility(View.VISIBLE);
+				holder.bas_dingwei.setVisibility(View.VISIBLE);
 				holder.bas_dingwei.setText(location);
 			}
 
@@ -215,6 +216,11 @@ public class BASInfortmationAdapter extends BaseAdapter {
 						}
 					}
 				}
+			} else {
+				holder.iv_first.setVisibility(View.GONE);
+				holder.iv_second.setVisibility(View.GONE);
+				holder.iv_third.setVisibility(View.GONE);
+				holder.iv_forth.setVisibility(View.GONE);
 			}
 
 			holder.ll3.setOnClickListener(new View.OnClickListener() {
