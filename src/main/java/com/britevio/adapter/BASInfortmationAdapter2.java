@@ -345,6 +345,9 @@ public class BASInfortmationAdapter2 extends BaseAdapter{
 						// check1 true means not followed yet, so this click follows (code 0).
 						// False means followed, so it unfollows (code 6). The flag flips right
 						// away, before the request returns.
+						if(check1==null){
+							return;
+						}
 						if(check1){
 							mMeg=0;
 							getHandlerMeg(mMeg);
@@ -550,9 +553,9 @@ public class BASInfortmationAdapter2 extends BaseAdapter{
 		}
 		
 		if("0".equals(type)){
-			// A recycled view is reused only when it is a LinearLayout. Its tag must then hold the
-			// holder type for the current type, or the cast fails.
-			if (convertView != null && convertView instanceof LinearLayout) {
+			// A recycled view is reused only when its tag holds the holder type for the current
+			// type.
+			if (convertView != null && convertView.getTag() instanceof ViewHolder) {
 				view = convertView;
 				holder = (ViewHolder) view.getTag();
 			} else {
@@ -769,7 +772,7 @@ public class BASInfortmationAdapter2 extends BaseAdapter{
 			});
 			
 		}else if("1".equals(type)){
-			if (convertView != null && convertView instanceof LinearLayout) {
+			if (convertView != null && convertView.getTag() instanceof HisCommentViewHolder) {
 				view = convertView;
 				hiscommentholder = (HisCommentViewHolder) view.getTag();
 			} else {
@@ -874,6 +877,7 @@ public class BASInfortmationAdapter2 extends BaseAdapter{
 			
 			String comment=basIformationBean.getComment();
 			if (!"".equals(comment) && comment != null) {
+				hiscommentholder.tv_hiscomment_comment.setVisibility(View.VISIBLE);
 				hiscommentholder.tv_hiscomment_comment.setText(comment);
 				}else{
 				hiscommentholder.tv_hiscomment_comment.setVisibility(View.GONE);
@@ -885,6 +889,7 @@ public class BASInfortmationAdapter2 extends BaseAdapter{
 				// Score counts from zero, so score n shows n + 1 stars: 0 shows one star and 4
 				// shows all five.
 				if(parseInt>=0&&parseInt<=4){
+					hiscommentholder.lay_stars.setVisibility(View.VISIBLE);
 					switch (Integer.parseInt(score)) {
 					case 0:
 						hiscommentholder.iv_star1.setVisibility(View.VISIBLE);
@@ -932,7 +937,7 @@ public class BASInfortmationAdapter2 extends BaseAdapter{
 				
 				
 		}else if("2".equals(type)){
-			if (convertView != null && convertView instanceof LinearLayout) {
+			if (convertView != null && convertView.getTag() instanceof HisStudyabroadHolder) {
 				view = convertView;
 				hisstudyabroadholder = (HisStudyabroadHolder) view.getTag();
 			} else {
@@ -1219,7 +1224,7 @@ private void collectionGetinfos(final String request_type,final String content_i
 				FollowErrBean fowll=(FollowErrBean)result;
 				// The label changes only when the server returns a count. mHandler is notified
 				// either way.
-				if (!"".equals(fowll.getFollow_count())&&fowll.getFollow_count()!=null) {
+				if (fowll != null && !"".equals(fowll.getFollow_count())&&fowll.getFollow_count()!=null) {
 						String follow_count = fowll.getFollow_count();
 						personagepage_guanzhu.setText("+关注(" + follow_count + ")"); //没有关注
 				}
@@ -1249,7 +1254,7 @@ private void collectionGetinfos(final String request_type,final String content_i
 			protected Object doInBackground(String... params) {
 				// Handler.sendMessage is thread-safe and delivers on the handler's own looper, so
 				// sending from the background thread is allowed.
-				msg=new Message();
+				Message msg=new Message();
 				msg.what=position;
 				mHandler.sendMessage(msg);
 				return position;
