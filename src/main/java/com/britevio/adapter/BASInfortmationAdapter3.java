@@ -273,6 +273,11 @@ public class BASInfortmationAdapter3 extends BaseAdapter {
 
 				}
 
+			} else {
+				holder.iv_first.setVisibility(View.GONE);
+				holder.iv_second.setVisibility(View.GONE);
+				holder.iv_third.setVisibility(View.GONE);
+				holder.iv_forth.setVisibility(View.GONE);
 			}
 			// Setting a click listener makes ll3 consume its taps, so touches there do not reach
 			// the row listener set below and do not open the detail screen.
