@@ -78,7 +78,7 @@ public class HomeAdapter extends BaseAdapter implements SectionIndexer,StickyLis
      * types "1","1","2", this gives ["1","2"]. Returns null for an error response.
      */
     private String[] getSectionHeaders() {
-        if (infos != null && !"".equals(infos) && infos.get(0).getErr_type().equals("0")) {
+        if (infos != null && !infos.isEmpty() && infos.get(0).getErr_type().equals("0")) {
             String[] sectionIndices = new String[this.sectionIndices.length];
             for (int i = 0; i < this.sectionIndices.length; i++) {
                 sectionIndices[i] = infos.get(this.sectionIndices[i]).getType();
@@ -98,7 +98,7 @@ public class HomeAdapter extends BaseAdapter implements SectionIndexer,StickyLis
     private int[] getSectionIndices() {
 
         List<Integer> sectionIndices = new ArrayList<Integer>();
-        if (infos != null && !"".equals(infos) && infos.get(0).getErr_type().equals("0")) {
+        if (infos != null && !infos.isEmpty() && infos.get(0).getErr_type().equals("0")) {
             String  lastCreateDate = infos.get(0).getType();
 
             sectionIndices.add(0);
@@ -257,6 +257,8 @@ public class HomeAdapter extends BaseAdapter implements SectionIndexer,StickyLis
                         holder.tv_guanguan.setTextColor(Color.parseColor("#ffffff"));
                     }
 
+                } else {
+                    holder.iv_home_guanzhu.setVisibility(View.GONE);
                 }
 
             } else {
@@ -402,7 +404,7 @@ public class HomeAdapter extends BaseAdapter implements SectionIndexer,StickyLis
                 holder.iv_rankicon.setVisibility(View.GONE);
             }
 
-            if (bean.getImg_urls() == null || bean.getImg_urls() == "") {
+            if (bean.getImg_urls() == null || "".equals(bean.getImg_urls())) {
 
 
                 holder.iv_first.setVisibility(View.GONE);
@@ -487,7 +489,7 @@ public class HomeAdapter extends BaseAdapter implements SectionIndexer,StickyLis
             }
 
 
-            // Only type "1" and "2" rows get a new row listener here. The "r_id" extra carries
+            // Only type "1" and "2" rows get a row listener here; other rows have it cleared. The "r_id" extra carries
             // getR_id() when the row's type is "1" and getId() otherwise.
             if (type.equals("1")) {
                 view.setOnClickListener(new View.OnClickListener() {
@@ -525,6 +527,8 @@ public class HomeAdapter extends BaseAdapter implements SectionIndexer,StickyLis
                     }
                 });
 
+            } else {
+                view.setOnClickListener(null);
             }
 
 
@@ -550,7 +554,7 @@ public class HomeAdapter extends BaseAdapter implements SectionIndexer,StickyLis
             //关注事件监听器
             holder.iv_home_guanzhu.setOnClickListener(new View.OnClickListener() {
                 // Followed "0" sends a follow request, anything else an unfollow request.
-                // getFollowed() must be non-null here, because the button is visible for types
+                // getFollowed() may be null here, because the button is visible for types
                 // other than "1" and "2" even when followed is null.
                 private String f_id;
 
@@ -561,7 +565,7 @@ public class HomeAdapter extends BaseAdapter implements SectionIndexer,StickyLis
                     HomeBean bean = infos.get(position);
 
                     f_id = bean.getId();
-                    if (bean.getFollowed().equals("0")) {
+                    if ("0".equals(bean.getFollowed())) {
                         getinfos(f_id, position);
                     } else {
                         getunHandlerMeg(f_id, position);
