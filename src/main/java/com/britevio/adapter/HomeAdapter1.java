@@ -210,6 +210,8 @@ public class HomeAdapter1 extends BaseAdapter implements SectionIndexer, StickyL
 	        	}else if (gender.equals("2")){
 	        		holder.tv_home_xingbie.setVisibility(View.VISIBLE);
 	        		holder.tv_home_xingbie.setImageResource(R.drawable.girl);
+	        	}else{
+	        		holder.tv_home_xingbie.setVisibility(View.GONE);
 	        	}
 	        }else{
 	        	holder.tv_home_xingbie.setVisibility(View.GONE);
