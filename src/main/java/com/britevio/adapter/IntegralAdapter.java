@@ -166,7 +166,7 @@ public class IntegralAdapter extends BaseAdapter {
 		if (rule_name != null && !"".equals(rule_name) && typeName!= null && !"".equals(typeName)) {
 			holder.view_choice_detailed.setVisibility(View.VISIBLE);
     	}else {
-    		holder.view_choice_detailed.setVisibility(View.VISIBLE);
+    		holder.view_choice_detailed.setVisibility(View.GONE);
 
 		}
 		
