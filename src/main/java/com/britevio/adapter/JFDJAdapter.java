@@ -87,20 +87,26 @@ public class JFDJAdapter extends BaseAdapter {
 		
         HDLBBean info = hdlb.get(position);
         String d_sj = info.getRule_name();
-        // Blank values skip setText, so the view keeps whatever text it already had, including
-        // text from the row it showed before recycling.
+        // Blank values clear the text, so the view never keeps text from the row it showed
+        // before recycling.
         if (StringUtils.isNotBlank(d_sj)) {
         	holder.djjf_sj.setText(d_sj);
+		} else {
+        	holder.djjf_sj.setText("");
 		}
         
         String d_jf = info.getPoints();
         if (StringUtils.isNotBlank(d_jf)) {
         	holder.djjf_jf.setText(d_jf);
+		} else {
+        	holder.djjf_jf.setText("");
 		}
         
         String d_sm = info.getRule_des();
         if (StringUtils.isNotBlank(d_sm)) {
         	holder.djjf_sm.setText(d_sm);
+		} else {
+        	holder.djjf_sm.setText("");
 		}
 		
 		return view;
