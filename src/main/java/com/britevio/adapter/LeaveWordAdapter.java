@@ -239,7 +239,8 @@ public class LeaveWordAdapter extends BaseAdapter {
 			// 不同的性别
 			String gender = myleavword.getGender();
 			// "1" and "3" both use the boy icon and "2" the girl icon. Empty, null or other values
-			// leave the icon unchanged, so a recycled view keeps its previous one.
+			// show no icon, so a recycled view does not keep its previous one.
+			holder.tv_home_xingbie10.setImageDrawable(null);
 			if (!"".equals(gender) && gender != null) {
 				if (gender.equals("1")) {
 					holder.tv_home_xingbie10.setImageResource(R.drawable.boy);
