@@ -199,7 +199,8 @@ public class LeaveWordAdapter2 extends BaseAdapter {
 				 String xingbie=myleavword.getGender();
 				 
 				 // Only codes 1, 2 and 3 set an icon, and 1 and 3 both use the boy drawable. Any
-				 // other value leaves the image as it was.
+				 // other value leaves the image empty.
+				 holder.tv_home_xingbie10.setImageDrawable(null);
 				 if(!"".equals(xingbie)&&xingbie!=null){ 
 					 String name=xingbie;
 					 if(name.equals("1")){//男
