@@ -175,8 +175,9 @@ public class LeaveWordAdapter3 extends BaseAdapter {
 				   
 			   //问答申请选项
 				 String offer=myleavword.getOffer();
-				 // If offer is null or empty, lay_offer keeps whatever visibility the recycled row
-				 // had. The two visa flags below behave the same way.
+				 // If offer is null or empty, lay_offer is hidden. The two visa flags below behave
+				 // the same way.
+				 holder.lay_offer.setVisibility(View.GONE);
 				 if(offer!=null&&!"".equals(offer)){
 					 if(offer.equals("1")){
 						 holder.lay_offer.setVisibility(View.VISIBLE); 
@@ -186,6 +187,7 @@ public class LeaveWordAdapter3 extends BaseAdapter {
 				 }
 				 //问答电子签证申请选项
 				 String e_visa=myleavword.getE_visa();
+				 holder.lay_phone.setVisibility(View.GONE);
 				 if(e_visa!=null&&!"".equals(e_visa)){
 					 if(e_visa.equals("1")){
 						 holder.lay_phone.setVisibility(View.VISIBLE); 
@@ -195,6 +197,7 @@ public class LeaveWordAdapter3 extends BaseAdapter {
 				 }
 				 //问答签证申请选项
 				 String visa=myleavword.getVisa();
+				 holder.lay_face.setVisibility(View.GONE);
 				 if(visa!=null&&!"".equals(visa)){
 					 if(visa.equals("1")){
 						 holder.lay_face.setVisibility(View.VISIBLE); 
@@ -206,8 +209,8 @@ public class LeaveWordAdapter3 extends BaseAdapter {
 				 // lay_uni is shown only when offer is exactly "0". Any other offer value, or
 				 // none, hides it.
 				 if(offer!=null&&!"".equals(offer)&&offer.equals("0")){
-					 if((e_visa!=null||(!"".equals(e_visa)&&e_visa.equals("0")))&&
-							 (visa!=null||(!"".equals(visa)&&visa.equals("0")))){
+					 if((e_visa!=null&&(!"".equals(e_visa)&&e_visa.equals("0")))&&
+							 (visa!=null&&(!"".equals(visa)&&visa.equals("0")))){
 						 holder.lay_uni.setVisibility(View.VISIBLE);
 					 }else{
 						 holder.lay_uni.setVisibility(View.GONE);
@@ -218,7 +221,8 @@ public class LeaveWordAdapter3 extends BaseAdapter {
 				 //问答性别
 				 String xingbie=myleavword.getGender();
 				 // Only codes 1, 2 and 3 set an icon, and 1 and 3 both use the boy drawable. Any
-				 // other value leaves the image as it was.
+				 // other value clears the image.
+				 holder.tv_home_xingbie10.setImageDrawable(null);
 				 if(!"".equals(xingbie)&&xingbie!=null){ 
 					 String name=xingbie;
 					 if(name.equals("1")){//男
