@@ -109,16 +109,22 @@ public class LeaveWordDetilsAdapter extends BaseAdapter {
             String content = myleavword.getContent();
             if (!"".equals(content) && null != content) {
                 holder.tv_content.setText(content);
+            } else {
+                holder.tv_content.setText("");
             }
             String time = myleavword.getContent_time();
             if (!"".equals(time) && null != time) {
                 // time must hold at least 16 characters, or substring throws. It keeps indices 2
                 // to 15, so a 19-character value shows 14 characters.
                 holder.tv_time.setText(time.substring(2, 16));
+            } else {
+                holder.tv_time.setText("");
             }
             String answer = myleavword.getAnswer();
             if (!"".equals(answer) && null != answer) {
                 holder.tv_answer.setText(answer);
+            } else {
+                holder.tv_answer.setText("");
             }
             String comment = myleavword.getComment();
             // The comment text view is hidden when the comment is null or empty, not left showing.
