@@ -149,9 +149,14 @@ public class LeaveWordDetilsAdapter2 extends BaseAdapter {
 			if (!"".equals(time) && time != null) {
 				holder.tv_time.setText(time.substring(2, 16));
 			}
+			if (holder.et_replay.getTag() instanceof TextWatcher) {
+				holder.et_replay.removeTextChangedListener((TextWatcher) holder.et_replay.getTag());
+			}
 			String ed_text = myleavword.getEd_text();
 			if (!"".equals(ed_text) && ed_text != null) {
 				holder.et_replay.setText(ed_text);
+			} else {
+				holder.et_replay.setText("");
 			}
 			String answer = myleavword.getAnswer();
 			if (!"".equals(answer) && answer != null) {
@@ -321,7 +326,7 @@ public class LeaveWordDetilsAdapter2 extends BaseAdapter {
 			}
 		});
 		
-		holder.et_replay.addTextChangedListener(new TextWatcher() {
+		TextWatcher replayWatcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -343,7 +348,9 @@ public class LeaveWordDetilsAdapter2 extends BaseAdapter {
 				mDataList.get(position).setEd_text(s1);
 			}
 
-		});
+		};
+		holder.et_replay.setTag(replayWatcher);
+		holder.et_replay.addTextChangedListener(replayWatcher);
 
 
 		return view;
