@@ -124,6 +124,8 @@ public class MyAttentionAdapter extends BaseAdapter {
 			}
 			String dingwei = currentItem.getLocation();
 			if(!"".equals(dingwei)&& dingwei!=null){
+				holder.tv_home_dingwei10.setVisibility(View.VISIBLE);
+				holder.iv_i.setVisibility(View.VISIBLE);
 				holder.tv_home_dingwei10.setText(dingwei);
 			}else{
 				holder.tv_home_dingwei10.setVisibility(View.GONE);
@@ -197,16 +199,20 @@ public class MyAttentionAdapter extends BaseAdapter {
 			}
 			
 			String gender = currentItem.getGender();
-			// Codes "1" and "2" pick the boy or girl icon, and "3" hides the icon. Any other value
-			// leaves the icon unchanged.
+			// Codes "1" and "2" pick the boy or girl icon, and "3" or an empty gender hides the
+			// icon. Any other value leaves the icon unchanged.
 			if (!"".equals(gender)&& gender!=null) {
 				if ("1".equals(gender)) {
+					holder.tv_home_xingbie10.setVisibility(View.VISIBLE);
 					holder.tv_home_xingbie10.setImageResource(R.drawable.boy);
 				} else if (gender.equals("2")){
+					holder.tv_home_xingbie10.setVisibility(View.VISIBLE);
 					holder.tv_home_xingbie10.setImageResource(R.drawable.girl);
 				}else if (gender.equals("3")){
 					holder.tv_home_xingbie10.setVisibility(View.GONE);
 				}
+			}else{
+				holder.tv_home_xingbie10.setVisibility(View.GONE);
 			}
 			// img_urls is a comma-separated list that fills up to four image slots in order. For
 			// example, "a,b" gives two entries, so the first two slots show and the other two
@@ -215,9 +221,11 @@ public class MyAttentionAdapter extends BaseAdapter {
 			if (currentItem.getImg_urls()!=null&&!"".equals(currentItem.getImg_urls())) {
 				String img_urls= currentItem.getImg_urls();
 				String[] split = img_urls.split(",");
-				// The slot-count reset runs on every pass. With five or more entries, the pass for
+				// The slot-count reset runs on the first pass, and on every pass when there are five
+				// or more entries. With five or more entries, the pass for
 				// index four hides all slots again, and none are shown.
 				for (int i = 0; i < split.length; i++) {
+					if (i == 0 || split.length > 4) {
 					if(split.length==1){
 						holder.iv_first.setVisibility(View.VISIBLE);
 						holder.iv_second.setVisibility(View.GONE);
@@ -243,6 +251,7 @@ public class MyAttentionAdapter extends BaseAdapter {
 						holder.iv_second.setVisibility(View.GONE);
 						holder.iv_third.setVisibility(View.GONE);
 						holder.iv_forth.setVisibility(View.GONE);
+					}
 					}
 					
 					if (i == 0) {
