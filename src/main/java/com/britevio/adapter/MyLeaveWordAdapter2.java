@@ -57,7 +57,7 @@ public class MyLeaveWordAdapter2 extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		final View view;
-		// A recycled row keeps the visibility and the click listener of the row it last showed.
+		// A recycled row keeps the state of the row it last showed until the bind below resets it.
 		if (convertView != null) {
 			view=convertView;
 			holder=(ViewHolder) view.getTag();
@@ -118,6 +118,7 @@ public class MyLeaveWordAdapter2 extends BaseAdapter {
 			String total_rank = currentItem.getTotal_rank();
 			if(!"".equals(total_rank)&& total_rank!=null){
 				holder.top.setVisibility(View.VISIBLE);
+				holder.tv_top10.setVisibility(View.VISIBLE);
 				holder.tv_top10.setText(total_rank);
 			}else{
 				holder.tv_top10.setVisibility(View.GONE);
@@ -200,7 +201,7 @@ public class MyLeaveWordAdapter2 extends BaseAdapter {
 			String time = currentItem.getPublished_time();
 			// A value with no space is kept whole. A value starting with a space yields an empty
 			// first part, which hides the time view.
-			time=time.split(" ")[0];
+			if (time != null) time=time.split(" ")[0];
 			if(!"".equals(time)&& time!=null){
 				holder.tv_home_time10.setVisibility(View.VISIBLE);
 				holder.tv_home_time10
@@ -210,8 +211,9 @@ public class MyLeaveWordAdapter2 extends BaseAdapter {
 			}
 		
 			// Codes "1" and "3" both show the boy icon, and "2" shows the girl icon. Other values
-			// leave the icon unchanged.
+			// show no icon.
 			String gender = currentItem.getQ_gender();
+			holder.tv_home_xingbie10.setImageDrawable(null);
 			if (!"".equals(gender)&& gender!=null) {
 				if (gender.equals("1")) {
 					holder.tv_home_xingbie10.setImageResource(R.drawable.boy);
@@ -222,9 +224,10 @@ public class MyLeaveWordAdapter2 extends BaseAdapter {
 				}
 			}
 			// The message type picks the reply screen: "1" opens ReplyActivity5, while "2" and "3"
-			// open ReplyActivity4. Other values attach no new listener in this bind.
+			// open ReplyActivity4. Other values leave the row without a listener.
 			String c_type= currentItem.getC_type();
-			if(c_type.equals("1")){
+			view.setOnClickListener(null);
+			if("1".equals(c_type)){
 				view.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						// The item is re-read by position at click time because currentItem may by
@@ -239,7 +242,7 @@ public class MyLeaveWordAdapter2 extends BaseAdapter {
 				});
 
 			}
-			else if(c_type.equals("2")){
+			else if("2".equals(c_type)){
 				view.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						currentItem = mDataList.get(position);
@@ -250,7 +253,7 @@ public class MyLeaveWordAdapter2 extends BaseAdapter {
 					}
 				});
 			}
-				else if(c_type.equals("3")){
+				else if("3".equals(c_type)){
 				view.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						currentItem = mDataList.get(position);
