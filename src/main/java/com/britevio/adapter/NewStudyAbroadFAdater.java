@@ -2,6 +2,7 @@ package com.britevio.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -28,6 +29,7 @@ public class NewStudyAbroadFAdater extends BaseAdapter {
 		TextView studyabroadauthor1;
 		TextView studyabroadtime1;
 		TextView newsb_context;
+		ColorStateList defaultTitleColor;
 	}
 
 	private Handler handler;
@@ -79,6 +81,7 @@ public class NewStudyAbroadFAdater extends BaseAdapter {
 					.findViewById(R.id.newsb_author);
 			holder.studyabroadtime1 = (TextView) view
 					.findViewById(R.id.newsb_time);
+			holder.defaultTitleColor = holder.studyabroadtitle1.getTextColors();
 			view.setTag(holder);
 		}
 
@@ -109,11 +112,13 @@ public class NewStudyAbroadFAdater extends BaseAdapter {
 					ss = SharedPreferencesUtils
 							.getParam(mcontext, homeBean.getId(),"");
 				}
-				// Titles whose id maps to the stored value "0" are drawn grey; no other branch
-				// sets the title color.
+				// Titles whose id maps to the stored value "0" are drawn grey; others get the
+				// layout's original title color.
 				if (null!=ss&&ss.equals("0")) {
 					holder.studyabroadtitle1.setTextColor(Color
 							.parseColor("#999999"));
+				} else {
+					holder.studyabroadtitle1.setTextColor(holder.defaultTitleColor);
 				}
 			} else {
 				holder.studyabroadtitle1.setVisibility(View.GONE);
