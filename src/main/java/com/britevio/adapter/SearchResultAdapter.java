@@ -58,8 +58,7 @@ public class SearchResultAdapter extends BaseAdapter implements
 		this.layoutInflater = android.view.LayoutInflater.from(mcontext);
 		this.infos = resulte;
 		// sectionIndices must be computed before sectionHeaders, because getSectionHeaders reads
-		// sectionIndices. An empty list throws IndexOutOfBoundsException, since getSectionIndices
-		// reads the last element.
+		// sectionIndices. An empty list gives null section indices.
 		this.sectionIndices = getSectionIndices();
 		this.sectionHeaders = getSectionHeaders();
 		this.handler = handler;
@@ -254,9 +253,11 @@ public class SearchResultAdapter extends BaseAdapter implements
 
 		// 控制关注状态
 		String add = homeBean.getFollowed();
-		// Followed "0" means not yet followed; any other non-empty value is drawn as followed.
+		if (add == null || add.equals(""))
+			add = "0";
+		// Followed "0", empty or null means not yet followed; any other value is drawn as followed.
 		if (add != null && !add.equals("")) {
-			if (homeBean.getFollowed().equals("0")) {
+			if (add.equals("0")) {
 				// 未关注
 				viewHolder.iv_home_guanzhu
 						.setBackgroundResource(R.drawable.unattentionbackground);
@@ -378,9 +379,10 @@ public class SearchResultAdapter extends BaseAdapter implements
 				// 获取id
 				f_id = homeBean.getId();
 
-				// A not-followed row ("0") sends a follow request; any other value sends an
-				// unfollow.
-				if (homeBean.getFollowed().equals("0")) {
+				// A not-followed row ("0", empty or null) sends a follow request; any other value
+				// sends an unfollow.
+				String followed = homeBean.getFollowed();
+				if (followed == null || followed.equals("") || followed.equals("0")) {
 					getinfos(f_id, position);
 
 				} else {
@@ -574,7 +576,7 @@ public class SearchResultAdapter extends BaseAdapter implements
 		// differs from the tracked id, with null or empty counted as "-1". The tracked id is
 		// seeded from the last row, not the first. For example, ids "3","3","","3" start with "3";
 		// index 2 ("-1") and index 3 ("3") are added, giving [0,2,3].
-		if (infos != null && !"".equals(infos)) {
+		if (infos != null && !infos.isEmpty()) {
 			ArrayList<Integer> sectionIndices = new ArrayList<Integer>();
 			String lastCreateDate;
 			if (!"".equals(infos.get(infos.size() - 1).getUni_id())
