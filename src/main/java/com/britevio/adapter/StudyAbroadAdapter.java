@@ -2,6 +2,7 @@ package com.britevio.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -86,7 +87,7 @@ public class StudyAbroadAdapter extends BaseAdapter implements SectionIndexer,
 	 * Each section is labelled with the type of its first item.
 	 */
 	private String[] getSectionHeaders() {
-		if (studyAbroads != null && "".equals(studyAbroads)) {
+		if (studyAbroads != null && !studyAbroads.isEmpty()) {
 			String[] smallsections = new String[sectionIndices.length];
 
 			for (int i = 0; i < sectionIndices.length; i++) {
@@ -105,7 +106,7 @@ public class StudyAbroadAdapter extends BaseAdapter implements SectionIndexer,
 	 */
 	private int[] getSectionIndices() {
 		ArrayList<Integer> sectionIndices = new ArrayList<Integer>();
-		if (studyAbroads != null && "".equals(studyAbroads)) {
+		if (studyAbroads != null && !studyAbroads.isEmpty()) {
 			String lastCreateDate = studyAbroads.get(0).getType();
 			sectionIndices.add(0);
 			for (int i = 1; i < studyAbroads.size(); i++) {
@@ -159,6 +160,7 @@ public class StudyAbroadAdapter extends BaseAdapter implements SectionIndexer,
 					.findViewById(R.id.schoollogo);
 			holder.titleView = (TextView) convertView
 					.findViewById(R.id.sb_title);
+			holder.titleColors = holder.titleView.getTextColors();
 			holder.dctView = (TextView) convertView.findViewById(R.id.sb_dct);
 			holder.authorView = (TextView) convertView
 					.findViewById(R.id.sb_author);
@@ -201,6 +203,8 @@ public class StudyAbroadAdapter extends BaseAdapter implements SectionIndexer,
 			}
 			if (isClick2!=null&&isClick2.equals("0")) {
 				holder.titleView.setTextColor(Color.parseColor("#999999"));
+			} else {
+				holder.titleView.setTextColor(holder.titleColors);
 			}
 		} else {
 			holder.titleView.setVisibility(View.GONE);
@@ -320,6 +324,7 @@ public class StudyAbroadAdapter extends BaseAdapter implements SectionIndexer,
 	public class ViewHolder1 {
 		SmartImageView schoolLogo;
 		TextView titleView;
+		ColorStateList titleColors;
 		TextView dctView;
 		TextView authorView;
 		TextView timeView;
