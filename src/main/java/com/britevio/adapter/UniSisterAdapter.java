@@ -184,6 +184,10 @@ public class UniSisterAdapter extends BaseAdapter {
 				holder.iv_v.setVisibility(View.GONE);
 				holder.tv_home_dingwei.setVisibility(View.GONE);
 			}
+		}else{
+			holder.tv_home_time.setVisibility(View.GONE);
+			holder.iv_v.setVisibility(View.GONE);
+			holder.tv_home_dingwei.setVisibility(View.GONE);
 		}
 		
 		
