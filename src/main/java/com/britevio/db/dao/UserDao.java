@@ -66,6 +66,7 @@ public class UserDao {
         if (cursor.moveToNext()) {
             result = cursor.getString(0);
         }
+        cursor.close();
         LogUtil.info("应该为空的===" + result, 3);
         ContentValues values = new ContentValues();
         values.put("push_id", UUID);
