@@ -20,6 +20,7 @@ import com.britevio.db.dao.UserDao;
 import com.britevio.dialog.adapter.SimpleListDialogAdapter;
 import com.britevio.engine.LoginEngine;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -647,10 +648,11 @@ public class WccTextDialog extends Dialog implements View.OnClickListener,
 					// Only the first element's err_type is checked. If it is "0", every element is
 					// treated as a valid university.
 					if (resulte.get(0).getErr_type().equals("0")) {
+						map3.clear();
 						for (int i = 0; i < resulte.size(); i++) {
 							String id = resulte.get(i).getId();
 							String name = resulte.get(i).getName();
-							// map3 is never cleared, so names from earlier fetches stay in the
+							// map3 is cleared first, so only names from this fetch are in the
 							// list. A repeated name keeps the last id put for it.
 							map3.put(name, id);
 						}
@@ -896,6 +898,10 @@ public class WccTextDialog extends Dialog implements View.OnClickListener,
 			zq_dialog_zhuanye.setText("");
 			zq_dialog_zhuanye2.setText("");
 			zq_dialog_zhuanye3.setText("");
+			Arrays.fill(zhuanyest, "0");
+			map22.clear();
+			Arrays.fill(daxuest, "0");
+			map33.clear();
 			break;
 
 		case 6:
@@ -919,6 +925,8 @@ public class WccTextDialog extends Dialog implements View.OnClickListener,
 				zq_dialog_daxue.setText("");
 				zq_dialog_daxue2.setText("");
 				zq_dialog_daxue3.setText("");
+				Arrays.fill(daxuest, "0");
+				map33.clear();
 			} else {
 				Toast.makeText(mContext, "所选专业以选择", Toast.LENGTH_SHORT).show();
 			}
@@ -940,6 +948,8 @@ public class WccTextDialog extends Dialog implements View.OnClickListener,
 				zq_dialog_daxue.setText("");
 				zq_dialog_daxue2.setText("");
 				zq_dialog_daxue3.setText("");
+				Arrays.fill(daxuest, "0");
+				map33.clear();
 			} else {
 				Toast.makeText(mContext, "所选专业以选择", Toast.LENGTH_SHORT).show();
 			}
@@ -961,6 +971,8 @@ public class WccTextDialog extends Dialog implements View.OnClickListener,
 				zq_dialog_daxue.setText("");
 				zq_dialog_daxue2.setText("");
 				zq_dialog_daxue3.setText("");
+				Arrays.fill(daxuest, "0");
+				map33.clear();
 			} else {
 				Toast.makeText(mContext, "所选专业以选择", Toast.LENGTH_SHORT).show();
 			}
