@@ -114,8 +114,8 @@ public class LoginEngine {
 		return null;
 	}
 	/**
-	 * token is read whenever err is non-empty, whatever err_type says. If token is then missing,
-	 * getString throws and the whole call returns null instead of the status.
+	 * token is read when err is non-empty and either err_type is "0" or the reply has a token. If
+	 * token is then missing, getString throws and the whole call returns null instead of the status.
 	 */
 	public static ErrBean1 getRegister1(String URL,Map<String, String> params){
 		HttpClientUtil util=new HttpClientUtil();
@@ -130,7 +130,7 @@ public class LoginEngine {
 				ErrBean1 bean=new ErrBean1();
 				bean.setErr(err);				
 				bean.setErr_type(err_type);	
-				if(!"".equals(err)&&err!=null){
+				if(!"".equals(err)&&err!=null&&(err_type.equals("0")||jsonObject.has("token"))){
 					String token=jsonObject.getString("token");	
 					bean.setToken(token);
 				}
@@ -174,8 +174,8 @@ public class LoginEngine {
 		return null;
 	}
 	/**
-	 * check_count is read before err_type is looked at, so even an error reply without check_count
-	 * makes this return null.
+	 * check_count is required only when err_type is "0". An error reply without it still yields a
+	 * bean holding the status.
 	 */
 	public static CheckErrBean getCheckFowll(String URL,Map<String, String> params){
 		HttpClientUtil util=new HttpClientUtil();
@@ -187,7 +187,7 @@ public class LoginEngine {
 				jsonObject = new JSONObject(login);
 				String err=jsonObject.getString("err");
 				String err_type=jsonObject.getString("err_type");
-				String check_count=jsonObject.getString("check_count");
+				String check_count=(err_type.equals("0")||jsonObject.has("check_count"))?jsonObject.getString("check_count"):null;
 				CheckErrBean bean=new CheckErrBean();
 				bean.setErr(err);				
 				bean.setErr_type(err_type);	
@@ -1254,7 +1254,7 @@ public class LoginEngine {
 									bean1.get(i).setMide("1");	
 									bean1.get(i).setBottom("0");
 								}else if(i==sectionIndices.get(j).intValue()){
-									bean1.get(i-1).setTop("0");	
+									bean1.get(i-1).setTop(sectionIndices.contains(i-1)?"1":"0");	
 									bean1.get(i-1).setMide("0");	
 									bean1.get(i-1).setBottom("1");	
 									// A group start that is also the last item is a one-item
@@ -1271,6 +1271,8 @@ public class LoginEngine {
 								}
 							}
 						}
+						bean1.get(bean1.size()-1).setMide("0");
+						bean1.get(bean1.size()-1).setBottom("1");
 						return bean1;
 					}
 				}else{
