@@ -36,9 +36,11 @@ public class IndividualArticleDetailEnginImpl implements IndividualArticleDetail
                     if (StringUtils.isNotEmpty(data)) {
                         List<IndividualArticleDetailBean> list = JSON.parseArray(data, IndividualArticleDetailBean.class);
                         // data must hold at least one item to carry the status.
-                        list.get(0).setErr(err);
-                        list.get(0).setErr_type(err_type);
-                        return list;
+                        if (!list.isEmpty()) {
+                            list.get(0).setErr(err);
+                            list.get(0).setErr_type(err_type);
+                            return list;
+                        }
                     }
                 } else {
                     IndividualArticleDetailBean userinfo = new IndividualArticleDetailBean();
