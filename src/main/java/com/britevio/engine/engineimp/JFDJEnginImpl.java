@@ -38,6 +38,9 @@ public class JFDJEnginImpl implements JFDJEngin {
                     String data = jsonObject.getString("data");
                     if (StringUtils.isNotEmpty(data)) {
                         List<JFDJBean> list = JSON.parseArray(data, JFDJBean.class);
+                        if (list.isEmpty()) {
+                            return null;
+                        }
                         // data must hold at least one item for the status to be attached.
                         list.get(0).setErr(err);
                         list.get(0).setErr_type(err_type);
@@ -74,6 +77,9 @@ public class JFDJEnginImpl implements JFDJEngin {
                     String data = jsonObject.getString("data");
                     if (StringUtils.isNotEmpty(data)) {
                         List<PersonJFDJBean> list = JSON.parseArray(data, PersonJFDJBean.class);
+                        if (list.isEmpty()) {
+                            return null;
+                        }
                         // As above, the status is stored on the first person row only.
                         list.get(0).setErr(err);
                         list.get(0).setErr_type(err_type);
