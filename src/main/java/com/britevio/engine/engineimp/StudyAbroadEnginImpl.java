@@ -35,9 +35,11 @@ public class StudyAbroadEnginImpl implements StudyAbroadEngin {
                     if (StringUtils.isNotEmpty(data)) {
                         List<SBCategorBean> list = JSON.parseArray(data, SBCategorBean.class);
                         // data must hold at least one category for the status to be attached.
-                        list.get(0).setErr(err);
-                        list.get(0).setErr_type(err_type);
-                        return list;
+                        if (!list.isEmpty()) {
+                            list.get(0).setErr(err);
+                            list.get(0).setErr_type(err_type);
+                            return list;
+                        }
                     }
                 } else {
                     SBCategorBean userinfo = new SBCategorBean();
