@@ -45,9 +45,11 @@ public class UserInfoDetailEnginImpl implements UserInfoDetailEngin{
                             data, UserInfoDetailBean.class);
                         // On success the status is also copied onto element 0, the same slot the
                         // error path uses.
-                        list.get (0).setErr (err);
-                        list.get (0).setErr_type (err_type);
-                        return list;
+                        if (!list.isEmpty ()) {
+                            list.get (0).setErr (err);
+                            list.get (0).setErr_type (err_type);
+                            return list;
+                        }
                     }
                 }
             } catch (JSONException e) {
@@ -55,7 +57,7 @@ public class UserInfoDetailEnginImpl implements UserInfoDetailEngin{
             }
         }
         // Returns null for an empty response, a missing "err" or "err_type" key, unparsable JSON,
-        // or an empty "data" string.
+        // or an empty "data" string or array.
         return null;
     }
 }
