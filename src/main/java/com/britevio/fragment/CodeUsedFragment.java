@@ -226,8 +226,10 @@ public class CodeUsedFragment extends Fragment {
 						mRefreshListView.onRefreshFinish();
 					} else if (mDataList.get(0).getErr_type().equals("1")) {
 						mRefreshListView.setVisibility(View.GONE);
+						lay_no.setVisibility(View.VISIBLE);
 						Toast.makeText(getActivity(), "暂无数据信息",
 								Toast.LENGTH_SHORT).show();
+						mRefreshListView.onRefreshFinish();
 					}
 				} else {
 					mRefreshListView.setVisibility(View.GONE);
