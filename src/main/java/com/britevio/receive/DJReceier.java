@@ -47,6 +47,8 @@ public class DJReceier extends BroadcastReceiver {
 				String point = mqttbean.getPoints();
 				if(StringUtils.isNotBlank(point)){
 					arr = point.toCharArray();
+				} else {
+					arr = new char[0];
 				}
 				List<String> ls = new  ArrayList<String>();;
 				for (int i = 0; i < arr.length; i++) {
