@@ -113,8 +113,8 @@ public class MQTTService extends Service {
 					connected = mqttClient.isConnected();
 					MqttConnectOptions conOptions = new MqttConnectOptions();
 					conOptions.setCleanSession(false);
-					conOptions.setConnectionTimeout(10000);
-					conOptions.setKeepAliveInterval(20000);
+					conOptions.setConnectionTimeout(10);
+					conOptions.setKeepAliveInterval(20);
 					// 最后的遗嘱
 					// 当客户机连接到服务器时，可以在连接上发布遗嘱，当客户机非正常掉线时，MQTT服务器会向其它订阅该“遗嘱主题”的客户端发出通知
 					conOptions.setWill(mqttClient.getTopic("LastWillTopic"),
@@ -151,8 +151,10 @@ public class MQTTService extends Service {
 	@Override
 	public void onDestroy() {
 		try {
-			mqttClient.unsubscribe(TOPIC);
-			mqttClient.disconnect(0);
+			if (mqttClient != null) {
+				mqttClient.unsubscribe(TOPIC);
+				mqttClient.disconnect(0);
+			}
 		} catch (MqttException e) {
 			Toast.makeText(getApplicationContext(),
 					"Something went wrong!" + e.getMessage(),
