@@ -237,10 +237,10 @@ public class PushCallback implements MqttCallback {
 					manager.notify(0,notification);
 					// 在图标上更新消息数字
 					String unread_message_count2 = GlobalParams.unread_message_count111;
-					// The unread count is raised only when the stored value is non-empty and not
-					// "0". For example, "3" becomes "4", which is broadcast as "score" and written
+					// The unread count is raised by one when the stored value is non-empty. For
+					// example, "3" becomes "4", which is broadcast as "score" and written
 					// back to GlobalParams.
-					if (unread_message_count2 != null && !"".equals(unread_message_count2) && !unread_message_count2.equals("0")) {
+					if (unread_message_count2 != null && !"".equals(unread_message_count2)) {
 						int count = (Integer.parseInt(unread_message_count2) + 1);
 						Intent intent2 = new Intent();
 						intent2.setAction("change");
