@@ -68,19 +68,20 @@ public class demo extends Activity {
 
 			@Override
 			protected Object doInBackground(String... params) {
+				List<String> data = new ArrayList<String>();
 				try {
 					Thread.sleep(2000);
 					for (int i = 0; i < 5; i++) {
-						ls.add(0, "这是第" + i + "条刷新来的数据");
+						data.add(0, "这是第" + i + "条刷新来的数据");
 					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				return ls;
+				return data;
 			}
 
 			protected void onPostExecute(Object result) {
-				ls = (List<String>) result;
+				ls.addAll(0, (List<String>) result);
 				myadapter1.ls = ls;
 				myadapter1.notifyDataSetChanged(); // 刷新listview界面
 				lv.onRefreshFinish();
@@ -101,19 +102,20 @@ public class demo extends Activity {
 
 			@Override
 			protected Object doInBackground(String... params) {
+				List<String> data = new ArrayList<String>();
 				try {
 					Thread.sleep(2000);
 					for (int i = 0; i < 5; i++) {
-						ls.add("这是第" + i + "条加载来的数据");
+						data.add("这是第" + i + "条加载来的数据");
 					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				return ls;
+				return data;
 			}
 
 			protected void onPostExecute(Object result) {
-				ls = (List<String>) result;
+				ls.addAll((List<String>) result);
 				myadapter1.ls = ls;
 				myadapter1.notifyDataSetChanged(); // 刷新listview界面
 				lv.hideNoMoreData();
