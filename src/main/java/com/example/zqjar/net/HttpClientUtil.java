@@ -57,9 +57,18 @@ public class HttpClientUtil {
 			conn.setRequestMethod("POST");
 			conn.setDoOutput(true);
 			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-			OutputStream out = conn.getOutputStream();
-			out.write(body.toString().getBytes("UTF-8"));
-			out.close();
+			OutputStream out = null;
+			try {
+				out = conn.getOutputStream();
+				out.write(body.toString().getBytes("UTF-8"));
+			} catch (Exception e) {
+				conn.disconnect();
+				throw e;
+			} finally {
+				if (out != null) {
+					out.close();
+				}
+			}
 			return new String(readBytes(conn), "UTF-8");
 		} catch (Exception e) {
 			LogUtil.info("sendPostPhp " + url + " : " + e, 3);
