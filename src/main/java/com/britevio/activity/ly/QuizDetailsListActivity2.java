@@ -764,6 +764,10 @@ public class QuizDetailsListActivity2 extends BaseAcitivity {
 
 	@Override
 	protected void onDestroy() {
+		mLocationClient.stop();
+		if (((GlobalParams) getApplication()).mLocationResult == tv_updateaddress) {
+			((GlobalParams) getApplication()).mLocationResult = null;
+		}
 		if (loading != null) {
 			loading.dismiss();
 			loading = null;
@@ -771,7 +775,7 @@ public class QuizDetailsListActivity2 extends BaseAcitivity {
 		setContentView(R.layout.viewxml);
 		if (myBroadcastReciver != null)
 			unregisterReceiver(myBroadcastReciver);
-		isstartbroadcast = false;// 释放资源
+		isstartbroadcast = true;// 释放资源
 		super.onDestroy();
 	}
 
@@ -781,7 +785,7 @@ public class QuizDetailsListActivity2 extends BaseAcitivity {
 		// 获取数据
 		start = 0;
 		Length = 10;
-		getinfos(start + "", Length + "", "0");
+		getinfos(start + "", Length + "", req_type);
 		super.onResume();
 	}
 
@@ -794,7 +798,7 @@ public class QuizDetailsListActivity2 extends BaseAcitivity {
 					LogUtil.info("推送消息过来了，creditActivity", 3);
 					start = 0;
 					Length = 10;
-					getinfos(start + "", Length + "", positionindex);
+					getinfos(start + "", Length + "", req_type);
 				}
 			}
 		}
