@@ -70,6 +70,12 @@ public class LmessageActivity3 extends BaseAcitivity{
 	}
 	
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		mLocationClient.start();
+	}
+
+	@Override
 	protected void onStop() {
 		mLocationClient.stop();
 		super.onStop();
@@ -153,6 +159,9 @@ public class LmessageActivity3 extends BaseAcitivity{
 
 	@Override
 	protected void onDestroy() {
+		if (((GlobalParams) getApplication()).mLocationResult == address) {
+			((GlobalParams) getApplication()).mLocationResult = null;
+		}
 		setContentView(R.layout.viewxml);
 		super.onDestroy();
 	}
