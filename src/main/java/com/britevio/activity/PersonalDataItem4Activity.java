@@ -370,6 +370,12 @@ public class PersonalDataItem4Activity extends BaseAcitivity implements SimpleLi
 		popupWindow = new PopupWindow(timepickerview, LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT, true);
 		popupWindow.setAnimationStyle(R.style.mystyle);
+		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				m_bg.setVisibility(View.GONE);
+			}
+		});
 		popupWindow.showAtLocation(timepickerview, Gravity.CENTER, 0, 0);
 
 		Button btn = (Button) timepickerview

@@ -176,6 +176,12 @@ public class PersonalDataItem1Activity1 extends BaseAcitivity implements SimpleL
 		// 实现弹出层
 		popupWindow = new PopupWindow(timepickerview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 		popupWindow.setAnimationStyle(R.style.mystyle);
+		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				m_bg.setVisibility(View.GONE);
+			}
+		});
 		popupWindow.showAtLocation(timepickerview, Gravity.CENTER, 0, 0);
 		Button btn = (Button) timepickerview.findViewById(R.id.btn_datetime_sure);
 		btn.setOnClickListener(new View.OnClickListener() {

@@ -403,6 +403,12 @@ public class PersonalDataItem4Activity1 extends BaseAcitivity implements SimpleL
 		wheelMain.setTime(year, month, day);	
 		popupWindow = new PopupWindow(timepickerview, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT, true);
 		popupWindow.setAnimationStyle(R.style.mystyle);           
+		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				m_bg.setVisibility(View.GONE);
+			}
+		});
 		popupWindow.showAtLocation(timepickerview, Gravity.CENTER, 0,0);
 
 
