@@ -498,6 +498,9 @@ public class RegisterActivity extends Activity implements OnCheckedChangeListene
 	}
 	@Override
 	protected void onDestroy() {
+		if (myCount != null) {
+			myCount.cancel();
+		}
 		super.onDestroy();
 	}
 
