@@ -2,6 +2,7 @@ package com.britevio.activity.ly;
 
 import android.os.Handler;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -39,6 +40,7 @@ public class ActiviesActivity extends BaseAcitivity {
 		mWebView = (WebView) this.findViewById(R.id.webview12); // 初始化
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		mWebView.addJavascriptInterface(new Object() {
+			@JavascriptInterface
 			public void clickOnAndroid() {
 				mHandler.post(new Runnable() {
 					public void run() {
