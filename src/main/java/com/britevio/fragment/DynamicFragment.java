@@ -217,6 +217,7 @@ public class DynamicFragment extends Fragment {
 						mRefreshListView.onRefreshFinish();
 					} else if (mDataList.get(0).getErr_type().equals("1")) {
 						mRefreshListView.setVisibility(View.GONE);
+						lay_no.setVisibility(View.VISIBLE);
 						Toast.makeText(getActivity(), "暂无动态信息",
 								Toast.LENGTH_SHORT).show();
 						mRefreshListView.onRefreshFinish();

@@ -301,8 +301,10 @@ public class MajorFragment extends Fragment
 					else if (mDataList.get(0).getErr_type().equals("1"))
 					{
 						refresh.setVisibility(View.GONE);
+						lay_nothing.setVisibility(View.VISIBLE);
 						Toast.makeText(getActivity(), "暂无留言信息",
 								Toast.LENGTH_SHORT).show();
+						refresh.onRefreshFinish();
 					}
 				}
 			}

@@ -269,8 +269,10 @@ public class UniSisterFragment extends Fragment {
 
 					} else if (mDataList.get(0).getErr_type().equals("1")) {
 						lv_refresh.setVisibility(View.GONE);
+						lay_no.setVisibility(View.VISIBLE);
 						Toast.makeText(getActivity(), "暂无留言信息",
 								Toast.LENGTH_SHORT).show();
+						lv_refresh.onRefreshFinish();
 					}
 				}
 
