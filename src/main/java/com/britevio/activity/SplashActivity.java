@@ -549,8 +549,9 @@ public class SplashActivity extends Activity {
 
 		if (keyCode == event.KEYCODE_BACK) {
 			this.finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	protected void onDestroy() {
