@@ -408,6 +408,14 @@ public class HomeTest {
 		form.findViewById(R.id.zq_dialog_zhuanye).performClick();
 		pick("商科");
 		form.findViewById(R.id.zq_dialog_daxue).performClick();
+		pick("墨尔本大学");
+		form.findViewById(R.id.zq_dialog_daxue2).performClick();
+		pick("悉尼大学");
+		form.findViewById(R.id.zq_dialog_zhuanye).performClick();
+		pick("工科"); // changing the major drops both universities
+		form.findViewById(R.id.zq_dialog_zhuanye).performClick();
+		pick("商科");
+		form.findViewById(R.id.zq_dialog_daxue).performClick();
 		pick("悉尼大学");
 		form.findViewById(R.id.zq_dialog_ediucation).performClick();
 		pick("本科");

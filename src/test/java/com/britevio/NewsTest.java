@@ -460,6 +460,8 @@ public class NewsTest {
 		}
 		assertEquals("6", SharedPreferencesUtils.getParam(steps, "selected", ""));
 		VisaReadyActivity visa = Robolectric.buildActivity(VisaReadyActivity.class, started()).setup().get();
+		steps.findViewById(R.id.lay_second).performClick(); // going back to an earlier step keeps the later ones
+		assertEquals("6", SharedPreferencesUtils.getParam(steps, "selected", ""));
 		ListView documents = (ListView) visa.findViewById(R.id.lv_visaready);
 		assertEquals("出生公证", text(row(documents, 0), R.id.tv_name));
 		tap(row(documents, 0));

@@ -249,7 +249,9 @@ public class QuestionTest {
 	public void inboxOfTheSeniorPagesFiltersRefreshesAndOpensTheThread() throws Exception {
 		launchLoggedIn(SENIOR, "senior2");
 		morePeople(10, true);
-		MyLeaveWordActivity1 inbox = open(MyLeaveWordActivity1.class, new Intent());
+		ActivityController<MyLeaveWordActivity1> screen = Robolectric.buildActivity(MyLeaveWordActivity1.class, new Intent())
+				.setup();
+		MyLeaveWordActivity1 inbox = screen.get();
 		ListView list = (ListView) inbox.findViewById(R.id.leavewordlv);
 		TestApp.waitFor(() -> rows(list) == 10);
 		scrollToEnd(list);
@@ -261,6 +263,11 @@ public class QuestionTest {
 		server.backend.questions.reply(form("token", token(SENIOR), "message_id", "4", "reply_content", "可以。"));
 		pullDown(list);
 		TestApp.waitFor(() -> rows(list) == 9);
+		Object shown = list.getAdapter();
+		screen.pause().stop().restart().start().resume(); // back from a thread: the reload keeps the filter
+		TestApp.waitFor(() -> list.getAdapter() != shown);
+		assertEquals(9, rows(list));
+		assertEquals("未回复", ((TextView) inbox.findViewById(R.id.btn_set)).getText().toString());
 
 		row(list, 0).performClick();
 		LeaveWordBean asker = (LeaveWordBean) opened(QuizDetailsListActivity2.class).getSerializableExtra("data");
@@ -379,6 +386,7 @@ public class QuestionTest {
 		AddMouldActivity mould = open(AddMouldActivity.class, intent);
 		if (title != null) {
 			type(mould, R.id.et_title, title);
+			assertEquals(String.valueOf(14 - title.length()), ((TextView) mould.findViewById(R.id.tv_titleNum)).getText().toString());
 		}
 		if (content != null) {
 			type(mould, R.id.et_content, content);
