@@ -91,7 +91,6 @@ public class HomeActivity1 extends BaseAcitivity implements ViewPager.OnPageChan
 	private LayoutInflater mInflater;
 
 	private Timer timer = null;
-	private boolean isdestroyed = false;
 
 	// 用于判断service是否在运行
 	public static final java.lang.String SERVICE_CLASSNAME = "com.britevio.service.MQTTService";
@@ -363,7 +362,7 @@ public class HomeActivity1 extends BaseAcitivity implements ViewPager.OnPageChan
 					loading.dismiss();
 				}
 				// 推送启动广播
-				if (!isstartbroadcast && !isdestroyed) {
+				if (!isstartbroadcast) {
 					intentFilter = new IntentFilter();
 					intentFilter.addAction("com.britevio1");
 					myBroadcastReciver = new MyBroadcastReciver();
@@ -578,7 +577,6 @@ public class HomeActivity1 extends BaseAcitivity implements ViewPager.OnPageChan
 	@Override
 	protected void onDestroy() {
 		isLooper = false;
-		isdestroyed = true;
 		if (timer != null) {
 			timer.cancel();
 		}
@@ -590,7 +588,7 @@ public class HomeActivity1 extends BaseAcitivity implements ViewPager.OnPageChan
 		if (myBroadcastReciver != null) {
 			unregisterReceiver(myBroadcastReciver);
 		}
-		isstartbroadcast = false;
+		isstartbroadcast = true;
 		DataCleanManager.cleanExternalCache(this);
 		DataCleanManager.cleanInternalCache(this);
 		super.onDestroy();
