@@ -779,7 +779,7 @@ public class MeActivity extends BaseAcitivity implements
 	 * @param uri
 	 */
 	public void startPhotoZoom(Uri uri) {
-		// The crop output goes to f (or to the input URI when f is unset) and is not returned
+		// The crop output goes to f, not to the input URI, and is not returned
 		// as a bitmap. onActivityResult therefore reads it from f.
 		Intent intent = new Intent("com.android.camera.action.CROP");
 
@@ -797,7 +797,7 @@ public class MeActivity extends BaseAcitivity implements
 		//裁剪时保留缩放  
 		intent.putExtra("scale",true);  
 		//保存路径  
-		intent.putExtra("output", f != null ? Uri.fromFile(f) : uri);  
+		intent.putExtra("output", Uri.fromFile(f));  
 		//是否将数据保留在bitmap中返回 true 返回bitmap  false 不返回
 		intent.putExtra("return-data",false);    
 		//输出图片格式   
