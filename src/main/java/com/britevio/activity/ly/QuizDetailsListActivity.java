@@ -87,7 +87,6 @@ public class QuizDetailsListActivity extends BaseAcitivity {
 	private String req_type = "0";
 	private LocationClient mLocationClient;
 	private LeaveWordDetilsAdapter myAdapter;
-	private String positionindex = "0";
 	private int position;
 	private boolean isstartbroadcast = false;
 	private Handler handler = new Handler() {

@@ -84,7 +84,6 @@ public class QuizDetailsListActivity2 extends BaseAcitivity {
 	private String req_type = "0";
 	private int passPosition;
 	private ZqCommentDialogs dialog;
-	private String positionindex = "0";
 	private IntentFilter intentFilter;
 	private MyBroadcastReciver myBroadcastReciver;
 	private boolean isstartbroadcast = false;
