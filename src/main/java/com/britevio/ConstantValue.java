@@ -10,23 +10,23 @@ public interface ConstantValue {
     /**
      * 服务器URL
      */
-	String ServerURL = "http://www.club-server.example/api/";
+	String ServerURL = "https://www.club-server.example/api/";
 	
-	String BugUrl ="http://www.club-server.example/api/bugtrace_interface.php";
+	String BugUrl ="https://www.club-server.example/api/bugtrace_interface.php";
 	
 	//转账地址
-	String PaymentUrl = "http://www.club-server.example/api/payment_interface.php";
+	String PaymentUrl = "https://www.club-server.example/api/payment_interface.php";
 	//发送短信验证码url
-	String codeUrl = "http://www.club-server.example/api/sms_interface.php";
+	String codeUrl = "https://www.club-server.example/api/sms_interface.php";
 	//主页用户数量url
-	String  numUrl =  "http://www.club-server.example/api/refresh_interface.php";
+	String  numUrl =  "https://www.club-server.example/api/refresh_interface.php";
 	
 	//主接口url
-	String  LoginUrl = "http://www.club-server.example/api/main_interface.php";
+	String  LoginUrl = "https://www.club-server.example/api/main_interface.php";
 	//用户头像更新
-	String  pictureUrl = "http://www.club-server.example/api/upload_interface.php";
+	String  pictureUrl = "https://www.club-server.example/api/upload_interface.php";
 	 //搜索url
-	String  SearchUrl = "http://www.club-server.example/api/search_interface.php";
+	String  SearchUrl = "https://www.club-server.example/api/search_interface.php";
 	
 	 /**
      * MQTT服务器URL

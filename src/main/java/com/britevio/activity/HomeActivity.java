@@ -304,7 +304,7 @@ public class HomeActivity extends BaseAcitivity implements ViewPager.OnPageChang
 				super.onPostExecute(o);
 
 			}
-		}.execute("http://www.app-server.example/api/refresh_interface.php");
+		}.execute("https://www.app-server.example/api/refresh_interface.php");
 
 	}
 
@@ -370,7 +370,7 @@ public class HomeActivity extends BaseAcitivity implements ViewPager.OnPageChang
 					loading.dismiss();
 				}
 			}
-		}.execute("http://www.app-server.example/api/refresh_interface.php");
+		}.execute("https://www.app-server.example/api/refresh_interface.php");
 
 	}
 
@@ -474,7 +474,7 @@ public class HomeActivity extends BaseAcitivity implements ViewPager.OnPageChang
 				}
 
 			}
-		}.execute("http://www.app-server.example/api/main_interface.php");
+		}.execute("https://www.app-server.example/api/main_interface.php");
 
 	}
 
@@ -557,7 +557,7 @@ public class HomeActivity extends BaseAcitivity implements ViewPager.OnPageChang
 				}
 
 			}
-		}.execute("http://www.app-server.example/api/main_interface.php");
+		}.execute("https://www.app-server.example/api/main_interface.php");
 
 	}
 
@@ -654,7 +654,7 @@ public class HomeActivity extends BaseAcitivity implements ViewPager.OnPageChang
 					loading.dismiss();
 				}
 			}
-		}.execute("http://www.app-server.example/api/main_interface.php");
+		}.execute("https://www.app-server.example/api/main_interface.php");
 
 	}
 

@@ -214,7 +214,7 @@ public class HomeActivity1 extends BaseAcitivity implements ViewPager.OnPageChan
 
 			}
 
-		}.execute("http://www.appserver.example/api/refresh_interface.php");
+		}.execute("https://www.appserver.example/api/refresh_interface.php");
 
 	}
 
@@ -268,7 +268,7 @@ public class HomeActivity1 extends BaseAcitivity implements ViewPager.OnPageChan
 				}
 			}
 
-		}.execute("http://www.appserver.example/api/refresh_interface.php");
+		}.execute("https://www.appserver.example/api/refresh_interface.php");
 
 	}
 
@@ -371,7 +371,7 @@ public class HomeActivity1 extends BaseAcitivity implements ViewPager.OnPageChan
 				}
 
 			}
-		}.execute("http://www.appserver.example/api/main_interface.php");
+		}.execute("https://www.appserver.example/api/main_interface.php");
 
 	}
 
@@ -463,7 +463,7 @@ public class HomeActivity1 extends BaseAcitivity implements ViewPager.OnPageChan
 
 			}
 
-		}.execute("http://www.appserver.example/api/main_interface.php");
+		}.execute("https://www.appserver.example/api/main_interface.php");
 	}
 
 	private Handler handler = new Handler() {
@@ -565,7 +565,7 @@ public class HomeActivity1 extends BaseAcitivity implements ViewPager.OnPageChan
 				}
 
 			}
-		}.execute("http://www.appserver.example/api/main_interface.php");
+		}.execute("https://www.appserver.example/api/main_interface.php");
 
 	}
 

@@ -132,7 +132,7 @@ public class JFHDJ1Activity extends BaseAcitivity {
 					}
 				}
 			}
-		}.execute(new java.lang.String[] { "http://www.app-server.example/api/main_interface.php" });
+		}.execute(new java.lang.String[] { "https://www.app-server.example/api/main_interface.php" });
 
 	}
 
@@ -188,7 +188,7 @@ public class JFHDJ1Activity extends BaseAcitivity {
 					}
 				}
 			}
-		}.execute(new java.lang.String[] { "http://www.app-server.example/api/main_interface.php" });
+		}.execute(new java.lang.String[] { "https://www.app-server.example/api/main_interface.php" });
 
 	}
 
@@ -314,7 +314,7 @@ public class JFHDJ1Activity extends BaseAcitivity {
 					loading.dismiss();
 				}
 			}
-		}.execute(new java.lang.String[] { "http://www.app-server.example/api/main_interface.php" });
+		}.execute(new java.lang.String[] { "https://www.app-server.example/api/main_interface.php" });
 
 	}
 

@@ -191,7 +191,7 @@ public class JFHDJActivity extends BaseAcitivity{
 					}
 				}
 			}
-		}.execute("http://www.app-server.example/api/main_interface.php");
+		}.execute("https://www.app-server.example/api/main_interface.php");
 	}
 
 	private void getinfos1(final List<PersonJFDJBean> personjfdj) {
@@ -244,7 +244,7 @@ public class JFHDJActivity extends BaseAcitivity{
 					}
 				}
 			}
-		}.execute("http://www.app-server.example/api/main_interface.php");
+		}.execute("https://www.app-server.example/api/main_interface.php");
 
 	}
 
@@ -378,7 +378,7 @@ public class JFHDJActivity extends BaseAcitivity{
 					loading.dismiss();
 				}
 			}
-		}.execute("http://www.app-server.example/api/main_interface.php");
+		}.execute("https://www.app-server.example/api/main_interface.php");
 	}
 	@Override
 	public void onClickEvent(View v) {
@@ -454,7 +454,7 @@ public class JFHDJActivity extends BaseAcitivity{
 				
 			}
 			
-		}.execute("http://www.app-server.example/api/main_interface.php");
+		}.execute("https://www.app-server.example/api/main_interface.php");
 	}
 	private class MyBroadcastReciver extends BroadcastReceiver {
 		@Override
@@ -514,7 +514,7 @@ public class JFHDJActivity extends BaseAcitivity{
 					}
 			    }
 			}
-		}.execute("http://www.app-server.example/api/main_interface.php");
+		}.execute("https://www.app-server.example/api/main_interface.php");
 	}
 	
 	private void requestMoreData(final java.lang.String start,final java.lang.String Length,final java.lang.String request_type) {
@@ -567,7 +567,7 @@ public class JFHDJActivity extends BaseAcitivity{
 					}
 				}
 			}
-		}.execute("http://www.app-server.example/api/main_interface.php");
+		}.execute("https://www.app-server.example/api/main_interface.php");
 	}
 	/**
 	 * 退出界面时候初始化CUR_POINT的值为0
@@ -637,7 +637,7 @@ public class JFHDJActivity extends BaseAcitivity{
 					loading.dismiss();
 				}
 			}
-		}.execute("http://www.app-server.example/api/main_interface.php");
+		}.execute("https://www.app-server.example/api/main_interface.php");
 	}
 	private Handler handler=new Handler(){
 		public void handleMessage(Message msg) {

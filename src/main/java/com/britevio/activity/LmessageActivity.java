@@ -158,7 +158,7 @@ public class LmessageActivity extends BaseAcitivity {
 				}
 			}
 		};
-		httpTask.execute(new java.lang.String[] { "http://www.app-server.example/api/main_interface.php" });
+		httpTask.execute(new java.lang.String[] { "https://www.app-server.example/api/main_interface.php" });
 	}
 
 	@Override

@@ -340,7 +340,7 @@ public class LoginTabActivity extends Activity implements Handler.Callback, View
 				
 				
 			}
-		}.execute("http://www.app-service.example/api/main_interface.php");
+		}.execute("https://www.app-service.example/api/main_interface.php");
 		
 	}
 	/**
@@ -424,7 +424,7 @@ public class LoginTabActivity extends Activity implements Handler.Callback, View
 				
 				
 			}
-		}.execute("http://www.app-service.example/api/main_interface.php");
+		}.execute("https://www.app-service.example/api/main_interface.php");
 		
 	}
 	/**
@@ -525,7 +525,7 @@ public class LoginTabActivity extends Activity implements Handler.Callback, View
 				
 				
 			}
-		}.execute("http://www.app-service.example/api/main_interface.php");
+		}.execute("https://www.app-service.example/api/main_interface.php");
 		
 	}
 	/**

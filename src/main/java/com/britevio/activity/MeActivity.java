@@ -334,7 +334,7 @@ public class MeActivity extends BaseAcitivity implements
 					loading.dismiss();
 				}
 			}
-		}.execute("http://www.social-app.example/api/main_interface.php");
+		}.execute("https://www.social-app.example/api/main_interface.php");
 	}
 
 	/**
@@ -599,7 +599,7 @@ public class MeActivity extends BaseAcitivity implements
 					loading.dismiss();
 				}
 			}
-		}.execute("http://www.social-app.example/api/main_interface.php");
+		}.execute("https://www.social-app.example/api/main_interface.php");
 	}
 
 	@Override
@@ -992,7 +992,7 @@ public class MeActivity extends BaseAcitivity implements
 			loading.setLoadText("正在努力加载数据···");
 			loading.show();
 		}
-		client.post("http://www.social-app.example/api/upload_interface.php",
+		client.post("https://www.social-app.example/api/upload_interface.php",
 				params, new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,

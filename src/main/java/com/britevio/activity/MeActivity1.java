@@ -307,7 +307,7 @@ public class MeActivity1 extends BaseAcitivity implements
 					loading.dismiss();
 				}
 			}
-		}.execute("http://www.app-server.example/api/main_interface.php");
+		}.execute("https://www.app-server.example/api/main_interface.php");
 	}
 
 	/** 选择拍照或从相册获取图片，用于换头像 */
@@ -592,7 +592,7 @@ public class MeActivity1 extends BaseAcitivity implements
 				}
 			}
 
-		}.execute("http://www.app-server.example/api/main_interface.php");
+		}.execute("https://www.app-server.example/api/main_interface.php");
 	}
 
 	@Override
@@ -913,7 +913,7 @@ public class MeActivity1 extends BaseAcitivity implements
 				loading.show();
 			}
 
-			client.post("http://www.app-server.example/api/upload_interface.php",
+			client.post("https://www.app-server.example/api/upload_interface.php",
 					params,
 					new AsyncHttpResponseHandler() {
 						@Override

@@ -143,7 +143,7 @@ public class MyAttentionActivity extends BaseAcitivity {
                 }
 
             }
-        }.execute("http://www.api-host.example/api/main_interface.php");
+        }.execute("https://www.api-host.example/api/main_interface.php");
     }
     private void requestMoreData(final String start, final String Length){
         new MyHttpTask<String>(){
@@ -206,7 +206,7 @@ public class MyAttentionActivity extends BaseAcitivity {
                 }
 
             }
-        }.execute("http://www.api-host.example/api/main_interface.php");
+        }.execute("https://www.api-host.example/api/main_interface.php");
     }
 
     private void getinfos(final String start,final String Length) {
@@ -270,7 +270,7 @@ public class MyAttentionActivity extends BaseAcitivity {
                     loading.dismiss();
                 }
             }
-        }.execute("http://www.api-host.example/api/main_interface.php");
+        }.execute("https://www.api-host.example/api/main_interface.php");
     }
     @Override
     protected void onDestroy() {

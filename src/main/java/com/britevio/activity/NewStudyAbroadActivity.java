@@ -306,7 +306,7 @@ public class NewStudyAbroadActivity extends FragmentActivity implements View.OnC
 		};
 		
 		asyncTask
-			.execute("http://www.service.example/api/main_interface.php");
+			.execute("https://www.service.example/api/main_interface.php");
 
 	}
 }

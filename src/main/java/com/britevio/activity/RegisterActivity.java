@@ -280,7 +280,7 @@ public class RegisterActivity extends Activity implements OnCheckedChangeListene
 				}
 			}
 		};
-		asyncTask.execute("http://www.service.example/api/sms_interface.php");
+		asyncTask.execute("https://www.service.example/api/sms_interface.php");
 		
 	}
 	public static String MD5(String s) { 
@@ -383,7 +383,7 @@ public class RegisterActivity extends Activity implements OnCheckedChangeListene
 				}
 			}
 		};
-		asyncTask.execute("http://www.service.example/api/main_interface.php");
+		asyncTask.execute("https://www.service.example/api/main_interface.php");
 	}
 	
 	private void getinfos() {
@@ -451,7 +451,7 @@ public class RegisterActivity extends Activity implements OnCheckedChangeListene
 				}
 			}
 		};
-		asyncTask.execute("http://www.service.example/api/main_interface.php");
+		asyncTask.execute("https://www.service.example/api/main_interface.php");
 	}
 
 	@Override

@@ -274,7 +274,7 @@ public class ReplyActivity extends BaseAcitivity{
 					loading.dismiss();
 				}
 			}
-    	}.execute("http://www.app-server.example/api/main_interface.php");
+    	}.execute("https://www.app-server.example/api/main_interface.php");
     }
     private void getinfos() {
 		new MyHttpTask<String>() {
@@ -340,7 +340,7 @@ public class ReplyActivity extends BaseAcitivity{
 					loading.dismiss();
 				}
 			}
-		}.execute("http://www.app-server.example/api/main_interface.php");
+		}.execute("https://www.app-server.example/api/main_interface.php");
 	}
 
 	@Override

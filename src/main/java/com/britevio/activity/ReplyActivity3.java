@@ -331,7 +331,7 @@ public class ReplyActivity3 extends BaseAcitivity{
 					loading.dismiss();
 				}
 			
-			}}.execute("http://api-host.example/api/main_interface.php");
+			}}.execute("https://api-host.example/api/main_interface.php");
 			
 	}
 
@@ -397,6 +397,6 @@ public class ReplyActivity3 extends BaseAcitivity{
 				
 			}
 			
-		}.execute("http://api-host.example/api/main_interface.php");
+		}.execute("https://api-host.example/api/main_interface.php");
 	 }
 }

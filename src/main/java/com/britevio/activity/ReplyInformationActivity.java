@@ -335,7 +335,7 @@ public class ReplyInformationActivity extends BaseAcitivity {
 					}
 			}
 			
-		}.execute("http://www.app.example/api/main_interface.php");
+		}.execute("https://www.app.example/api/main_interface.php");
 		
 	}
 	
@@ -398,7 +398,7 @@ public class ReplyInformationActivity extends BaseAcitivity {
 							Toast.LENGTH_SHORT).show();
 				}
 			}
-		}.execute("http://www.app.example/api/main_interface.php");
+		}.execute("https://www.app.example/api/main_interface.php");
 	}
 
 

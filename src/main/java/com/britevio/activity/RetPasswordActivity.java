@@ -148,7 +148,7 @@ public class RetPasswordActivity extends BaseAcitivity {
 			}
 
 		}
-		.execute("http://www.app.example/api/main_interface.php");
+		.execute("https://www.app.example/api/main_interface.php");
 		
 	}
 

@@ -167,7 +167,7 @@ public class RetrievePasswordActivity extends BaseAcitivity {
                     loading.dismiss();
                 }
             }
-        }.execute("http://www.service.example/api/sms_interface.php");
+        }.execute("https://www.service.example/api/sms_interface.php");
     }
 
     // 计时器内部类

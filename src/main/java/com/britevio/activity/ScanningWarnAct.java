@@ -101,7 +101,7 @@ public class ScanningWarnAct extends BaseAcitivity {
                     loading.dismiss();
                 }
             }
-        }.execute("http://www.service.example/api/main_interface.php");
+        }.execute("https://www.service.example/api/main_interface.php");
     }
     @Override
     protected void onDestroy() {

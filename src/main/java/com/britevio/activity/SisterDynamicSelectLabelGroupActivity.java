@@ -219,7 +219,7 @@ public class SisterDynamicSelectLabelGroupActivity extends BaseAcitivity{
 			}
 			
 		};
-		task.execute("http://www.app-host.example/api/main_interface.php");//传递地址
+		task.execute("https://www.app-host.example/api/main_interface.php");//传递地址
 	}
 	
 	
@@ -313,7 +313,7 @@ public class SisterDynamicSelectLabelGroupActivity extends BaseAcitivity{
 				 }
 				 loading.setLoadText("正在努力加载数据···");
 				 loading.show();
-				client.post("http://www.app-host.example/api/upload_interface.php", param, new AsyncHttpResponseHandler(){
+				client.post("https://www.app-host.example/api/upload_interface.php", param, new AsyncHttpResponseHandler(){
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							java.lang.String content) {
@@ -416,7 +416,7 @@ public class SisterDynamicSelectLabelGroupActivity extends BaseAcitivity{
 				 }
 				 loading.setLoadText("正在努力加载数据···");
 				 loading.show();
-				client.post("http://www.app-host.example/api/upload_interface.php", param, new AsyncHttpResponseHandler(){
+				client.post("https://www.app-host.example/api/upload_interface.php", param, new AsyncHttpResponseHandler(){
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							java.lang.String content) {

@@ -300,7 +300,7 @@ public class SplashActivity extends Activity {
 
 	private void getinfos(final String deviceId, final String user,
 			final String bm) {
-		final String url = "http://www.api-host.example/api/main_interface.php";
+		final String url = "https://www.api-host.example/api/main_interface.php";
 		new AsyncTask<String, Void, Object>() {
 			private String md5str = "YOUR_SALT";// 盐
 

@@ -253,7 +253,7 @@ public class basInformation extends BaseAcitivity {
 				Length = 10;
 				getinfos(start + "", Length + "");// 获取动态列表
 			}
-		}.execute("http://www.service.example/api/main_interface.php");
+		}.execute("https://www.service.example/api/main_interface.php");
 	}
 
 	private void getHisDynamicstateInfo() {
@@ -312,7 +312,7 @@ public class basInformation extends BaseAcitivity {
 					loading.dismiss();
 				}
 			}
-		}.execute("http://www.service.example/api/main_interface.php");
+		}.execute("https://www.service.example/api/main_interface.php");
 	}
 
 	private void getHisCommentInfo() {
@@ -371,7 +371,7 @@ public class basInformation extends BaseAcitivity {
 					loading.dismiss();
 				}
 			}
-		}.execute("http://www.service.example/api/main_interface.php");
+		}.execute("https://www.service.example/api/main_interface.php");
 	}
 
 	private void getHisStudyabroadInfo() {
@@ -431,7 +431,7 @@ public class basInformation extends BaseAcitivity {
 					loading.dismiss();
 				}
 			}
-		}.execute("http://www.service.example/api/main_interface.php");
+		}.execute("https://www.service.example/api/main_interface.php");
 	}
 
 	public void allblack() {
@@ -516,7 +516,7 @@ public class basInformation extends BaseAcitivity {
 					}
 				}
 			}
-		}.execute("http://www.service.example/api/main_interface.php");
+		}.execute("https://www.service.example/api/main_interface.php");
 	}
 
 	// 加载更多的数据
@@ -591,7 +591,7 @@ public class basInformation extends BaseAcitivity {
 					}
 				}
 			}
-		}.execute("http://www.service.example/api/main_interface.php");
+		}.execute("https://www.service.example/api/main_interface.php");
 	}
 
 	// 获取动态数据
@@ -650,7 +650,7 @@ public class basInformation extends BaseAcitivity {
 					loading.dismiss();
 				}
 			}
-		}.execute("http://www.service.example/api/main_interface.php");
+		}.execute("https://www.service.example/api/main_interface.php");
 
 	}
 
@@ -770,7 +770,7 @@ public class basInformation extends BaseAcitivity {
 					Toast.makeText(basInformation.this, "服务器访问失败，请稍后再试", Toast.LENGTH_SHORT).show();
 				}
 			}
-		}.execute("http://www.service.example/api/main_interface.php");
+		}.execute("https://www.service.example/api/main_interface.php");
 	}
 
 	// 取消关注结果提示
@@ -802,7 +802,7 @@ public class basInformation extends BaseAcitivity {
 					Toast.makeText(basInformation.this, "服务器访问失败，请稍后再试", Toast.LENGTH_SHORT).show();
 				}
 			}
-		}.execute("http://www.service.example/api/main_interface.php");
+		}.execute("https://www.service.example/api/main_interface.php");
 	}
 
 	private void getHisDynamicstateInfo(final int position) {
@@ -838,7 +838,7 @@ public class basInformation extends BaseAcitivity {
 				ArrayList<List<BASIformationBean>> baSinforData1 = new ArrayList<List<BASIformationBean>>();
 				baSinforData1.add(baSinforData);
 			}
-		}.execute("http://www.service.example/api/main_interface.php");
+		}.execute("https://www.service.example/api/main_interface.php");
 	}
 
 	private void getHisCommentInfo(final int position) {
@@ -874,7 +874,7 @@ public class basInformation extends BaseAcitivity {
 				ArrayList<BASIformationBean> baSinforData1 = new ArrayList<BASIformationBean>();
 
 			}
-		}.execute("http://www.service.example/api/main_interface.php");
+		}.execute("https://www.service.example/api/main_interface.php");
 	}
 
 	private void getHisStudyabroadInfo(final int position) {
@@ -909,7 +909,7 @@ public class basInformation extends BaseAcitivity {
 				List<BASIformationBean> baSinforData = (List<BASIformationBean>) result;
 				ArrayList<BASIformationBean> baSinforData1 = new ArrayList<BASIformationBean>();
 			}
-		}.execute("http://www.service.example/api/main_interface.php");
+		}.execute("https://www.service.example/api/main_interface.php");
 	}
 
 	class MyOnClickListener implements View.OnClickListener {

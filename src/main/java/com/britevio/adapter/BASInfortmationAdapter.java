@@ -256,7 +256,7 @@ public class BASInfortmationAdapter extends BaseAdapter {
 	
 	// 点赞
 	private void getinfos(final String request_type, final String content_id, final int postion) {
-		String postUrl = "http://www.service.example/api/main_interface.php";
+		String postUrl = "https://www.service.example/api/main_interface.php";
 		AsyncTask<String, Void, Object> getcheckFowll = new AsyncTask<String, Void, Object>() {
 			@Override
 			protected void onPreExecute() {
@@ -318,7 +318,7 @@ public class BASInfortmationAdapter extends BaseAdapter {
 
 	// 收藏
 	private void collectionGetinfos(final String request_type, final String content_id, final int postion) {
-		String postUrl = "http://www.service.example/api/main_interface.php";
+		String postUrl = "https://www.service.example/api/main_interface.php";
 		AsyncTask<String, Void, Object> getcheckFowll = new AsyncTask<String, Void, Object>() {
 			@Override
 			protected void onPreExecute() {

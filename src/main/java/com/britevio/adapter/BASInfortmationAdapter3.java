@@ -448,7 +448,7 @@ public class BASInfortmationAdapter3 extends BaseAdapter {
 
 			}
 
-		}.execute(new String[] { "http://www.clubapp.example/api/main_interface.php" });
+		}.execute(new String[] { "https://www.clubapp.example/api/main_interface.php" });
 
 	}
 
@@ -537,7 +537,7 @@ public class BASInfortmationAdapter3 extends BaseAdapter {
 
 			}
 
-		}.execute(new String[] { "http://www.clubapp.example/api/main_interface.php" });
+		}.execute(new String[] { "https://www.clubapp.example/api/main_interface.php" });
 
 	}
 	/**

@@ -470,7 +470,7 @@ public class HomeAdapter1 extends BaseAdapter implements SectionIndexer, StickyL
 					}
 				}
 
-			}.execute("http://www.community.example/api/main_interface.php");
+			}.execute("https://www.community.example/api/main_interface.php");
 		}
 	
 	

@@ -444,7 +444,7 @@ public class LeaveWordDetilsAdapter2 extends BaseAdapter {
 			}
 
 		}
-				.execute(new String[] { "http://www.service.example/api/main_interface.php" });
+				.execute(new String[] { "https://www.service.example/api/main_interface.php" });
 	}
 
 	/**
@@ -582,7 +582,7 @@ public class LeaveWordDetilsAdapter2 extends BaseAdapter {
 			}
 
 		}
-				.execute(new String[] { "http://www.service.example/api/main_interface.php" });
+				.execute(new String[] { "https://www.service.example/api/main_interface.php" });
 	}
 	/**
 	 * 长条目删除数据请求
@@ -648,7 +648,7 @@ public class LeaveWordDetilsAdapter2 extends BaseAdapter {
 			}
 
 		}
-				.execute(new String[] { "http://www.service.example/api/main_interface.php" });
+				.execute(new String[] { "https://www.service.example/api/main_interface.php" });
 	}
 
 	public class ViewHolder {

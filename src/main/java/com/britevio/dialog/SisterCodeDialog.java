@@ -165,7 +165,7 @@ public class SisterCodeDialog extends BaseDialog {
                 }
 
             }
-        }.execute("http://www.server.example/api/main_interface.php");
+        }.execute("https://www.server.example/api/main_interface.php");
     }
 
 }

@@ -189,7 +189,7 @@ public class ZqCommentDialog extends Dialog implements View.OnClickListener {
                 }
 
             }
-        }.execute("http://www.server.example/api/main_interface.php");
+        }.execute("https://www.server.example/api/main_interface.php");
     }
 
     public void selection(int num){
@@ -246,7 +246,7 @@ public class ZqCommentDialog extends Dialog implements View.OnClickListener {
                 }
 
             }
-        }.execute("http://www.server.example/api/main_interface.php");
+        }.execute("https://www.server.example/api/main_interface.php");
     }
 
 

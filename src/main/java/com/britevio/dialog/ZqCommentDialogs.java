@@ -140,7 +140,7 @@ public class ZqCommentDialogs extends Dialog implements View.OnClickListener {
                 }
             }
         };
-        a.execute("http://api-host.example/api/main_interface.php");
+        a.execute("https://api-host.example/api/main_interface.php");
     }
 
 

@@ -157,7 +157,7 @@ public class MajorFragment extends Fragment
 				}
 			}
 
-		}.execute("http://api.example/api/main_interface.php");
+		}.execute("https://api.example/api/main_interface.php");
 	}
 	private void requestMoreData(final String start, final String Length)
 	{
@@ -231,7 +231,7 @@ public class MajorFragment extends Fragment
 				}
 			}
 
-		}.execute("http://api.example/api/main_interface.php");
+		}.execute("https://api.example/api/main_interface.php");
 	}
 
 
@@ -309,7 +309,7 @@ public class MajorFragment extends Fragment
 				}
 			}
 
-		}.execute("http://api.example/api/main_interface.php");
+		}.execute("https://api.example/api/main_interface.php");
 	}
 
 }

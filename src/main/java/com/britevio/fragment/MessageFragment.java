@@ -153,7 +153,7 @@ public class MessageFragment extends Fragment
 					loading.dismiss();
 				}
 			}
-		}.execute("http://api.example/api/main_interface.php");
+		}.execute("https://api.example/api/main_interface.php");
 	}
 	private void requestData(final RefreshListView mRefreshListView,
 			final MessageFragmentAdapter adapter, final String start,
@@ -223,7 +223,7 @@ public class MessageFragment extends Fragment
 				}
 			}
 
-		}.execute("http://api.example/api/main_interface.php");
+		}.execute("https://api.example/api/main_interface.php");
 	}
 
 	private void requestMoreData(final String start, final String Length)
@@ -281,7 +281,7 @@ public class MessageFragment extends Fragment
 
 			}
 
-		}.execute("http://api.example/api/main_interface.php");
+		}.execute("https://api.example/api/main_interface.php");
 	}
 
 

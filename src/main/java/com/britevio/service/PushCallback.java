@@ -305,7 +305,7 @@ public class PushCallback implements MqttCallback {
    			super.onPostExecute(result);
    		}
 
-   	}.execute("http://www.app.example/api/refresh_interface.php");
+   	}.execute("https://www.app.example/api/refresh_interface.php");
 
    }
     

@@ -4,7 +4,7 @@ public interface ConstantValue {
 	/** 
 	 * @Fields ServerURL : 全局服务器URL 
 	 */
-	public static final String ServerURL="http://www.server.example/api/";
+	public static final String ServerURL="https://www.server.example/api/";
 	/** 
 	 * @Fields numUrl : 全局排队次数更新接口
 	 */

@@ -219,7 +219,7 @@ public class ChatActivity extends BaseAcitivity implements View.OnClickListener 
 				}
 			}
 
-		}.execute("http://www.chatservice.example/api/main_interface.php");
+		}.execute("https://www.chatservice.example/api/main_interface.php");
 
 	}
 
@@ -279,7 +279,7 @@ public class ChatActivity extends BaseAcitivity implements View.OnClickListener 
 				}
 			}
 
-		}.execute("http://www.chatservice.example/api/main_interface.php");
+		}.execute("https://www.chatservice.example/api/main_interface.php");
 
 	}
 	
@@ -324,7 +324,7 @@ public class ChatActivity extends BaseAcitivity implements View.OnClickListener 
 							}
 						}
 						
-					}.execute("http://www.chatservice.example/api/main_interface.php");
+					}.execute("https://www.chatservice.example/api/main_interface.php");
 					
 				
 			}
@@ -367,7 +367,7 @@ public class ChatActivity extends BaseAcitivity implements View.OnClickListener 
 							} 
 						}
 				
-					}.execute("http://www.chatservice.example/api/main_interface.php");
+					}.execute("https://www.chatservice.example/api/main_interface.php");
 			}
 			//获取当前时间
 			private String getDate() {

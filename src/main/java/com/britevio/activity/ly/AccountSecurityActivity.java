@@ -153,7 +153,7 @@ public class AccountSecurityActivity extends BaseAcitivity {
 				}
 			}
 
-		}.execute("http://www.server.example/api/main_interface.php");
+		}.execute("https://www.server.example/api/main_interface.php");
 	}
 	
 }

@@ -228,7 +228,7 @@ public class AddMouldActivity extends BaseAcitivity {
 				}
 			}
 
-		}.execute("http://www.server.example/api/main_interface.php");
+		}.execute("https://www.server.example/api/main_interface.php");
 	}
 
 	private void getinfos2(final String message_id, final String location,
@@ -287,7 +287,7 @@ public class AddMouldActivity extends BaseAcitivity {
 				}
 			}
 
-		}.execute("http://www.server.example/api/main_interface.php");
+		}.execute("https://www.server.example/api/main_interface.php");
 	}
 
 	private void getinfos3(final String id, final String content,
@@ -343,7 +343,7 @@ public class AddMouldActivity extends BaseAcitivity {
 				}
 			}
 
-		}.execute("http://www.server.example/api/main_interface.php");
+		}.execute("https://www.server.example/api/main_interface.php");
 	}
 
 }

@@ -135,7 +135,7 @@ public class AllDynamicActivity extends BaseAcitivity {
 						loading.dismiss();
 					}
 				}
-			}.execute("http://www.appserver.example/api/main_interface.php");
+			}.execute("https://www.appserver.example/api/main_interface.php");
 		}
 	/**
 	 * 下拉刷新数据
@@ -196,7 +196,7 @@ public class AllDynamicActivity extends BaseAcitivity {
 				}
 
 			}
-		}.execute("http://www.appserver.example/api/main_interface.php");
+		}.execute("https://www.appserver.example/api/main_interface.php");
 	}
 
 	/**
@@ -257,7 +257,7 @@ public class AllDynamicActivity extends BaseAcitivity {
 				}
 
 			}
-		}.execute("http://www.appserver.example/api/main_interface.php");
+		}.execute("https://www.appserver.example/api/main_interface.php");
 	}
 
 	

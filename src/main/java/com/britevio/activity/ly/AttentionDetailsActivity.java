@@ -215,7 +215,7 @@ public class AttentionDetailsActivity extends BaseAcitivity {
                 }
             }
 
-        }.execute("http://api.example/api/main_interface.php");
+        }.execute("https://api.example/api/main_interface.php");
 
     }
 
@@ -268,7 +268,7 @@ public class AttentionDetailsActivity extends BaseAcitivity {
                    mRefreshListView.showNoMoreData();
                 }
             }
-        }.execute("http://api.example/api/main_interface.php");
+        }.execute("https://api.example/api/main_interface.php");
 
     }
     private void getinfos(final String start, final String Length) {
@@ -334,7 +334,7 @@ public class AttentionDetailsActivity extends BaseAcitivity {
                 	loading.dismiss();
                 }
             }
-        }.execute("http://api.example/api/main_interface.php");
+        }.execute("https://api.example/api/main_interface.php");
 
     }
 

@@ -128,7 +128,7 @@ public class ImageChoiceActivity extends BaseAcitivity {
 			}
 
 		};
-		task.execute("http://api.example/api/main_interface.php");
+		task.execute("https://api.example/api/main_interface.php");
 	}
 
 	@Override

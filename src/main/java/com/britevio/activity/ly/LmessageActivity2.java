@@ -144,7 +144,7 @@ public class LmessageActivity2 extends BaseAcitivity{
 				}
 			}
 		};
-		task.execute("http://api.example/api/main_interface.php");
+		task.execute("https://api.example/api/main_interface.php");
 	}
 
 	@Override

@@ -143,7 +143,7 @@ public class LmessageActivity3 extends BaseAcitivity{
 				}
 			}
 		};
-		task.execute("http://api.example/api/main_interface.php");
+		task.execute("https://api.example/api/main_interface.php");
 	}
 
 	@Override

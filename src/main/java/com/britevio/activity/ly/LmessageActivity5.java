@@ -161,7 +161,7 @@ public class LmessageActivity5 extends BaseAcitivity {
 				}
 			}
 
-		}.execute("http://www.service.example/api/main_interface.php");
+		}.execute("https://www.service.example/api/main_interface.php");
 	}
 
 	@Override

@@ -153,7 +153,7 @@ public class MajorActivity extends BaseAcitivity {
 					loading.dismiss();
 				}
 			}
-		}.execute("http://www.service.example/api/main_interface.php");
+		}.execute("https://www.service.example/api/main_interface.php");
 	}
 
 	/**
@@ -215,7 +215,7 @@ public class MajorActivity extends BaseAcitivity {
 				}
 			}
 
-		}.execute("http://www.service.example/api/main_interface.php");
+		}.execute("https://www.service.example/api/main_interface.php");
 	}
 
 	/**
@@ -277,6 +277,6 @@ public class MajorActivity extends BaseAcitivity {
 				loading.dismiss();
 				}
 			}
-		}.execute("http://www.service.example/api/main_interface.php");
+		}.execute("https://www.service.example/api/main_interface.php");
 	}
 }

@@ -202,6 +202,6 @@ public class MajorDynamicActivity extends BaseAcitivity {
 					loading.dismiss();
 				}
 			}
-		}.execute("http://www.service.example/api/main_interface.php");
+		}.execute("https://www.service.example/api/main_interface.php");
 	}
 }

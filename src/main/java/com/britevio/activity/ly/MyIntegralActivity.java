@@ -284,7 +284,7 @@ private void getinfos(final String start, final String Length, final String type
 			}
 			
 		};
-		task.execute("http://www.app.example/api/main_interface.php");
+		task.execute("https://www.app.example/api/main_interface.php");
 	}
 private void requestData(RefreshListView mRefreshListView,final  IntegralAdapter adapter,final String start,final String Length,final String type){
 		
@@ -335,7 +335,7 @@ private void requestData(RefreshListView mRefreshListView,final  IntegralAdapter
 				}
 				
 			}
-		}.execute("http://www.app.example/api/main_interface.php");
+		}.execute("https://www.app.example/api/main_interface.php");
 		
 	}
 private void requestMoreData(final String start, final String Length, final String request_type ){
@@ -391,7 +391,7 @@ private void requestMoreData(final String start, final String Length, final Stri
 				}
 				
 			}
-		}.execute("http://www.app.example/api/main_interface.php");
+		}.execute("https://www.app.example/api/main_interface.php");
 		
 	}
   /**
@@ -449,7 +449,7 @@ private void requestMoreData(final String start, final String Length, final Stri
 				}
 				
 			};
-			task.execute("http://www.app.example/api/main_interface.php");
+			task.execute("https://www.app.example/api/main_interface.php");
 		}
 
 }

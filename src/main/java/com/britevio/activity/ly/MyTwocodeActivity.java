@@ -106,7 +106,7 @@ public class MyTwocodeActivity extends BaseAcitivity {
 					loading.dismiss();
 				}
 			}
-		}.execute("http://www.app-server.example/api/main_interface.php");
+		}.execute("https://www.app-server.example/api/main_interface.php");
 	}
 
 	@Override

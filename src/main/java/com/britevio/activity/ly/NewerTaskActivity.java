@@ -132,7 +132,7 @@ public class NewerTaskActivity extends BaseAcitivity {
 				if (loading != null)
 					loading.dismiss();
 			}
-		}.execute("http://www.service.example/api/main_interface.php");
+		}.execute("https://www.service.example/api/main_interface.php");
 	}
 
 	public class NewersTaskAdapter extends BaseAdapter {

@@ -360,7 +360,7 @@ public class QuizDetailsListActivity2 extends BaseAcitivity {
 				}
 
 			}
-		}.execute("http://www.api-host.example/api/main_interface.php");
+		}.execute("https://www.api-host.example/api/main_interface.php");
 	}
 
 	@Override
@@ -504,7 +504,7 @@ public class QuizDetailsListActivity2 extends BaseAcitivity {
 					mRefreshListView.onRefreshFinish();
 				}
 			}
-		}.execute("http://www.api-host.example/api/main_interface.php");
+		}.execute("https://www.api-host.example/api/main_interface.php");
 
 	}
 
@@ -577,7 +577,7 @@ public class QuizDetailsListActivity2 extends BaseAcitivity {
 				}
 
 			}
-		}.execute("http://www.api-host.example/api/main_interface.php");
+		}.execute("https://www.api-host.example/api/main_interface.php");
 
 	}
 
@@ -660,7 +660,7 @@ public class QuizDetailsListActivity2 extends BaseAcitivity {
 					isstartbroadcast = true;
 				}
 			}
-		}.execute("http://www.api-host.example/api/main_interface.php");
+		}.execute("https://www.api-host.example/api/main_interface.php");
 	}
 
 	/**

@@ -253,7 +253,7 @@ public class ReplyActivity5 extends BaseAcitivity {
 				}
 
 			}
-		}.execute(new java.lang.String[]{"http://www.app.example/api/main_interface.php"});
+		}.execute(new java.lang.String[]{"https://www.app.example/api/main_interface.php"});
 	}
 
 	

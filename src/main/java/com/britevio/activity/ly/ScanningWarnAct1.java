@@ -269,7 +269,7 @@ public class ScanningWarnAct1 extends BaseAcitivity
 					loading.dismiss();
 				}
 			}
-		}.execute("http://www.app.example/api/main_interface.php");
+		}.execute("https://www.app.example/api/main_interface.php");
 	}
 
 	private void getinfos2()
@@ -330,7 +330,7 @@ public class ScanningWarnAct1 extends BaseAcitivity
 				}
 
 			}
-		}.execute("http://www.app.example/api/main_interface.php");
+		}.execute("https://www.app.example/api/main_interface.php");
 	}
 
 	@Override

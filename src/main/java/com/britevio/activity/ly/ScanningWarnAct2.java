@@ -91,7 +91,7 @@ public class ScanningWarnAct2 extends BaseAcitivity {
                     loading.dismiss();
                 }
             }
-        }.execute("http://www.app.example/api/main_interface.php");
+        }.execute("https://www.app.example/api/main_interface.php");
     }
     @Override
     protected void onDestroy() {

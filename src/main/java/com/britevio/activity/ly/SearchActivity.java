@@ -107,6 +107,6 @@ public class SearchActivity extends BaseAcitivity
 			protected void onPostExecute(Object result){
 
 			};
-		}.execute("http://www.app.example/api/main_interface.php");
+		}.execute("https://www.app.example/api/main_interface.php");
 	}
 }

@@ -202,7 +202,7 @@ public class SearchResultActivity extends BaseAcitivity implements
 
 			}
 		}
-				.execute("http://www.app-server.example/api/search_interface.php");
+				.execute("https://www.app-server.example/api/search_interface.php");
 	}
 
 	/**
@@ -309,7 +309,7 @@ public class SearchResultActivity extends BaseAcitivity implements
 
 			}
 		}
-				.execute("http://www.app-server.example/api/search_interface.php");
+				.execute("https://www.app-server.example/api/search_interface.php");
 	}
 
 	@Override
@@ -438,6 +438,6 @@ public class SearchResultActivity extends BaseAcitivity implements
 
 			}
 		}
-				.execute("http://www.app-server.example/api/search_interface.php");
+				.execute("https://www.app-server.example/api/search_interface.php");
 	}
 }

@@ -164,7 +164,7 @@ public class SignatureActivity extends BaseAcitivity implements TextWatcher{
 					loading.dismiss();
 				}
 			}
-		}.execute("http://www.app-server.example/api/main_interface.php");
+		}.execute("https://www.app-server.example/api/main_interface.php");
 	}
 
 	@Override

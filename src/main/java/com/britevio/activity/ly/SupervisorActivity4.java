@@ -383,7 +383,7 @@ public class SupervisorActivity4 extends BaseAcitivity {
 				}
 			}
 
-		}.execute("http://www.app.example/api/main_interface.php");
+		}.execute("https://www.app.example/api/main_interface.php");
 	}
 
 	@Override

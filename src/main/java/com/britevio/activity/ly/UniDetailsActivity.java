@@ -305,7 +305,7 @@ public class UniDetailsActivity extends BaseAcitivity {
 			}
 
 		}
-				.execute(new String[] { "http://app.example/api/main_interface.php" });
+				.execute(new String[] { "https://app.example/api/main_interface.php" });
 	}
 
 	/**

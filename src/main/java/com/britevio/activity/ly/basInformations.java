@@ -242,7 +242,7 @@ public class basInformations extends BaseAcitivity {
 				}
 
 			}
-		}.execute("http://www.service.example/api/main_interface.php");
+		}.execute("https://www.service.example/api/main_interface.php");
 
 	}
 
@@ -312,7 +312,7 @@ public class basInformations extends BaseAcitivity {
 				}
 
 			}
-		}.execute("http://www.service.example/api/main_interface.php");
+		}.execute("https://www.service.example/api/main_interface.php");
 
 	}
 
@@ -400,7 +400,7 @@ public class basInformations extends BaseAcitivity {
 					loading.dismiss();
 			}
 
-		}.execute("http://www.service.example/api/main_interface.php");
+		}.execute("https://www.service.example/api/main_interface.php");
 
 	}
 
@@ -470,7 +470,7 @@ public class basInformations extends BaseAcitivity {
 					Toast.makeText(basInformations.this, "服务器访问失败，请稍后再试", Toast.LENGTH_SHORT).show();
 				}
 			}
-		}.execute("http://www.service.example/api/main_interface.php");
+		}.execute("https://www.service.example/api/main_interface.php");
 	}
 
 	@Override
