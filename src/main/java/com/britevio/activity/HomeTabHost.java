@@ -72,7 +72,7 @@ public class HomeTabHost extends TabActivity implements View.OnClickListener{
 			intentFilter = new IntentFilter();
 			intentFilter.addAction("change");
 			myBroadcastReciver = new MyBroadcastReciver1();
-			registerReceiver(myBroadcastReciver, intentFilter);
+			registerReceiver(myBroadcastReciver, intentFilter, "com.britevio.permission.BROADCAST", null);
 			isstartbroadcast = true;
 		}
 		bottom_layout = (RelativeLayout) findViewById(R.id.layout_bottom);

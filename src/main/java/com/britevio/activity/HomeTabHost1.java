@@ -79,7 +79,7 @@ public class HomeTabHost1 extends TabActivity implements View.OnClickListener {
 			intentFilter.addAction("two");
 			intentFilter.addAction("three");
 			myBroadcastReciver = new MyBroadcastReciver1();
-			registerReceiver(myBroadcastReciver, intentFilter);
+			registerReceiver(myBroadcastReciver, intentFilter, "com.britevio.permission.BROADCAST", null);
 			isstartbroadcast = true;
 		}
 		tv_score = (TextView) findViewById(R.id.tv_score);
