@@ -20,6 +20,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -287,15 +288,23 @@ public class AccountTest {
 				&& "修复了一些问题".equals(((TextView) update[0].findViewById(R.id.message)).getText().toString()));
 		assertEquals("更新失败", TestApp.click(update[0].findViewById(R.id.dialog_button_cancel)));
 		assertFalse(new java.io.File(Environment.getExternalStorageDirectory(), "update1.apk").exists());
+
+		// A forced update offers no way to skip it.
+		server.backend.forceupdate = "1";
+		about.findViewById(R.id.lay_version).performClick();
+		TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != update[0]);
+		assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).getVisibility());
 	}
 
 	@Test
 	public void startOffersTheUpdateAndRefusesAPackageNotSignedLikeTheApp() throws Exception {
 		server.backend.version = "2.0";
+		server.backend.forceupdate = "1";
 		final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != null);
 		Dialog update = ShadowDialog.getLatestDialog();
 		assertEquals("修复了一些问题", ((TextView) update.findViewById(R.id.message)).getText().toString());
+		assertEquals(View.GONE, update.findViewById(R.id.dialog_button_ok).getVisibility()); // forced: no skipping
 		assertEquals("更新失败", TestApp.click(update.findViewById(R.id.dialog_button_cancel)));
 		assertEquals("下载完毕", ((TextView) splash.findViewById(R.id.tv_splash_updateinfo)).getText().toString());
 		assertTrue(started().getComponent().getClassName().endsWith("GuideActivity"));

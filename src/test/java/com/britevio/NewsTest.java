@@ -57,8 +57,10 @@ import com.britevio.activity.ly.SupervisorActivity;
 import com.britevio.activity.ly.SupervisorActivity3;
 import com.britevio.bean.BASIformationBean;
 import com.britevio.bean.MyFocusePerson;
+import com.britevio.bean.SearchBean;
 import com.britevio.activity.ly.UniDetailsActivity;
 import com.britevio.activity.ly.VisaReadyActivity;
+import com.britevio.activity.ly.basInformation2;
 import com.britevio.stub.StubServer;
 import com.britevio.utils.SharedPreferencesUtils;
 import com.britevio.ui.MyStickyHeadersListView;
@@ -218,15 +220,21 @@ public class NewsTest {
 
 	private UniDetailsActivity university() throws Exception {
 		login();
-		UniDetailsActivity uni = Robolectric.buildActivity(UniDetailsActivity.class,
-				new Intent().putExtra("id", "1")).setup().get();
+		return shown(Robolectric.buildActivity(UniDetailsActivity.class, new Intent().putExtra("id", "1")).setup());
+	}
+
+	private static UniDetailsActivity shown(ActivityController<UniDetailsActivity> screen) throws Exception {
+		UniDetailsActivity uni = screen.get();
 		TestApp.waitFor(() -> ((ViewPager) uni.findViewById(R.id.vp)).getAdapter() != null);
 		return uni;
 	}
 
 	@Test
 	public void aUniversityShowsItsDetailsMajorsAndStudents() throws Exception {
-		UniDetailsActivity uni = university();
+		login();
+		ActivityController<UniDetailsActivity> controller = Robolectric.buildActivity(UniDetailsActivity.class,
+				new Intent().putExtra("id", "1")).setup();
+		UniDetailsActivity uni = shown(controller);
 		View screen = uni.getWindow().getDecorView();
 		assertEquals("墨尔本大学", text(screen, R.id.uni_name));
 		assertEquals("The University of Melbourne", text(screen, R.id.tv_english));
@@ -265,6 +273,19 @@ public class NewsTest {
 		TestApp.waitFor(() -> students.getCount() == 13);
 		pull(students);
 		TestApp.waitFor(() -> students.getCount() == 12);
+
+		// Turned sideways: the rebuilt pages keep their text and their university.
+		ViewPager turned = (ViewPager) shown(controller.recreate()).findViewById(R.id.vp);
+		assertEquals("王学姐", text(row(list(page(turned, 2), R.id.lv_refresh), 1), R.id.tv_home_name110));
+		assertEquals("商科", text(row(list(page(turned, 1), R.id.refresh), 1), R.id.tv_chn));
+		turned.setCurrentItem(0);
+		assertEquals("澳大利亚历史最悠久的大学之一。", text(page(turned, 0), R.id.tv_introduce));
+
+		// A university the server does not know: the failure shows and the screen closes.
+		UniDetailsActivity unknown = Robolectric.buildActivity(UniDetailsActivity.class,
+				new Intent().putExtra("id", "99")).setup().get();
+		TestApp.waitFor(() -> unknown.isFinishing());
+		assertEquals("获取院校详情失败", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -357,6 +378,19 @@ public class NewsTest {
 					.fluentPut("realname", "学姐" + id).fluentPut("saas_id", "2").fluentPut("gender", "2")
 					.fluentPut("uni", "墨尔本大学").fluentPut("uni_id", "1").fluentPut("birthday", born + "-1-1"));
 		}
+	}
+
+	@Test
+	public void aFoundSeniorsPageListsTheirPosts() throws Exception {
+		login();
+		SearchBean senior = new SearchBean();
+		senior.setId("2");
+		senior.setRealname("王学姐");
+		senior.setGender("2");
+		basInformation2 page = Robolectric.buildActivity(basInformation2.class, new Intent().putExtra("searchBean", senior))
+				.setup().get();
+		ListView posts = list(page.getWindow().getDecorView(), R.id.refresh_listview);
+		assertEquals("会计专业选课经验分享。", text(row(posts, 1), R.id.bas_content));
 	}
 
 	@Test

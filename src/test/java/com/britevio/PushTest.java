@@ -142,6 +142,15 @@ public class PushTest {
 	}
 
 	@Test
+	public void aPushServiceThatCannotReachTheBrokerStopsSoTheNextStartConnectsAgain() throws Exception {
+		TestApp.launchLoggedIn(TestApp.STUDENT, "student1");
+		System.setProperty("MQTTUrl", "tcp://127.0.0.1:1");
+		push = Robolectric.buildService(MQTTService.class,
+				new Intent(RuntimeEnvironment.getApplication(), MQTTService.class)).create().startCommand(0, 1);
+		TestApp.waitFor(() -> shadowOf(push.get()).isStoppedBySelf());
+	}
+
+	@Test
 	public void aSecondLoginKicksTheFirstSessionWhichCanLogInAgain() throws Exception {
 		loggedIn(TestApp.STUDENT, "student1");
 		loginElsewhere(TestApp.STUDENT, "student1");

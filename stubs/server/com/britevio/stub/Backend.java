@@ -31,6 +31,8 @@ public class Backend {
 	public final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	/** The version the update record announces; the app's versionName by default. */
 	public String version;
+	/** "1" when the announced version must be installed, "0" when the user may skip it. */
+	public String forceupdate = "0";
 	private final Map<String, StubServer.Action> actions = new HashMap<String, StubServer.Action>();
 	public final Accounts accounts;
 	public final People people;
@@ -71,6 +73,7 @@ public class Backend {
 		info.put("version", version);
 		info.put("description", seed.getString("update_description"));
 		info.put("path", "http://www.api-host.example/api/files/update.apk");
+		info.put("forceupdate", forceupdate);
 		return info;
 	}
 

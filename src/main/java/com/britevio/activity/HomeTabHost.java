@@ -213,7 +213,7 @@ public class HomeTabHost extends TabActivity implements View.OnClickListener{
 				tv_arr[i].setTextColor(Color.parseColor("#ff621d"));
 			} else {
 				image[i].setImageResource(images[i]);
-				tv_arr[i].setTextColor(R.color.gray);
+				tv_arr[i].setTextColor(getResources().getColor(R.color.gray));
 			}
 		}
 	}
@@ -228,7 +228,7 @@ public class HomeTabHost extends TabActivity implements View.OnClickListener{
 				tv_arr[i].setTextColor(Color.parseColor("#ff621d"));
 			} else {
 				image[i].setImageResource(images[i]);
-				tv_arr[i].setTextColor(R.color.gray);
+				tv_arr[i].setTextColor(getResources().getColor(R.color.gray));
 			}
 		}
 	}
@@ -236,6 +236,7 @@ public class HomeTabHost extends TabActivity implements View.OnClickListener{
 	protected void onDestroy() {
 		// The content view is swapped before super.onDestroy() runs.
 		setContentView(R.layout.viewxml);
+		unregisterReceiver(myBroadcastReciver);
 		super.onDestroy();
 	}
 	private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {

@@ -271,7 +271,7 @@ public class HomeTabHost1 extends TabActivity implements View.OnClickListener {
 				tv_arr[i].setTextColor(Color.parseColor("#ff621d"));
 			} else {
 				image[i].setImageResource(images[i]);
-				tv_arr[i].setTextColor(R.color.gray);
+				tv_arr[i].setTextColor(getResources().getColor(R.color.gray));
 			}
 		}
 	}
@@ -286,7 +286,7 @@ public class HomeTabHost1 extends TabActivity implements View.OnClickListener {
 				tv_arr[i].setTextColor(Color.parseColor("#ff621d"));
 			} else {
 				image[i].setImageResource(images[i]);
-				tv_arr[i].setTextColor(R.color.gray);
+				tv_arr[i].setTextColor(getResources().getColor(R.color.gray));
 			}
 		}
 	}
@@ -296,6 +296,7 @@ public class HomeTabHost1 extends TabActivity implements View.OnClickListener {
 		// super.onDestroy() runs.
 		setContentView(R.layout.viewxml);
 		GlobalParams.FROM=1;
+		unregisterReceiver(myBroadcastReciver);
 		super.onDestroy();
 
 	}

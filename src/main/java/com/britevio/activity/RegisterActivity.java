@@ -501,6 +501,7 @@ public class RegisterActivity extends Activity implements OnCheckedChangeListene
 		if (myCount != null) {
 			myCount.cancel();
 		}
+		unregisterReceiver(myBroadcastReciver);
 		super.onDestroy();
 	}
 
@@ -584,7 +585,7 @@ public class RegisterActivity extends Activity implements OnCheckedChangeListene
 		public void onReceive(Context context, Intent intent) {
 			if(intent.getAction().equals("com.britevio3")){
 				String result = intent.getStringExtra("result");
-				if(!("").equals(result)){
+				if(result != null && result.split("]").length > 1){
 					LogUtil.info("推送消息过来了，creditActivity", 3);
 					String[] s = result.split("]");
 					et_regcode.setText(s[1]);

@@ -489,6 +489,7 @@ public class SplashActivity extends Activity {
 						String version = jsonObject.getString("version"); // 最新版本号
 						description = jsonObject.getString("description");
 						path = jsonObject.getString("path");
+						forceupdate = jsonObject.optString("forceupdate");
 						if (getVersion().equals(version)) {
 							// 进入主界面
 							msg.what = ENTER_HOME;

@@ -189,7 +189,7 @@ public class IntegralAdapter extends BaseAdapter {
 	 * 200 match 199 but not 200. Groups and children are scanned in order and the first match
 	 * wins. Returns 0 when nothing matches, and throws if a min or max is not an integer.
 	 */
-	private int getRank(int point) {
+	public int getRank(int point) {
 		for (int i = 0; i < baseJfdj.size(); i++) {
 			for (int j = 0; j < baseJfdj.get(i).getChild().size(); j++) {
 

@@ -221,11 +221,11 @@ public class MyAttentionAdapter extends BaseAdapter {
 			if (currentItem.getImg_urls()!=null&&!"".equals(currentItem.getImg_urls())) {
 				String img_urls= currentItem.getImg_urls();
 				String[] split = img_urls.split(",");
-				// The slot-count reset runs on the first pass, and on every pass when there are five
-				// or more entries. With five or more entries, the pass for
-				// index four hides all slots again, and none are shown.
+				// The slot-count reset runs on the first pass only. With five or more entries it
+				// hides all slots, the passes for indexes zero to three show the first four, and
+				// entries past the fourth are ignored.
 				for (int i = 0; i < split.length; i++) {
-					if (i == 0 || split.length > 4) {
+					if (i == 0) {
 					if(split.length==1){
 						holder.iv_first.setVisibility(View.VISIBLE);
 						holder.iv_second.setVisibility(View.GONE);

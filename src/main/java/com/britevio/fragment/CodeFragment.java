@@ -24,16 +24,23 @@ public class CodeFragment extends Fragment {
     private CodeView code;
     private String show;
     /**
-     * The text to encode comes through the constructor, not an arguments Bundle, so the
-     * ValidFragment lint check is suppressed.
+     * The text to encode comes through the constructor and is kept in the arguments, so a
+     * recreated fragment shows it again.
      */
     @SuppressLint("ValidFragment")
     public CodeFragment (String show){
         this.show = show;
+        Bundle args = new Bundle ();
+        args.putString ("show", show);
+        setArguments (args);
+    }
+
+    public CodeFragment (){
     }
     @Override
     public View onCreateView (LayoutInflater inflater, ViewGroup container,
                               Bundle savedInstanceState) {
+        show = getArguments ().getString ("show");
         view = inflater.inflate (R.layout.one, container,false);
         initView();
         return view;

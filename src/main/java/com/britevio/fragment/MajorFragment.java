@@ -42,12 +42,20 @@ public class MajorFragment extends Fragment
 	public MajorFragment(String uni_id)
 	{
 		this.uni_id = uni_id;
+		Bundle args = new Bundle();
+		args.putString("uni_id", uni_id);
+		setArguments(args);
+	}
+
+	public MajorFragment()
+	{
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState)
 	{
+		uni_id = getArguments().getString("uni_id");
 		view = inflater.inflate(R.layout.fragment_major, null, false);
 		initView();
 		return view;
@@ -135,7 +143,7 @@ public class MajorFragment extends Fragment
 			{
 				List<MajorBean> resulte = (List<MajorBean>) result;
 				mDataList = resulte;
-				if (resulte == null || "".equals(resulte))
+				if (resulte == null || resulte.size() == 0)
 				{
 					refresh.setVisibility(View.GONE);
 					lay_nothing.setVisibility(View.VISIBLE);

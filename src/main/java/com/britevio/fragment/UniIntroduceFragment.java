@@ -19,11 +19,17 @@ public class UniIntroduceFragment extends Fragment {
 
 
 	/**
-	 * The text is kept in a field and set on tv_introduce when the view is created.
+	 * The text is kept in the arguments and set on tv_introduce when the view is created.
 	 */
 	public UniIntroduceFragment(String intoduce) {
 		super();
 		this.intoduce = intoduce;
+		Bundle args = new Bundle();
+		args.putString("intoduce", intoduce);
+		setArguments(args);
+	}
+
+	public UniIntroduceFragment() {
 	}
 
 
@@ -31,6 +37,7 @@ public class UniIntroduceFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		intoduce = getArguments().getString("intoduce");
 		view = inflater.inflate(R.layout.fragment_uni, null, false);
 		initView();
 		return view;

@@ -50,11 +50,18 @@ public class UniSisterFragment extends Fragment {
 	public UniSisterFragment(String uni_id) {
 		super();
 		this.uni_id = uni_id;
+		Bundle args = new Bundle();
+		args.putString("uni_id", uni_id);
+		setArguments(args);
+	}
+
+	public UniSisterFragment() {
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		uni_id = getArguments().getString("uni_id");
 		view = inflater.inflate(R.layout.fragment_unisister, null, false);
 		initView();
 		return view;

@@ -131,6 +131,8 @@ public class MQTTService extends Service {
 					}
 				} catch (MqttException e) {
 					e.printStackTrace();
+					// 连接或订阅失败：停止服务，下次进入首页时重新启动连接
+					stopSelf();
 				}
 				return null;
 			}

@@ -139,10 +139,11 @@ public class AboutUsActivity extends BaseAcitivity {
 					if(StringUtils.isNotEmpty(result)){
 						JSONObject json = new JSONObject(result);
 						java.lang.String version = json.getString("version");
-						// description and path are set before the message is sent, so
+						// description, path and forceupdate are set before the message is sent, so
 						// showUpdateDialog reads this check's values.
 						description = json.getString("description");
 						path = json.getString("path");
+						forceupdate = json.optString("forceupdate");
 						// This is an exact string match, not an ordering. Installed "1.2" against
 						// server "1.10" or "1.1" both show the update dialog.
 						if (getVersion().equals(version)) {

@@ -48,6 +48,7 @@ public class MyIntegralActivity extends   BaseAcitivity{
 	private LoadingDialog loading;
 	private RefreshListView lv;
 	private IntegralAdapter adapter;
+	private List<PointBean> mDataList;
 	private List<JFDJBean> baseJfdj;
 	private int start;
 	 private int length;
@@ -270,6 +271,11 @@ private void getinfos(final String start, final String Length, final String type
 				}else {
 					String err_type = resulte.get(0).getErr_type();
 					if (err_type.equals("0")) {
+						mDataList = resulte;
+						adapter = new IntegralAdapter(MyIntegralActivity.this, mDataList, baseJfdj, type);
+						for (int i = 0; i < mDataList.size(); i++) {
+							mDataList.get(i).setRank_id(adapter.getRank(Integer.parseInt(mDataList.get(i).getCur_point())) + "");
+						}
 						lv.setAdapter(adapter);
 					}else if (err_type.equals("1")) {
 						Toast.makeText(MyIntegralActivity.this, "暂无积分信息", Toast.LENGTH_SHORT).show();
@@ -377,7 +383,8 @@ private void requestMoreData(final String start, final String Length, final Stri
 					if (err_type.equals("0")) {
 						int count = resulte.size();
 						for (int i = 0; i < count; i++) {
-							resulte.add(resulte.get(i));
+							resulte.get(i).setRank_id(adapter.getRank(Integer.parseInt(resulte.get(i).getCur_point())) + "");
+							mDataList.add(resulte.get(i));
 						}
 						adapter.notifyDataSetChanged();
 						lv.onRefreshFinish();

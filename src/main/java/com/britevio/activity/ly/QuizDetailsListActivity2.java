@@ -266,9 +266,11 @@ public class QuizDetailsListActivity2 extends BaseAcitivity {
 			public void onClick(View v) {
 				Intent intent = new Intent(QuizDetailsListActivity2.this,
 						ChatActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				intent.putExtra("r_id", leaveWordBean.getId());
-				intent.putExtra("uname", leaveWordBean.getName());
-				intent.putExtra("avatar", leaveWordBean.getAvatar());
+				intent.putExtra("r_id", q_id);
+				if (leaveWordBean != null) {
+					intent.putExtra("uname", leaveWordBean.getName());
+					intent.putExtra("avatar", leaveWordBean.getAvatar());
+				}
 				startActivity(intent);
 			}
 		});
@@ -337,6 +339,14 @@ public class QuizDetailsListActivity2 extends BaseAcitivity {
 				if (lmquestData != null) {
 
 					if (lmquestData.get(0).getErr_type().equals("0")) {
+						if (myAdapter == null) {
+							mDataList = new ArrayList<LeaveWordDetailBean>();
+							myAdapter = new LeaveWordDetilsAdapter2(
+									QuizDetailsListActivity2.this, mDataList,
+									handler, handler2, location, q_id);
+							mRefreshListView.setAdapter(myAdapter);
+							mRefreshListView.setVisibility(View.VISIBLE);
+						}
 						mDataList.add(lmquestData.get(0));
 						myAdapter.notifyDataSetChanged();
 						et_question.setText("");

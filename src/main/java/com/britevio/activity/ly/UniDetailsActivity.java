@@ -208,7 +208,7 @@ public class UniDetailsActivity extends BaseAcitivity {
 			@Override
 			protected void onPostExecute(Object result) {
 				List<UniDetailsBean> resulte = (List<UniDetailsBean>) result;
-				if (resulte != null) {
+				if (resulte != null && "0".equals(resulte.get(0).getErr_type())) {
 					// Only the first element of the result is used for the header and the
 					// introduction page.
 					UniDetailsBean bean = resulte.get(0);
@@ -291,8 +291,8 @@ public class UniDetailsActivity extends BaseAcitivity {
 						}
 					});
 				} else {
-					// A null result means the request failed. The screen closes instead of showing
-					// empty details.
+					// A null result or an error status means the request failed. The screen
+					// closes instead of showing empty details.
 					Toast.makeText(UniDetailsActivity.this, "获取院校详情失败", 0)
 							.show();
 					finish();

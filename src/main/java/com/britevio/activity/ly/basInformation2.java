@@ -13,7 +13,7 @@ import com.britevio.BaseAcitivity;
 import com.britevio.R;
 import com.britevio.activity.HomeTabHost;
 import com.britevio.activity.LookPicAct;
-import com.britevio.adapter.BASInfortmationAdapter2;
+import com.britevio.adapter.BASInfortmationAdapter;
 import com.britevio.bean.BASIformationBean;
 import com.britevio.bean.FollowErrBean;
 import com.britevio.bean.IHBUserInfo;
@@ -32,7 +32,7 @@ import java.util.Map;
 
 public class basInformation2 extends BaseAcitivity {
 	private ArrayList<BASIformationBean> mDataList;
-	private BASInfortmationAdapter2 myAdapter;
+	private BASInfortmationAdapter myAdapter;
 
 	private SearchBean homeBean;
 	private int start = 0;
@@ -142,7 +142,7 @@ public class basInformation2 extends BaseAcitivity {
 	}
 
 	private void requestData(final RefreshListView mRefreshListView,
-			final BASInfortmationAdapter2 myAdapter, final String start,
+			final BASInfortmationAdapter myAdapter, final String start,
 			final String Length) {
 		new MyHttpTask<String>() {
 
@@ -396,6 +396,7 @@ public class basInformation2 extends BaseAcitivity {
 						}else {
 							guanzhu.setText("+关注(0)");
 						}
+						myAdapter = new BASInfortmationAdapter(basInformation2.this, mDataList);
 						lay_attented.setVisibility(View.VISIBLE);
 						mRefreshListView.setAdapter(myAdapter);
 					} else if (mDataList.get(0).getErr_type().equals("1")) {
