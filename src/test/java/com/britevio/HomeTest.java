@@ -58,7 +58,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -280,9 +279,7 @@ public class HomeTest {
 
 		shell.destroy();
 		shell1.destroy();
-		for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
-			assertFalse(receiver.getBroadcastReceiver().getClass().getName().startsWith(HomeTabHost.class.getName()));
-		}
+		TestApp.assertNoReceiverOf(HomeTabHost.class);
 	}
 
 	@Test

@@ -218,23 +218,22 @@ public class NewsTest {
 		return list;
 	}
 
-	private UniDetailsActivity university() throws Exception {
+	private ActivityController<UniDetailsActivity> university() throws Exception {
 		login();
 		return shown(Robolectric.buildActivity(UniDetailsActivity.class, new Intent().putExtra("id", "1")).setup());
 	}
 
-	private static UniDetailsActivity shown(ActivityController<UniDetailsActivity> screen) throws Exception {
-		UniDetailsActivity uni = screen.get();
-		TestApp.waitFor(() -> ((ViewPager) uni.findViewById(R.id.vp)).getAdapter() != null);
-		return uni;
+	/** The screen, once its details have come and its pages are set. */
+	private static ActivityController<UniDetailsActivity> shown(ActivityController<UniDetailsActivity> screen)
+			throws Exception {
+		TestApp.waitFor(() -> ((ViewPager) screen.get().findViewById(R.id.vp)).getAdapter() != null);
+		return screen;
 	}
 
 	@Test
 	public void aUniversityShowsItsDetailsMajorsAndStudents() throws Exception {
-		login();
-		ActivityController<UniDetailsActivity> controller = Robolectric.buildActivity(UniDetailsActivity.class,
-				new Intent().putExtra("id", "1")).setup();
-		UniDetailsActivity uni = shown(controller);
+		ActivityController<UniDetailsActivity> controller = university();
+		UniDetailsActivity uni = controller.get();
 		View screen = uni.getWindow().getDecorView();
 		assertEquals("墨尔本大学", text(screen, R.id.uni_name));
 		assertEquals("The University of Melbourne", text(screen, R.id.tv_english));
@@ -275,7 +274,7 @@ public class NewsTest {
 		TestApp.waitFor(() -> students.getCount() == 12);
 
 		// Turned sideways: the rebuilt pages keep their text and their university.
-		ViewPager turned = (ViewPager) shown(controller.recreate()).findViewById(R.id.vp);
+		ViewPager turned = (ViewPager) shown(controller.recreate()).get().findViewById(R.id.vp);
 		assertEquals("王学姐", text(row(list(page(turned, 2), R.id.lv_refresh), 1), R.id.tv_home_name110));
 		assertEquals("商科", text(row(list(page(turned, 1), R.id.refresh), 1), R.id.tv_chn));
 		turned.setCurrentItem(0);
@@ -290,7 +289,7 @@ public class NewsTest {
 
 	@Test
 	public void theMajorsOfACategoryPageOnAndOpenTheirDetails() throws Exception {
-		UniDetailsActivity uni = university();
+		UniDetailsActivity uni = university().get();
 		ViewPager tabs = (ViewPager) uni.findViewById(R.id.vp);
 		uni.findViewById(R.id.lay_middle).performClick();
 		row(list(page(tabs, 1), R.id.refresh), 1).performClick();
@@ -328,7 +327,7 @@ public class NewsTest {
 	@Test
 	public void aSeniorsPostIsLikedAndUnlikedAndItsPicturesOpen() throws Exception {
 		server.backend.people.posts.get(1).put("img_url", FILES + "post1.png," + FILES + "post2.png");
-		UniDetailsActivity uni = university();
+		UniDetailsActivity uni = university().get();
 		ViewPager tabs = (ViewPager) uni.findViewById(R.id.vp);
 		uni.findViewById(R.id.lay_right).performClick();
 		row(list(page(tabs, 2), R.id.lv_refresh), 1).performClick();

@@ -1,7 +1,6 @@
 package com.britevio;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,7 +48,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
@@ -164,9 +162,7 @@ public class PointsTest {
 		assertEquals("完善资料", text(rows(log).getView(12, null, log), R.id.tv_choice_detailed));
 
 		controller.destroy();
-		for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
-			assertFalse(receiver.getBroadcastReceiver().getClass().getName().startsWith(JFHDJActivity.class.getName()));
-		}
+		TestApp.assertNoReceiverOf(JFHDJActivity.class);
 	}
 
 	@Test
@@ -442,9 +438,7 @@ public class PointsTest {
 		TestApp.waitFor(() -> "INV2024A".equals(((EditText) register.findViewById(R.id.et_regcode)).getText().toString()));
 
 		form.destroy();
-		for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
-			assertFalse(receiver.getBroadcastReceiver().getClass().getName().startsWith(RegisterActivity.class.getName()));
-		}
+		TestApp.assertNoReceiverOf(RegisterActivity.class);
 	}
 
 	@Test

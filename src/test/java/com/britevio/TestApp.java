@@ -1,5 +1,6 @@
 package com.britevio;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import android.widget.ListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -151,6 +153,13 @@ public class TestApp {
 		}
 		assertNotNull(screen.getSimpleName() + " started", next);
 		return next;
+	}
+
+	/** Fails while a receiver of the screen (one of its inner classes) is still registered. */
+	public static void assertNoReceiverOf(Class<?> screen) {
+		for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			assertFalse(receiver.getBroadcastReceiver().getClass().getName().startsWith(screen.getName()));
+		}
 	}
 
 	/** Waits for the list dialog to show, and picks its entry named so. */
