@@ -187,7 +187,8 @@ public class NewsTest {
 		((WrapperView) row(front, 1)).getHeader().findViewById(R.id.ll_study_all).performClick();
 		Intent open = started();
 		assertEquals("1", open.getStringExtra("type"));
-		NewStudyAbroadActivity category = Robolectric.buildActivity(NewStudyAbroadActivity.class, open).setup().get();
+		ActivityController<NewStudyAbroadActivity> controller = Robolectric.buildActivity(NewStudyAbroadActivity.class, open).setup();
+		NewStudyAbroadActivity category = controller.get();
 		View screen = category.getWindow().getDecorView();
 		ViewPager pager = (ViewPager) category.findViewById(R.id.newstudyabroad_viewPager);
 		TestApp.waitFor(() -> pager.getAdapter().getCount() == 2);
@@ -205,6 +206,13 @@ public class NewsTest {
 		TestApp.waitFor(() -> list.getAdapter().getCount() == 13);
 		list.setSelection(11);
 		assertEquals("旧闻0", text(row(list, 11), R.id.newsb_title));
+
+		// Turned sideways: the rebuilt page still lists its own sub-category.
+		ViewPager turned = (ViewPager) controller.recreate().get().findViewById(R.id.newstudyabroad_viewPager);
+		TestApp.waitFor(() -> turned.getAdapter().getCount() == 2);
+		RefreshListView again = (RefreshListView) page(turned, 0).findViewById(R.id.newStudyAbroadFragment1_listview);
+		TestApp.waitFor(() -> again.getAdapter() != null && again.getAdapter().getCount() == 12);
+		assertEquals("澳洲学生签证新规解读", text(row(again, 1), R.id.newsb_title));
 	}
 
 	private static View page(ViewPager pager, int i) throws Exception {

@@ -50,13 +50,28 @@ public class NewStudyAbroadFragment1 extends Fragment {
 	private View v;
 
 	/**
-	 * Both ids are kept in fields and go out as "type" and "c_type" on every request. The context
-	 * is used for the database lookup, the adapters and the toasts.
+	 * Both ids are kept in fields and in the arguments, and go out as "type" and "c_type" on every
+	 * request. The context is used for the database lookup, the adapters and the toasts.
 	 */
 	public NewStudyAbroadFragment1(Context mcontext,String bid,String sid) {
 		this.bigid = bid;
 		this.smallid = sid;
 		this.mcontext = mcontext;
+		Bundle args = new Bundle();
+		args.putString("bigid", bid);
+		args.putString("smallid", sid);
+		setArguments(args);
+	}
+
+	public NewStudyAbroadFragment1() {
+	}
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		this.mcontext = context;
+		this.bigid = getArguments().getString("bigid");
+		this.smallid = getArguments().getString("smallid");
 	}
 	
 	

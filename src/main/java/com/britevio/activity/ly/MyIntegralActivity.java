@@ -44,6 +44,7 @@ public class MyIntegralActivity extends   BaseAcitivity{
 	private TextView tv_eigth;
 	private TextView tv_ninth;
 	private String content = "";
+	private String type = "0";
 	private boolean isShow = true;
 	private LoadingDialog loading;
 	private RefreshListView lv;
@@ -103,7 +104,7 @@ public class MyIntegralActivity extends   BaseAcitivity{
 				public void onPullDownRefresh() {
 					start=0;
 					length=15;
-					requestData(lv, adapter, start+"", length+"", "0");
+					requestData(lv, adapter, start+"", length+"", type);
 				}
 
 				@Override
@@ -111,7 +112,7 @@ public class MyIntegralActivity extends   BaseAcitivity{
 
 					start=start+15;//每页15行
 					length=15;
-					requestMoreData(start+"", length+"","0");//更多数据加载请求		
+					requestMoreData(start+"", length+"",type);//更多数据加载请求		
 				}
 
 				@Override
@@ -152,6 +153,9 @@ public class MyIntegralActivity extends   BaseAcitivity{
 			if (content != null &&!"".equals(content)) {
 				tv_leixing.setText(content);
 			}
+			type = "0";
+			start = 0;
+			getinfos(start+"", length+"", type);
 			break;
 			
 		case R.id.tv_second_score:
@@ -160,6 +164,9 @@ public class MyIntegralActivity extends   BaseAcitivity{
 			if (content != null &&!"".equals(content)) {
 				tv_leixing.setText(content);
 			}
+			type = "1";
+			start = 0;
+			getinfos(start+"", length+"", type);
 			break;
 			
 		case R.id.tv_third_score:
@@ -168,6 +175,9 @@ public class MyIntegralActivity extends   BaseAcitivity{
 			if (content != null &&!"".equals(content)) {
 				tv_leixing.setText(content);
 			}
+			type = "2";
+			start = 0;
+			getinfos(start+"", length+"", type);
 			break;
 			
 		case R.id.tv_forth_score:
@@ -176,6 +186,9 @@ public class MyIntegralActivity extends   BaseAcitivity{
 			if (content != null &&!"".equals(content)) {
 				tv_leixing.setText(content);
 			}
+			type = "3";
+			start = 0;
+			getinfos(start+"", length+"", type);
 			break;
 			
 		case R.id.tv_fifth_score:
@@ -184,6 +197,9 @@ public class MyIntegralActivity extends   BaseAcitivity{
 			if (content != null &&!"".equals(content)) {
 				tv_leixing.setText(content);
 			}
+			type = "4";
+			start = 0;
+			getinfos(start+"", length+"", type);
 			break;
 			
 		case R.id.tv_sixth_score:
@@ -192,6 +208,9 @@ public class MyIntegralActivity extends   BaseAcitivity{
 			if (content != null &&!"".equals(content)) {
 				tv_leixing.setText(content);
 			}
+			type = "5";
+			start = 0;
+			getinfos(start+"", length+"", type);
 			break;
 			
 		case R.id.tv_seventh_score:
@@ -200,6 +219,9 @@ public class MyIntegralActivity extends   BaseAcitivity{
 			if (content != null &&!"".equals(content)) {
 				tv_leixing.setText(content);
 			}
+			type = "6";
+			start = 0;
+			getinfos(start+"", length+"", type);
 			break;
 		case R.id.tv_eigth_score:
 			lay_choice.setVisibility(View.GONE);
@@ -207,6 +229,9 @@ public class MyIntegralActivity extends   BaseAcitivity{
 			if (content != null &&!"".equals(content)) {
 				tv_leixing.setText(content);
 			}
+			type = "7";
+			start = 0;
+			getinfos(start+"", length+"", type);
 			break;
 			
 		case R.id.tv_ninth_score:
@@ -215,6 +240,9 @@ public class MyIntegralActivity extends   BaseAcitivity{
 			if (content != null &&!"".equals(content)) {
 				tv_leixing.setText(content);
 			}
+			type = "8";
+			start = 0;
+			getinfos(start+"", length+"", type);
 			break;
 			
 		default:
@@ -278,6 +306,9 @@ private void getinfos(final String start, final String Length, final String type
 						}
 						lv.setAdapter(adapter);
 					}else if (err_type.equals("1")) {
+						mDataList = resulte;
+						adapter = new IntegralAdapter(MyIntegralActivity.this, mDataList, baseJfdj, type);
+						lv.setAdapter(adapter);
 						Toast.makeText(MyIntegralActivity.this, "暂无积分信息", Toast.LENGTH_SHORT).show();
 					}
 				}
