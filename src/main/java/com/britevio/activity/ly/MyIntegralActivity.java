@@ -153,9 +153,7 @@ public class MyIntegralActivity extends   BaseAcitivity{
 			if (content != null &&!"".equals(content)) {
 				tv_leixing.setText(content);
 			}
-			type = "0";
-			start = 0;
-			getinfos(start+"", length+"", type);
+			filterByType("0");
 			break;
 			
 		case R.id.tv_second_score:
@@ -164,9 +162,7 @@ public class MyIntegralActivity extends   BaseAcitivity{
 			if (content != null &&!"".equals(content)) {
 				tv_leixing.setText(content);
 			}
-			type = "1";
-			start = 0;
-			getinfos(start+"", length+"", type);
+			filterByType("1");
 			break;
 			
 		case R.id.tv_third_score:
@@ -175,9 +171,7 @@ public class MyIntegralActivity extends   BaseAcitivity{
 			if (content != null &&!"".equals(content)) {
 				tv_leixing.setText(content);
 			}
-			type = "2";
-			start = 0;
-			getinfos(start+"", length+"", type);
+			filterByType("2");
 			break;
 			
 		case R.id.tv_forth_score:
@@ -186,9 +180,7 @@ public class MyIntegralActivity extends   BaseAcitivity{
 			if (content != null &&!"".equals(content)) {
 				tv_leixing.setText(content);
 			}
-			type = "3";
-			start = 0;
-			getinfos(start+"", length+"", type);
+			filterByType("3");
 			break;
 			
 		case R.id.tv_fifth_score:
@@ -197,9 +189,7 @@ public class MyIntegralActivity extends   BaseAcitivity{
 			if (content != null &&!"".equals(content)) {
 				tv_leixing.setText(content);
 			}
-			type = "4";
-			start = 0;
-			getinfos(start+"", length+"", type);
+			filterByType("4");
 			break;
 			
 		case R.id.tv_sixth_score:
@@ -208,9 +198,7 @@ public class MyIntegralActivity extends   BaseAcitivity{
 			if (content != null &&!"".equals(content)) {
 				tv_leixing.setText(content);
 			}
-			type = "5";
-			start = 0;
-			getinfos(start+"", length+"", type);
+			filterByType("5");
 			break;
 			
 		case R.id.tv_seventh_score:
@@ -219,9 +207,7 @@ public class MyIntegralActivity extends   BaseAcitivity{
 			if (content != null &&!"".equals(content)) {
 				tv_leixing.setText(content);
 			}
-			type = "6";
-			start = 0;
-			getinfos(start+"", length+"", type);
+			filterByType("6");
 			break;
 		case R.id.tv_eigth_score:
 			lay_choice.setVisibility(View.GONE);
@@ -229,9 +215,7 @@ public class MyIntegralActivity extends   BaseAcitivity{
 			if (content != null &&!"".equals(content)) {
 				tv_leixing.setText(content);
 			}
-			type = "7";
-			start = 0;
-			getinfos(start+"", length+"", type);
+			filterByType("7");
 			break;
 			
 		case R.id.tv_ninth_score:
@@ -240,9 +224,7 @@ public class MyIntegralActivity extends   BaseAcitivity{
 			if (content != null &&!"".equals(content)) {
 				tv_leixing.setText(content);
 			}
-			type = "8";
-			start = 0;
-			getinfos(start+"", length+"", type);
+			filterByType("8");
 			break;
 			
 		default:
@@ -251,6 +233,15 @@ public class MyIntegralActivity extends   BaseAcitivity{
 
 	}
 	
+	/**
+	 * Keeps the picked type for the pull-down and the next pages, and reloads the first page with it.
+	 */
+	private void filterByType(String picked) {
+		type = picked;
+		start = 0;
+		getinfos(start+"", length+"", type);
+	}
+
 private void getinfos(final String start, final String Length, final String type){
 		
 		
